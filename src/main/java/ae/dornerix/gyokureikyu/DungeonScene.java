@@ -930,6 +930,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				} else if (sprite.getTag()==2002){		// パーティ画面
 					buttonPressedSound.play();
 					mapTipClose();
+					topHeaderClose();
 					mapBaseClose();
 					bottomUnitClose();
 					menuPartyOpen();
@@ -981,6 +982,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				} else if (sprite.getTag()==2003){		// フロア途中帰還
 					buttonPressedSound.play();
 					mapTipClose();
+					topHeaderClose();
 					mapBaseClose();
 					bottomUnitClose();
 					menuQuestStopConfirmOpen();
@@ -1796,7 +1798,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                 bossIcon.setZIndex(indexNo++);
                 sortChildren();
             } else {
-                goalIcon.setPosition(240.0F, 240.0F);
+                goalIcon.setPosition(128.0F, 240.0F);
                 nextFloorButton.setPosition(320.0F, 528.0F);
             }
         }

@@ -1020,6 +1020,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				userEtc1 = 1;
 				final String etcQuery = "UPDATE user_t SET user_etc_1=1;";
 				logD(etcQuery);
+				db.execSQL(etcQuery);
 			}
 		}
 		// 背景を表示
@@ -1453,7 +1454,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					//矢印
 					unitDetailIcon.setZIndex(99999999);
 					sortChildren();
-					unitDetailIcon.setPosition (412, 290);
+					unitDetailIcon.setPosition (412, 98);
 					//DEMO 13へ
 					userDemoNo = 13;
 				} else
@@ -1464,9 +1465,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			//チュートリアル DEMO13:アイテム区分選択
 			if (userDemoNo == 13)
 			{
-				// 10000004 selects item class 4. listHead stores the class and the list restarts
-				// at page 1.
-				if (buttonSprite.getTag() == 10000004)
+				// 10000001 selects item class 1, which holds item 11. listHead stores the class and
+				// the list restarts at page 1.
+				if (buttonSprite.getTag() == 10000001)
 				{
 					buttonPressedSound.play();
 					//アイテムクラスリスト更新
@@ -1942,21 +1943,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				pageMoveSound.play();
 				menuUnitStatusListClose();
 
-				if (buttonSprite.getTag() == 91)
-				{
-					listPage--;
-					if (listPage < 1)
-					{
-						listPage = listPageMax;
-					}
-				} else if (buttonSprite.getTag() == 92)
-				{
-					listPage++;
-					if (listPageMax < listPage)
-					{
-						listPage = 1;
-					}
-				}
+				// These lists page by the unit list's page (listPageReplace in mode 32).
+				unitListPageMove(buttonSprite.getTag());
 
 				menuUnitStatusListOpen();
 			} else
@@ -1984,21 +1972,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				pageMoveSound.play();
 				menuUnitBpListClose();
 
-				if (buttonSprite.getTag() == 91)
-				{
-					listPage--;
-					if (listPage < 1)
-					{
-						listPage = listPageMax;
-					}
-				} else if (buttonSprite.getTag() == 92)
-				{
-					listPage++;
-					if (listPageMax < listPage)
-					{
-						listPage = 1;
-					}
-				}
+				// These lists page by the unit list's page (listPageReplace in mode 32).
+				unitListPageMove(buttonSprite.getTag());
 
 				menuUnitBpListOpen();
 			} else
@@ -5201,6 +5176,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     sql = "UPDATE user_t SET user_ap=" + userAp + ", user_quest_id=" + questSelect + ", user_quest_floor=" + startFloor + ", user_quest_status=2, user_etc_4=0, user_etc_5=3";
                     logD(sql);
                     db.execSQL(sql);
+                    editor.putInt("trainingRate", trainingRate);
+                    editor.commit();
                     // ダンジョン画面へ遷移
                     moveDungeonScene();
                 }
@@ -6778,9 +6755,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int unitSqlBase = 0;
 		try {
 			cursor = db.rawQuery(sql, null);
-			if (cursor.moveToFirst() && cursor.getInt(0) % 10 == 0) {
-				unitSqlBase = 1;
-			}
+			// 一覧と同じ条件の件数からページ数を求める
+			unitSqlBase = cursor.getCount();
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -7072,7 +7048,6 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			// A white full-screen rectangle fades out over one second. The buttons appear only
 			// when the timer fires, so nothing can be tapped during the flash.
 			if (resultFlg) {
-				cartain.detachSelf();
 				cartain = new Rectangle(0, 0, 540, 960, getBaseActivity().getVertexBufferObjectManager());
 				cartain.setColor(1f, 1f, 1f);
 				attachChild(cartain);
@@ -7668,6 +7643,21 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			favoriteList.get(i).detachSelf();
 		}
 		menuSkillListOpenFlg = false;
+	}
+
+	/**
+	 * Moves the unit list page shown by the status and BP lists: 91 back, 92 forward, wrapping.
+	 */
+	private void unitListPageMove(int tag) {
+		if (menuMode == 32) {
+			listPageReplace += (tag == 91) ? -1 : 1;
+			if (listPageReplace < 1) listPageReplace = listPageReplaceMax;
+			if (listPageReplaceMax < listPageReplace) listPageReplace = 1;
+		} else {
+			listPageUnit += (tag == 91) ? -1 : 1;
+			if (listPageUnit < 1) listPageUnit = listPageUnitMax;
+			if (listPageUnitMax < listPageUnit) listPageUnit = 1;
+		}
 	}
 
 	private void menuUnitStatusListOpen() {
