@@ -74,15 +74,6 @@ public class Entity {
 	public int getChildCount() { return children.size(); }
 	public Entity getChildByIndex(int pIndex) { return children.get(pIndex); }
 
-	public Entity getChildByTag(int pTag) {
-		for (Entity child : children) {
-			if (child.tag == pTag) {
-				return child;
-			}
-		}
-		return null;
-	}
-
 	public void attachChild(Entity pEntity) {
 		if (pEntity.parent != null) {
 			throw new IllegalStateException("the entity already has a parent: " + pEntity);
@@ -103,13 +94,6 @@ public class Entity {
 		return parent != null && parent.detachChild(this);
 	}
 
-	public void detachChildren() {
-		for (Entity child : children) {
-			child.parent = null;
-		}
-		children.clear();
-	}
-
 	// stable sort by z-index: among equal z-indexes the attach order stays
 	public void sortChildren() {
 		Collections.sort(children, (a, b) -> Integer.compare(a.zIndex, b.zIndex));
@@ -117,9 +101,7 @@ public class Entity {
 
 	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { updateHandlers.add(pUpdateHandler); }
 	public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) { return updateHandlers.remove(pUpdateHandler); }
-	public void clearUpdateHandlers() { updateHandlers.clear(); }
 	public void registerEntityModifier(EntityModifier pModifier) { modifiers.add(pModifier); }
-	public boolean unregisterEntityModifier(EntityModifier pModifier) { return modifiers.remove(pModifier); }
 	public void clearEntityModifiers() { modifiers.clear(); }
 
 	// one engine tick: own update handlers, then modifiers, then the children
