@@ -1,0 +1,70 @@
+package ae.dornerix.gyokureikyu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import gameserver.DayServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+
+public class DailyBonusTest extends GameTestSupport {
+
+	/** Plays the opening to the first starter unit, then marks the tutorial done and restarts. */
+	private void pastTutorialInOptions() {
+		launch();
+		tap(81);
+		tap(82);
+		tap(83);
+		tap(10000000 + 110020);
+		tap(20000000 + 110020);
+		tap(84);
+		// 21 is the value the game writes when the tutorial's last step (box 87) is reached.
+		db().execSQL("UPDATE user_t SET user_demo_no = ?", new Object[] { 21 });
+		controller.pause().stop().destroy();
+		launch();
+		tap(41);
+	}
+
+	private long itemCount(int itemId) {
+		return longOf("SELECT num FROM user_item_t WHERE item_id = ?", String.valueOf(itemId));
+	}
+
+	@Test
+	public void bonusIsGrantedOncePerDay() throws Exception {
+		HttpServer server = DayServer.start(80);
+		try {
+			pastTutorialInOptions();
+			tap(104, 2);
+			assertTrue(screen(), screen().contains("▽初ログインボーナス！"));
+			assertEquals(1000, longOf("SELECT user_ap FROM user_t"));
+			assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()),
+					db().compileStatement("SELECT user_last_login FROM user_t").simpleQueryForString());
+			assertEquals(1, longOf("SELECT user_login_num FROM user_t"));
+			assertEquals(3, itemCount(1));
+			assertEquals(11, itemCount(12));
+
+			tap(99999996);
+			tap(104, 2);
+			assertTrue(screen(), screen().contains("デイリーボーナスは受領済みです。"));
+			assertEquals(1000, longOf("SELECT user_ap FROM user_t"));
+			assertEquals(11, itemCount(12));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void serverDownShowsErrorAndReturnsToMenu() {
+		pastTutorialInOptions();
+		tap(104, 2);
+		assertTrue(screen(), screen().contains("現在日時を確認できませんでした。"));
+		assertEquals(500, longOf("SELECT user_ap FROM user_t"));
+		tap(99999996);
+		assertTrue(button(104) != null);
+	}
+}
