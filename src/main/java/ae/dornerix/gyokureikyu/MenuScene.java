@@ -10769,6 +10769,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			cartain.registerEntityModifier(new FadeInModifier(1.0f));
 			scoutHandler1 = new TimerHandler(1.0f, new ITimerCallback() {
                 public void onTimePassed(final TimerHandler pTimerHandler) {
+                	cartain.detachSelf();
                 	scoutImg = 1;
                 	menuNewMemberSelectConfirmOpen(0,true);
                 }

@@ -76,11 +76,11 @@ public abstract class MenuJobSupport extends GameTestSupport {
 		tap(20000000);
 	}
 
-	/** Tags of the attached touch areas from min upward, in registration order. */
-	protected List<Integer> tagsFrom(int min) {
+	/** Tags from min to max of the attached touch areas, in registration order. */
+	protected List<Integer> tagsIn(int min, int max) {
 		List<Integer> tags = new ArrayList<Integer>();
 		for (Entity e : scene().getTouchAreas()) {
-			if (e.hasParent() && e.getTag() >= min && e.getTag() != 99999997) {
+			if (e.hasParent() && e.getTag() >= min && e.getTag() <= max) {
 				tags.add(e.getTag());
 			}
 		}
