@@ -4937,7 +4937,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				buttonArrowLFlg = true;
 				buttonArrowRFlg = true;
 
-				buttonEtc1Open("button/switchMid.png", "button/switchMidP.png", 0, 262, 1003);
+				buttonEtc1Open("button/switchMid.png", "button/switchMidP.png", 0, 316, 1003);
 
 				/* ユニット表示 */
 				for (int i = 0; i < 8; i++) {

@@ -1,7 +1,10 @@
 package ae.dornerix.gyokureikyu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import org.junit.Test;
 
@@ -97,5 +100,121 @@ public class MenuSceneTest extends GameTestSupport {
 		assertEquals(11, prefInt("partyNo"));
 		idle(2);
 		assertEquals(DungeonScene.class, scene().getClass());
+	}
+
+	@Test
+	public void questUnderWayResumesOrAborts() {
+		launchAfterTutorial();
+		tap(10001001);
+		tap(1001, 3);
+		assertEquals(DungeonScene.class, scene().getClass());
+		controller.pause().stop().destroy();
+		launch();
+		assertShows("クエスト挑戦を再開する");
+		assertShows("クエスト挑戦を中止する");
+		long status = longOf("SELECT user_quest_status FROM user_t");
+		tap(1003);
+		assertShows("挑戦中クエストから撤退します");
+		tap(1005);
+		assertShows("クエスト挑戦を再開する");
+		assertEquals(status, longOf("SELECT user_quest_status FROM user_t"));
+		tap(1002, 2);
+		assertEquals(DungeonScene.class, scene().getClass());
+		assertEquals(10001001, longOf("SELECT user_quest_id FROM user_t"));
+
+		controller.pause().stop().destroy();
+		launch();
+		tap(1003);
+		tap(1004);
+		assertEquals(1, longOf("SELECT user_quest_status FROM user_t"));
+		assertEquals(0, longOf("SELECT user_quest_id FROM user_t"));
+		assertShows("宵闇の洞窟 （敵Lv3/消費50）");
+	}
+
+	@Test
+	public void questConfirmWrapsItsChoicesAndRefusesWithoutEnoughAp() {
+		launchAfterTutorial();
+		tap(10001001);
+		tap(91);
+		assertShows("[難易度：イージー]");
+		tap(91);
+		assertShows("[難易度：ルナティック]");
+		tap(92);
+		assertShows("[難易度：イージー]");
+		assertEquals(1, longOf("SELECT user_difficult FROM user_t"));
+		tap(1011);
+		assertShows("[1-6] パーティーNo.1-6");
+		tap(1012);
+		assertShows("[1-1] パーティーNo.1-1");
+		tap(1013);
+		assertShows("[6-1] パーティーNo.6-1");
+		tap(1014);
+		assertShows("[1-1] パーティーNo.1-1");
+		int[] cost = { 150, 250, 500, 1500, 2500, 5000, 50 };
+		for (int c : cost) {
+			tap(1003);
+			assertShows("霊力を" + c + "消費して");
+		}
+		for (int i = 0; i < 6; i++) {
+			tap(1003);
+		}
+		tap(1001);
+		assertShows("霊力が不足しています");
+		assertEquals(500, longOf("SELECT user_ap FROM user_t"));
+		assertEquals(1, longOf("SELECT user_quest_status FROM user_t"));
+		tap(1002);
+		assertShows("宵闇の洞窟 （敵Lv3/消費50）");
+	}
+
+	@Test
+	public void tutorialPartTwoUsesItemScoutsAndFillsPartySlot() {
+		chooseStarter(110020);
+		// user_demo_no 10 and the prize of 5 精霊石 (item 11) are what the first quest's clear writes
+		// (battle flow, MainScene); set here as itemSend inserts them, then relaunch.
+		db().execSQL("UPDATE user_t SET user_demo_no = ?", new Object[] { 10 });
+		db().execSQL("INSERT INTO user_item_t VALUES (?, ?, ?)", new Object[] { 11, 5, 0 });
+		controller.pause().stop().destroy();
+		launch();
+		assertShows("初めてのクエスト、お疲れ様でした");
+		tap(85);
+		tap(21);
+		tap(10000001);
+		assertShows("精霊石（5個）");
+		tap(10000011);
+		tap(10000011, 3);
+		assertShows("のコダマと契約しました！");
+		assertEquals(2, longOf("SELECT count(*) FROM user_unit_t"));
+		assertEquals(0, longOf("SELECT num FROM user_item_t WHERE item_id = 11"));
+		tap(20000000);
+		assertShows("編成画面でパーティーに");
+		tap(86);
+		tap(31);
+		tap(10000002);
+		assertShows("編成入替");
+		tap(10000002);
+		assertShows("この調子でパーティーを充実させつつ");
+		assertEquals(2, longOf("SELECT user_unit_id FROM user_party_t WHERE party_no = 11 AND sort_no = 2"));
+		assertEquals(21, longOf("SELECT user_demo_no FROM user_t"));
+		tap(87);
+		assertShows("宵闇の洞窟");
+		tap(1011);
+		assertShows("エリア移動");
+	}
+
+	@Test
+	public void backKeyAsksBeforeQuitting() {
+		launchAfterTutorial();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(1);
+		assertShows("アプリを終了します。");
+		tap(99999998);
+		assertFalse(screen().contains("アプリを終了します。"));
+		assertFalse(activity.isFinishing());
+		tap(1011);
+		assertShows("エリア移動");
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(1);
+		tap(99999999);
+		assertTrue(activity.isFinishing());
 	}
 }
