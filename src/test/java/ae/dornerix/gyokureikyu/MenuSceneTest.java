@@ -217,4 +217,38 @@ public class MenuSceneTest extends GameTestSupport {
 		tap(99999999);
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void tutorialChoicesCanBeTakenBack() {
+		launch();
+		tap(81);
+		tap(82);
+		tap(83);
+		tap(10110040);
+		assertShows("初期コダマに設定します");
+		tap(10000000);
+		assertShows("初期コダマを選択してください");
+		assertEquals(0, longOf("SELECT count(*) FROM user_unit_t"));
+		tap(10111060);
+		tap(20111060);
+		assertEquals(111060, longOf("SELECT unit_id FROM user_unit_t"));
+		tap(84);
+		tap(10001001);
+		assertShows("霊力を50消費して");
+		tap(1000);
+		assertShows("宵闇の洞窟");
+		assertEquals(2, longOf("SELECT user_demo_no FROM user_t"));
+		assertEquals(1, longOf("SELECT user_quest_status FROM user_t"));
+		assertEquals(500, longOf("SELECT user_ap FROM user_t"));
+	}
+
+	@Test
+	public void skillUpdatePassIsMarkedDone() {
+		chooseStarter(110020);
+		// A save from before the skill update carries user_etc_1 = 0 (the seed writes 1).
+		db().execSQL("UPDATE user_t SET user_etc_1 = ?", new Object[] { 0 });
+		controller.pause().stop().destroy();
+		launch();
+		assertEquals(1, longOf("SELECT user_etc_1 FROM user_t"));
+	}
 }
