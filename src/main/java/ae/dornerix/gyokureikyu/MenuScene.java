@@ -11958,7 +11958,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         int allNum = 0;
         float allNumFloat = 0;
         str.setLength(0);
-        str.append("SELECT count(m.unit_id) FROM unit_m m");
+        str.append("SELECT count(m.unit_id) FROM unit_m m WHERE m.unit_id<>0");
         logD(str.toString());
         // A fresh cursor per query, each closed in finally even if the read throws.
         Cursor cursor = null;
