@@ -53,26 +53,29 @@ public class UnitMenuTest extends MenuJobSupport {
 	}
 
 	@Test
-	public void statusAndBpListsPageWithTheUnitList() {
+	public void listPagesAndTheStatusAndBpListsFollowThem() {
 		startPastTutorial();
 		copyStarter(30);
 		// the 31st unit sorts last: a lower level, and a name the player gave it
 		db().execSQL("UPDATE user_unit_t SET lv = 5, name = ? WHERE user_unit_id = 31", new Object[] { "ラスト" });
 		tap(12);
 		assertTrue(screen(), shows("コダマ一覧（1／2）"));
-		tap(1003);
-		assertTrue(screen(), shows("■名前/Lv/最大Lv") && !shows("ラスト"));
+		assertEquals(30, tagsIn(10000001, 19999999).size());
 		tap(92);
-		assertTrue(screen(), shows("ラスト") && shows("5／50"));
-		tap(1000);
 		assertTrue(screen(), shows("コダマ一覧（2／2）"));
 		assertEquals(Collections.singletonList(10000031), shownUnits());
-		tap(1004);
-		assertTrue(screen(), shows("■名前/ＢＰ/合計") && shows("ラスト"));
+		tap(1003);
+		assertTrue(screen(), shows("■名前/Lv/最大Lv") && shows("ラスト") && shows("5／50"));
 		tap(91);
-		assertTrue(screen(), !shows("ラスト") && shows("0/128"));
+		assertTrue(screen(), !shows("ラスト") && shows("10／50"));
 		tap(1000);
 		assertTrue(screen(), shows("コダマ一覧（1／2）"));
+		tap(1004);
+		assertTrue(screen(), shows("■名前/ＢＰ/合計") && !shows("ラスト"));
+		tap(92);
+		assertTrue(screen(), shows("ラスト") && shows("0/128"));
+		tap(1000);
+		assertTrue(screen(), shows("コダマ一覧（2／2）"));
 	}
 
 	@Test
