@@ -1,0 +1,369 @@
+package ae.dornerix.gyokureikyu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.bitmap.AssetBitmapTexture;
+import org.junit.Test;
+
+/**
+ * Plays DungeonScene, the quest: entering a floor from MenuScene, moving, items, enemies, the
+ * goal and the boss, going back to the menu, the party screens and the back key.
+ */
+public class DungeonSceneTest extends GameTestSupport {
+
+	// 宵闇の洞窟: area 1, one floor, so its goal is the boss
+	private static final int QUEST_CAVE = 10001001;
+	// 素兎のほら穴: area 2, two floors
+	private static final int QUEST_BURROW = 10002002;
+
+	// ---- jobs ----
+
+	@Test
+	public void enteringTheFirstQuestBuildsTheDemoFloorAndShowsTheTutorial() {
+		playOpening();
+		// the name as the game's name registration stores it, read by DungeonScene's header
+		db().execSQL("UPDATE user_t SET user_name=?", new Object[] { "霊夢" });
+		tap(84);
+		tap(QUEST_CAVE);
+		tap(1001, 5);
+
+		assertTrue(scene() instanceof DungeonScene);
+		assertEquals(3, longOf("SELECT user_quest_status FROM user_t"));
+		assertEquals(4, longOf("SELECT user_demo_no FROM user_t"));
+		assertEquals("4,7,1 4,1,9 4,4,2", objects());
+		assertEquals(10, mapNo(4, 5));
+		assertEquals(1, longOf("SELECT disrupt FROM dungeon_map_t WHERE map_x=4 AND map_y=6"));
+		List<String> t = texts();
+		assertTrue(t.containsAll(List.of("霊夢", "霊力.450/5000", "10,000銭", "宵闇の洞窟-第1階層", "パーティー状況")));
+		assertTrue(screen().contains("クエスト挑戦を開始しました！"));
+		// the first row of four party slots: the starter's HP and VP bars full (80 px), the rest empty
+		assertEquals(List.of(80f, 0f, 0f, 0f), widthsAt(747));
+		assertEquals(List.of(80f, 0f, 0f, 0f), widthsAt(754));
+
+		tap(71);
+		assertFalse(screen().contains("クエスト挑戦を開始しました！"));
+	}
+
+	@Test
+	public void movingSlidesTheMapSavesThePositionAndMovesTheEnemies() {
+		enterTutorialQuest();
+		tap(71);
+		// every enemy's roll says "move" and then "forward" (y+1)
+		rigRandom(new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound == 2 ? 0 : 1;
+			}
+		});
+		tap(1004, 0.1);
+		// the new tile (mtip 10) slides in from above while the old one (8) leaves downwards
+		idle(1);
+		assertTrue(placesOf("dungeon/10001/10.png").contains("0,112"));
+		assertTrue(placesOf("dungeon/10001/8.png").contains("0,432"));
+		assertEquals("4,6,1 4,1,9 4,5,2", objects());
+		assertEquals(1, longOf("SELECT disrupt FROM dungeon_map_t WHERE map_x=4 AND map_y=5"));
+		assertNotNull(button(1004));
+	}
+
+	@Test
+	public void steppingOnAnItemAddsItToTheBagAndRemovesIt() {
+		enterQuest(QUEST_BURROW);
+		int[] side = openSide();
+		place(2, 3, 11001, side[1], side[2]);
+		resume();
+		tap(1000 + side[0]);
+
+		assertTrue(screen().contains("イージービールを見つけた！\n（0個→1個）"));
+		assertEquals(1, longOf("SELECT num FROM user_item_t WHERE item_id=11001"));
+		assertEquals(0, longOf("SELECT type FROM dungeon_object_t WHERE obj_id=2"));
+	}
+
+	@Test
+	public void meetingAnEnemyOffersTheBattle() {
+		enterQuest(QUEST_BURROW);
+		int[] side = openSide();
+		place(14, 2, 0, side[1], side[2]);
+		resume();
+		tap(1000 + side[0]);
+
+		assertEquals(4, longOf("SELECT user_quest_status FROM user_t"));
+		assertTrue(screen().contains("はぐれコダマが襲ってきた！"));
+		tapShown(3000, 2);
+		assertTrue(scene() instanceof MainScene);
+		assertEquals(0, prefs().getInt("bossBattleFlg", -1));
+		assertEquals(14, prefs().getInt("targetObj", -1));
+	}
+
+	@Test
+	public void theGoalOfAMiddleFloorLeadsToTheNextFloor() {
+		enterQuest(QUEST_BURROW);
+		int[] side = openSide();
+		place(1, 9, 0, side[1], side[2]);
+		resume();
+		tap(1000 + side[0]);
+		assertTrue(screen().contains("霊力を50消費して\n次階層に移動します。\nよろしいですか？"));
+
+		DungeonScene floor1 = (DungeonScene) scene();
+		tapShown(3000, 5);
+		assertTrue(scene() instanceof DungeonScene);
+		assertNotSame(floor1, scene());
+		assertEquals(400, longOf("SELECT user_ap FROM user_t"));
+		assertEquals(2, longOf("SELECT user_quest_floor FROM user_t"));
+		assertEquals(3, longOf("SELECT user_quest_status FROM user_t"));
+		assertTrue(texts().containsAll(List.of("素兎のほら穴-第2階層", "霊力.400/5000")));
+	}
+
+	@Test
+	public void theBossOfTheLastFloorOffersTheBossBattle() {
+		enterQuest(QUEST_CAVE);
+		int[] side = openSide();
+		place(1, 9, 0, side[1], side[2]);
+		resume();
+		tap(1000 + side[0]);
+
+		assertTrue(screen().contains("強大な霊力を感じる…！"));
+		tapShown(3000, 2);
+		assertTrue(scene() instanceof MainScene);
+		assertEquals(1, prefs().getInt("bossBattleFlg", -1));
+	}
+
+	@Test
+	public void backToTheMenuKeepsTheQuestAndStoppingEndsIt() {
+		enterQuest(QUEST_BURROW);
+		String floor = objects();
+		tap(2001, 2);
+		assertTrue(scene() instanceof MenuScene);
+		assertTrue(screen().contains("クエスト挑戦を再開する"));
+		assertEquals(3, longOf("SELECT user_quest_status FROM user_t"));
+
+		tap(1002, 5);
+		assertTrue(scene() instanceof DungeonScene);
+		assertEquals(floor, objects());
+		tap(2003);
+		assertTrue(screen().contains("クエスト挑戦を終了します。"));
+		assertFalse(texts().contains("霊力.450/5000"));
+		tap(2000);
+		assertEquals(1, Collections.frequency(texts(), "霊力.450/5000"));
+		tap(2003);
+		tap(1000, 2);
+		assertTrue(scene() instanceof MenuScene);
+		assertEquals(0, longOf("SELECT user_quest_id FROM user_t"));
+		assertEquals(1, longOf("SELECT user_quest_status FROM user_t"));
+		assertTrue(screen().contains("素兎のほら穴"));
+	}
+
+	@Test
+	public void explore8() {
+		enterQuest(QUEST_BURROW);
+		System.out.println("=== map\n" + screen());
+		tap(2002);
+		System.out.println("=== party\n" + screen() + "\n" + tagsShown());
+		tap(20000011);
+		System.out.println("=== equip\n" + screen() + "\n" + tagsShown());
+		tap(1000);
+		tap(30000001);
+		System.out.println("=== unit\n" + screen() + "\n" + tagsShown());
+		tap(1001);
+		System.out.println("=== spell\n" + screen() + "\n" + tagsShown());
+		tap(1000);
+		tap(1099);
+		System.out.println("=== party2\n" + screen() + "\n" + tagsShown());
+		tap(1000);
+		System.out.println("=== map2\n" + screen() + "\n" + tagsShown());
+		tap(10000001);
+		System.out.println("=== unit2\n" + screen() + "\n" + tagsShown());
+		tap(1099);
+		System.out.println("=== map3\n" + screen() + "\n" + tagsShown());
+	}
+
+	private String tagsShown() {
+		List<String> out = new ArrayList<String>();
+		for (Entity e : scene().getTouchAreas()) if (e.hasParent()) out.add(e.getTag() + "@" + at(e));
+		return String.join(" ", out);
+	}
+
+	private static String at(Entity e) {
+		return Math.round(e.getX()) + "," + Math.round(e.getY());
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeQuitting() {
+		enterQuest(QUEST_BURROW);
+		backKey();
+		assertTrue(screen().contains("アプリを終了します。\nよろしいですか？"));
+		tap(99999998);
+		assertFalse(screen().contains("アプリを終了します。"));
+		assertFalse(activity.isFinishing());
+		backKey();
+		tap(99999999);
+		assertTrue(activity.isFinishing());
+	}
+
+	// ---- helpers ----
+
+	/** First launch: the opening boxes and the starter unit (user_demo_no 2, the unit in party 1-1). */
+	private void playOpening() {
+		launch();
+		tap(81);
+		tap(82);
+		tap(83);
+		tap(10110020);
+		tap(20110020);
+	}
+
+	/** The tutorial's quest choice (DEMO2/DEMO3): the first quest on its fixed demo floor. */
+	private void enterTutorialQuest() {
+		playOpening();
+		tap(84);
+		tap(QUEST_CAVE);
+		tap(1001, 5);
+	}
+
+	/**
+	 * Past the tutorial (user_demo_no 21, as the game writes at its last step), relaunched, the
+	 * quest chosen in its area and started: a freshly generated first floor.
+	 */
+	private void enterQuest(int questId) {
+		playOpening();
+		db().execSQL("UPDATE user_t SET user_demo_no=21");
+		relaunch();
+		int area = questId / 1000 % 1000;
+		if (area != 1) {
+			tap(1011);
+			tap(10000000 + area);
+		}
+		tap(questId);
+		tap(1001, 5);
+	}
+
+	private void relaunch() {
+		controller.pause().stop().destroy();
+		launch();
+	}
+
+	/** Relaunches and resumes the quest from the menu: DungeonScene reloads the saved floor. */
+	private void resume() {
+		relaunch();
+		tap(1002, 5);
+	}
+
+	private int[] player() {
+		return new int[] { (int) longOf("SELECT obj_x FROM dungeon_object_t WHERE obj_id=0"),
+				(int) longOf("SELECT obj_y FROM dungeon_object_t WHERE obj_id=0") };
+	}
+
+	private int mapNo(int x, int y) {
+		return (int) longOf("SELECT map_no FROM dungeon_map_t WHERE map_x=? AND map_y=?", "" + x, "" + y);
+	}
+
+	/** The first open side of the player's cell: {direction 1-4, x, y of the cell it leads to}. */
+	private int[] openSide() {
+		int[] p = player();
+		int m = mapNo(p[0], p[1]);
+		int[][] sides = { { 1, -1, 0 }, { 2, 0, 1 }, { 4, 1, 0 }, { 8, 0, -1 } };
+		for (int d = 0; d < 4; d++) {
+			if ((m & sides[d][0]) != 0) {
+				return new int[] { d + 1, p[0] + sides[d][1], p[1] + sides[d][2] };
+			}
+		}
+		throw new AssertionError("no open side at " + p[0] + "," + p[1]);
+	}
+
+	/**
+	 * Writes an object into dungeon_object_t as dungeonMapCreate stores one, after emptying that
+	 * cell of other items and enemies as objectDelete does; DungeonScene reads it on re-entering.
+	 */
+	private void place(int objId, int type, int no, int x, int y) {
+		db().execSQL("UPDATE dungeon_object_t SET obj_x=0, obj_y=0, type=0, obj_no=0 WHERE obj_x=? AND obj_y=? AND obj_id>1",
+				new Object[] { x, y });
+		db().execSQL("UPDATE dungeon_object_t SET obj_x=?, obj_y=?, type=?, obj_no=? WHERE obj_id=?",
+				new Object[] { x, y, type, no, objId });
+	}
+
+	/** The non-empty objects as "x,y,type", by obj_id. */
+	private String objects() {
+		List<String> out = new ArrayList<String>();
+		android.database.Cursor c = db().rawQuery("SELECT obj_x, obj_y, type FROM dungeon_object_t WHERE type<>0 ORDER BY obj_id", null);
+		while (c.moveToNext()) {
+			out.add(c.getInt(0) + "," + c.getInt(1) + "," + c.getInt(2));
+		}
+		c.close();
+		return String.join(" ", out);
+	}
+
+	/** Taps the button with this tag that is on the screen (several may share a tag). */
+	private void tapShown(int tag, double idleSeconds) {
+		for (Entity e : scene().getTouchAreas()) {
+			if (e instanceof ButtonSprite && e.getTag() == tag && e.hasParent() && e.getX() < 540 && e.getY() < 960) {
+				float x = e.getSceneX() + e.getWidth() / 2, y = e.getSceneY() + e.getHeight() / 2;
+				scene().onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN));
+				scene().onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP));
+				idle(idleSeconds);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + tag + " shown");
+	}
+
+	/** Where the attached sprites drawn from this asset are, as "x,y". */
+	private List<String> placesOf(String path) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < scene().getChildCount(); i++) {
+			Entity e = scene().getChildByIndex(i);
+			if (e instanceof Sprite
+					&& path.equals(((AssetBitmapTexture) ((Sprite) e).getTextureRegion().getTexture()).getAssetPath())) {
+				out.add(Math.round(e.getX()) + "," + Math.round(e.getY()));
+			}
+		}
+		return out;
+	}
+
+	/** Widths of the attached rectangles at this y (the party's HP and VP bars). */
+	private List<Float> widthsAt(float y) {
+		List<Float> out = new ArrayList<Float>();
+		for (int i = 0; i < scene().getChildCount(); i++) {
+			Entity e = scene().getChildByIndex(i);
+			if (e instanceof Rectangle && e.getY() == y) {
+				out.add(e.getWidth());
+			}
+		}
+		return out;
+	}
+
+	/** Replaces the running DungeonScene's java.util.Random so that its rolls are known. */
+	private void rigRandom(Random random) {
+		try {
+			java.lang.reflect.Field f = DungeonScene.class.getDeclaredField("rnd");
+			f.setAccessible(true);
+			f.set(scene(), random);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private SharedPreferences prefs() {
+		return activity.getSharedPreferences("PrefrencesFile", 0);
+	}
+
+	private void backKey() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(1);
+	}
+}
