@@ -1017,6 +1017,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					if (unitTrancePage == 2){
 						menuPartyOpen();
 					} else {
+						topHeaderClose();				// the headline the spell list left
 						mapBaseOpen();
 						topHeaderOpen();				// ヘッダー
 						mapTipOpen();					// 行き先
@@ -1071,6 +1072,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				if (sprite.getTag() == 1000){	// もどる
 					buttonCanceledSound.play();
 					menuPartyClose();
+					topHeaderClose();				// the headline menuPartyClose left
 					mapBaseOpen();
 					topHeaderOpen();				// ヘッダー
 					mapTipOpen();					// 行き先

@@ -170,37 +170,124 @@ public class DungeonSceneTest extends GameTestSupport {
 	}
 
 	@Test
-	public void explore8() {
-		enterQuest(QUEST_BURROW);
-		System.out.println("=== map\n" + screen());
+	public void thePartyScreenEquipsAndShowsTheUnitsAndTheirSpells() {
+		enterQuest(QUEST_BURROW,
+				// a second unit as newUnitGet(110040, 10) inserts it, placed second in party 1-1
+				"INSERT INTO user_unit_t VALUES (2, 110040, 'ちびにとり', 50, 10, 8000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 128,"
+						+ " 11004011, 11004013, 0, 0, 0, 11004003, 0, 0, 0)",
+				"UPDATE user_party_t SET user_unit_id=2 WHERE party_no=11 AND sort_no=2",
+				// an equipment held, as itemSend stores a first find
+				"INSERT INTO user_item_t VALUES (100001, 1, 0)");
 		tap(2002);
-		System.out.println("=== party\n" + screen() + "\n" + tagsShown());
+		assertTrue(texts().contains("装備変更"));
+		assertFalse(texts().contains("霊力.450/5000"));
 		tap(20000011);
-		System.out.println("=== equip\n" + screen() + "\n" + tagsShown());
-		tap(1000);
-		tap(30000001);
-		System.out.println("=== unit\n" + screen() + "\n" + tagsShown());
+		assertTrue(texts().containsAll(List.of("　　　装備選択（ページ1／1）", "霊撃札（1個）")));
+		tap(10100001);
+		assertTrue(screen().contains("■霊撃札\n与ダメージが５％上昇します。"));
+		tap(1002);
+		assertEquals(100001, longOf("SELECT equip_1 FROM user_party_t WHERE party_no=0 AND sort_no=1"));
+		assertEquals(List.of("114,208"), placesOf("item/100001.png"));
+		tap(20000011);
 		tap(1001);
-		System.out.println("=== spell\n" + screen() + "\n" + tagsShown());
+		assertEquals(0, longOf("SELECT equip_1 FROM user_party_t WHERE party_no=0 AND sort_no=1"));
+
+		tap(30000001);
+		assertTrue(screen().contains("■ちびみのりこ\nＬｖ：10／50"));
+		tap(92);
+		assertTrue(screen().contains("■ちびにとり\nＬｖ：10／50"));
+		tap(1001);
+		assertTrue(texts().contains("　　　スペルカード"));
+		assertNotNull(button(21004011));
+		assertNotNull(button(21004013));
+		tap(1000);
+		tap(91);
+		assertTrue(screen().contains("■ちびみのりこ"));
+		tap(1099);
+		tap(1000);
+		assertEquals(1, Collections.frequency(texts(), "素兎のほら穴-第1階層"));
+
+		tap(10000002);
+		assertTrue(screen().contains("■ちびにとり"));
+		tap(1001);
 		tap(1000);
 		tap(1099);
-		System.out.println("=== party2\n" + screen() + "\n" + tagsShown());
+		assertEquals(1, Collections.frequency(texts(), "素兎のほら穴-第1階層"));
+		assertEquals(1, Collections.frequency(texts(), "霊力.450/5000"));
+	}
+
+	// ---- rules ----
+
+	@Test
+	public void generatedFloorsKeepTheirPassagesAndObjectsInsideTheNineByNineMap() {
+		enterQuest(QUEST_BURROW);
+		for (int floor = 0; floor < 3; floor++) {
+			checkGeneratedFloor();
+			// a fresh floor again: status 2, as nextFloorMove leaves it for the next DungeonScene
+			db().execSQL("UPDATE user_t SET user_quest_status=2");
+			resume();
+		}
+	}
+
+	@Test
+	public void theNextFloorCostsTheQuestsApTimesTheTrainingRate() {
+		enterQuest(QUEST_BURROW);
+		int[] side = openSide();
+		place(1, 9, 0, side[1], side[2]);
+		db().execSQL("UPDATE user_t SET user_ap=100");
+		resumeAtRate3();
+		tap(1000 + side[0]);
+		assertTrue(screen().contains("霊力が不足しているため\n次階層に移動できません。"));
+		tapShown(3000, 2);
+		assertEquals(100, longOf("SELECT user_ap FROM user_t"));
+		assertEquals(1, longOf("SELECT user_quest_floor FROM user_t"));
+
+		db().execSQL("UPDATE user_t SET user_ap=450");
+		resumeAtRate3();
+		assertTrue(screen().contains("霊力を150消費して\n次階層に移動します。"));
+		tapShown(3000, 5);
+		assertEquals(300, longOf("SELECT user_ap FROM user_t"));
+		assertEquals(2, longOf("SELECT user_quest_floor FROM user_t"));
+	}
+
+	/**
+	 * Resumes with the training rate 3 that menuQuestStart stores for a quest started at that
+	 * rate (set after the relaunch, as MenuScene's start resets it to 1).
+	 */
+	private void resumeAtRate3() {
+		relaunch();
+		prefs().edit().putInt("trainingRate", 3).commit();
+		tap(1002, 5);
+	}
+
+	@Test
+	public void aFoundItemAddsOneToTheNumberHeld() {
+		enterQuest(QUEST_BURROW);
+		int[] side = openSide();
+		place(5, 3, 11001, side[1], side[2]);
+		// two held, as itemSend stores them
+		db().execSQL("INSERT INTO user_item_t VALUES (11001, 2, 0)");
+		resume();
+		tap(1000 + side[0]);
+		assertTrue(screen().contains("イージービールを見つけた！\n（2個→3個）"));
+		assertEquals(3, longOf("SELECT num FROM user_item_t WHERE item_id=11001"));
+	}
+
+	@Test
+	public void comingBackFromThePartyRebuildsTheMapOnceWithTheGoalUnderfoot() {
+		enterQuest(QUEST_BURROW);
+		int[] side = openSide();
+		place(1, 9, 0, side[1], side[2]);
+		resume();
+		tap(1000 + side[0]);
+		tap(2002);
 		tap(1000);
-		System.out.println("=== map2\n" + screen() + "\n" + tagsShown());
-		tap(10000001);
-		System.out.println("=== unit2\n" + screen() + "\n" + tagsShown());
-		tap(1099);
-		System.out.println("=== map3\n" + screen() + "\n" + tagsShown());
-	}
+		assertEquals(1, Collections.frequency(texts(), "素兎のほら穴-第1階層"));
+		assertEquals(1, Collections.frequency(texts(), "霊力.450/5000"));
+		assertEquals(List.of("128,240"), placesOf("dungeon/10001/goal.png"));
 
-	private String tagsShown() {
-		List<String> out = new ArrayList<String>();
-		for (Entity e : scene().getTouchAreas()) if (e.hasParent()) out.add(e.getTag() + "@" + at(e));
-		return String.join(" ", out);
-	}
-
-	private static String at(Entity e) {
-		return Math.round(e.getX()) + "," + Math.round(e.getY());
+		tap(1000 + openSide()[0]);
+		assertFalse(placesOf("dungeon/10001/goal.png").contains("128,240"));
 	}
 
 	@Test
@@ -238,11 +325,15 @@ public class DungeonSceneTest extends GameTestSupport {
 
 	/**
 	 * Past the tutorial (user_demo_no 21, as the game writes at its last step), relaunched, the
-	 * quest chosen in its area and started: a freshly generated first floor.
+	 * quest chosen in its area and started: a freshly generated first floor. playerData is
+	 * written before the relaunch.
 	 */
-	private void enterQuest(int questId) {
+	private void enterQuest(int questId, String... playerData) {
 		playOpening();
 		db().execSQL("UPDATE user_t SET user_demo_no=21");
+		for (String sql : playerData) {
+			db().execSQL(sql);
+		}
 		relaunch();
 		int area = questId / 1000 % 1000;
 		if (area != 1) {
@@ -306,6 +397,84 @@ public class DungeonSceneTest extends GameTestSupport {
 		}
 		c.close();
 		return String.join(" ", out);
+	}
+
+	/**
+	 * The saved floor: passages lead to cells inside the map that lead back and reach every
+	 * passage cell from the start; the goal lies 4 or more cells away on both axes; items and the
+	 * six enemies stand on passage cells, one object a cell; only the start and its open
+	 * neighbours are explored.
+	 */
+	private void checkGeneratedFloor() {
+		int[][] map = new int[9][9];
+		int[][] explored = new int[9][9];
+		android.database.Cursor c = db().rawQuery("SELECT map_x, map_y, map_no, disrupt FROM dungeon_map_t", null);
+		while (c.moveToNext()) {
+			map[c.getInt(0)][c.getInt(1)] = c.getInt(2);
+			explored[c.getInt(0)][c.getInt(1)] = c.getInt(3);
+		}
+		assertEquals(81, c.getCount());
+		c.close();
+		int[] dx = { -1, 0, 1, 0 }, dy = { 0, 1, 0, -1 };
+		int cells = 0;
+		for (int x = 0; x < 9; x++) {
+			for (int y = 0; y < 9; y++) {
+				cells += map[x][y] != 0 ? 1 : 0;
+				for (int d = 0; d < 4; d++) {
+					if ((map[x][y] & 1 << d) != 0) {
+						int nx = x + dx[d], ny = y + dy[d];
+						assertTrue(nx >= 0 && nx < 9 && ny >= 0 && ny < 9);
+						assertTrue((map[nx][ny] & 1 << (d + 2) % 4) != 0);
+					}
+				}
+			}
+		}
+		int[] p = player();
+		boolean[][] seen = new boolean[9][9];
+		java.util.ArrayDeque<int[]> queue = new java.util.ArrayDeque<int[]>(List.of(p));
+		seen[p[0]][p[1]] = true;
+		int reached = 0;
+		while (!queue.isEmpty()) {
+			int[] q = queue.poll();
+			reached++;
+			for (int d = 0; d < 4; d++) {
+				if ((map[q[0]][q[1]] & 1 << d) != 0 && !seen[q[0] + dx[d]][q[1] + dy[d]]) {
+					seen[q[0] + dx[d]][q[1] + dy[d]] = true;
+					queue.add(new int[] { q[0] + dx[d], q[1] + dy[d] });
+				}
+			}
+		}
+		assertEquals(cells, reached);
+		for (int x = 0; x < 9; x++) {
+			for (int y = 0; y < 9; y++) {
+				boolean start = x == p[0] && y == p[1];
+				boolean beside = (map[p[0]][p[1]] & bitTowards(p, new int[] { x, y })) != 0;
+				assertEquals(start || beside ? 1 : 0, explored[x][y]);
+			}
+		}
+
+		List<String> taken = new ArrayList<String>();
+		int enemies = 0;
+		c = db().rawQuery("SELECT obj_id, obj_x, obj_y, type FROM dungeon_object_t WHERE type<>0 ORDER BY obj_id", null);
+		while (c.moveToNext()) {
+			int id = c.getInt(0), x = c.getInt(1), y = c.getInt(2), type = c.getInt(3);
+			assertTrue(map[x][y] != 0);
+			assertFalse(taken.contains(x + "," + y));
+			taken.add(x + "," + y);
+			assertEquals(id == 0 ? 1 : id == 1 ? 9 : id < 14 ? 3 : 2, type);
+			enemies += type == 2 ? 1 : 0;
+			if (id == 1) {
+				assertTrue(Math.abs(x - p[0]) >= 4 && Math.abs(y - p[1]) >= 4);
+			}
+		}
+		c.close();
+		assertEquals(6, enemies);
+	}
+
+	/** The passage bit of p's cell that leads to the neighbouring cell q (0 when q is not one). */
+	private static int bitTowards(int[] p, int[] q) {
+		int ddx = q[0] - p[0], ddy = q[1] - p[1];
+		return ddx == -1 && ddy == 0 ? 1 : ddx == 0 && ddy == 1 ? 2 : ddx == 1 && ddy == 0 ? 4 : ddx == 0 && ddy == -1 ? 8 : 0;
 	}
 
 	/** Taps the button with this tag that is on the screen (several may share a tag). */
