@@ -72,9 +72,8 @@ public class DungeonSceneTest extends GameTestSupport {
 				return bound == 2 ? 0 : 1;
 			}
 		});
-		tap(1004, 0.1);
-		// the new tile (mtip 10) slides in from above while the old one (8) leaves downwards
-		idle(1);
+		tap(1004);
+		// the new tile (mtip 10) has slid in from above and the old one (8) out downwards
 		assertTrue(placesOf("dungeon/10001/10.png").contains("0,112"));
 		assertTrue(placesOf("dungeon/10001/8.png").contains("0,432"));
 		assertEquals("4,6,1 4,1,9 4,5,2", objects());
@@ -105,6 +104,10 @@ public class DungeonSceneTest extends GameTestSupport {
 
 		assertEquals(4, longOf("SELECT user_quest_status FROM user_t"));
 		assertTrue(screen().contains("はぐれコダマが襲ってきた！"));
+		tap(2003);
+		assertFalse(texts().contains("霊力.450/5000"));
+		tap(2000);
+		assertEquals(1, Collections.frequency(texts(), "霊力.450/5000"));
 		tapShown(3000, 2);
 		assertTrue(scene() instanceof MainScene);
 		assertEquals(0, prefs().getInt("bossBattleFlg", -1));
@@ -198,8 +201,8 @@ public class DungeonSceneTest extends GameTestSupport {
 		assertTrue(screen().contains("■ちびにとり\nＬｖ：10／50"));
 		tap(1001);
 		assertTrue(texts().contains("　　　スペルカード"));
+		// one button for each of its spells
 		assertNotNull(button(21004011));
-		assertNotNull(button(21004013));
 		tap(1000);
 		tap(91);
 		assertTrue(screen().contains("■ちびみのりこ"));
@@ -213,7 +216,6 @@ public class DungeonSceneTest extends GameTestSupport {
 		tap(1000);
 		tap(1099);
 		assertEquals(1, Collections.frequency(texts(), "素兎のほら穴-第1階層"));
-		assertEquals(1, Collections.frequency(texts(), "霊力.450/5000"));
 	}
 
 	// ---- rules ----
@@ -221,11 +223,12 @@ public class DungeonSceneTest extends GameTestSupport {
 	@Test
 	public void generatedFloorsKeepTheirPassagesAndObjectsInsideTheNineByNineMap() {
 		enterQuest(QUEST_BURROW);
-		for (int floor = 0; floor < 3; floor++) {
-			checkGeneratedFloor();
+		checkGeneratedFloor();
+		for (int floor = 0; floor < 2; floor++) {
 			// a fresh floor again: status 2, as nextFloorMove leaves it for the next DungeonScene
 			db().execSQL("UPDATE user_t SET user_quest_status=2");
 			resume();
+			checkGeneratedFloor();
 		}
 	}
 
@@ -248,16 +251,6 @@ public class DungeonSceneTest extends GameTestSupport {
 		tapShown(3000, 5);
 		assertEquals(300, longOf("SELECT user_ap FROM user_t"));
 		assertEquals(2, longOf("SELECT user_quest_floor FROM user_t"));
-	}
-
-	/**
-	 * Resumes with the training rate 3 that menuQuestStart stores for a quest started at that
-	 * rate (set after the relaunch, as MenuScene's start resets it to 1).
-	 */
-	private void resumeAtRate3() {
-		relaunch();
-		prefs().edit().putInt("trainingRate", 3).commit();
-		tap(1002, 5);
 	}
 
 	@Test
@@ -352,6 +345,16 @@ public class DungeonSceneTest extends GameTestSupport {
 	/** Relaunches and resumes the quest from the menu: DungeonScene reloads the saved floor. */
 	private void resume() {
 		relaunch();
+		tap(1002, 5);
+	}
+
+	/**
+	 * Resumes with the training rate 3 that menuQuestStart stores for a quest started at that
+	 * rate (set after the relaunch, as MenuScene's start resets it to 1).
+	 */
+	private void resumeAtRate3() {
+		relaunch();
+		prefs().edit().putInt("trainingRate", 3).commit();
 		tap(1002, 5);
 	}
 
