@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -53,6 +54,8 @@ public class DungeonSceneTest extends GameTestSupport {
 		List<String> t = texts();
 		assertTrue(t.containsAll(List.of("霊夢", "霊力.450/5000", "10,000銭", "宵闇の洞窟-第1階層", "パーティー状況")));
 		assertTrue(screen().contains("クエスト挑戦を開始しました！"));
+		// the map's menu buttons wait for the tutorial's end
+		assertNull(button(2001));
 		// the first row of four party slots: the starter's HP and VP bars full (80 px), the rest empty
 		assertEquals(List.of(80f, 0f, 0f, 0f), widthsAt(747));
 		assertEquals(List.of(80f, 0f, 0f, 0f), widthsAt(754));
@@ -199,13 +202,16 @@ public class DungeonSceneTest extends GameTestSupport {
 		assertTrue(screen().contains("■ちびみのりこ\nＬｖ：10／50"));
 		tap(92);
 		assertTrue(screen().contains("■ちびにとり\nＬｖ：10／50"));
-		tap(1001);
-		assertTrue(texts().contains("　　　スペルカード"));
-		// one button for each of its spells
-		assertNotNull(button(21004011));
-		tap(1000);
 		tap(91);
 		assertTrue(screen().contains("■ちびみのりこ"));
+		tap(1001);
+		assertTrue(texts().contains("　　　スペルカード"));
+		// one button for each of the unit's spells, then the next unit's
+		assertNotNull(button(21002011));
+		tap(1012);
+		assertNotNull(button(21004011));
+		tap(1000);
+		assertTrue(screen().contains("■ちびにとり"));
 		tap(1099);
 		tap(1000);
 		assertEquals(1, Collections.frequency(texts(), "素兎のほら穴-第1階層"));
