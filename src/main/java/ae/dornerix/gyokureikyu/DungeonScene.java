@@ -2193,6 +2193,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		    							messageTextFlg = true;
 	    							}
 	    						}
+	    						// mapBaseOpen shows messageStr again when the map is rebuilt
+	    						messageStr.setLength(0);
+	    						messageStr.append(messageText.getText());
 	    					}
 	    				});
 	    				registerUpdateHandler(mapMoveHandler9);

@@ -284,6 +284,7 @@ public class DungeonSceneTest extends GameTestSupport {
 		assertEquals(1, Collections.frequency(texts(), "素兎のほら穴-第1階層"));
 		assertEquals(1, Collections.frequency(texts(), "霊力.450/5000"));
 		assertEquals(List.of("128,240"), placesOf("dungeon/10001/goal.png"));
+		assertTrue(screen().contains("霊力を50消費して\n次階層に移動します。"));
 
 		tap(1000 + openSide()[0]);
 		assertFalse(placesOf("dungeon/10001/goal.png").contains("128,240"));
