@@ -2071,7 +2071,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     				battleStandbyFlg = true;
     				menuMode = 2;
     				// Status 4 keeps the map cursors closed, because the timer in tipMoveExe
-    				// reopens them only while the status is 3.
+    				// reopens them only while the status is 3; those a reloaded floor opened close here.
+    				mapCursorClose();
     				userQuestStatus = 4;
     				logD("UPDATE user_t SET user_quest_status="+userQuestStatus+";");
     				db.execSQL("UPDATE user_t SET user_quest_status="+userQuestStatus+";");

@@ -111,6 +111,13 @@ public class DungeonSceneTest extends GameTestSupport {
 		assertFalse(texts().contains("霊力.450/5000"));
 		tap(2000);
 		assertEquals(1, Collections.frequency(texts(), "霊力.450/5000"));
+		// back to the menu and resumed: the enemy is met again, with no way on but the battle
+		tap(2001, 2);
+		tap(1002, 5);
+		assertTrue(screen().contains("はぐれコダマが襲ってきた！"));
+		for (int tag = 1001; tag <= 1004; tag++) {
+			assertNull(button(tag));
+		}
 		tapShown(3000, 2);
 		assertTrue(scene() instanceof MainScene);
 		assertEquals(0, prefs().getInt("bossBattleFlg", -1));
