@@ -1017,6 +1017,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					if (unitTrancePage == 2){
 						menuPartyOpen();
 					} else {
+						topHeaderClose();				// the headline the spell list left
 						mapBaseOpen();
 						topHeaderOpen();				// ヘッダー
 						mapTipOpen();					// 行き先
@@ -1071,6 +1072,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				if (sprite.getTag() == 1000){	// もどる
 					buttonCanceledSound.play();
 					menuPartyClose();
+					topHeaderClose();				// the headline menuPartyClose left
 					mapBaseOpen();
 					topHeaderOpen();				// ヘッダー
 					mapTipOpen();					// 行き先
@@ -2069,7 +2071,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     				battleStandbyFlg = true;
     				menuMode = 2;
     				// Status 4 keeps the map cursors closed, because the timer in tipMoveExe
-    				// reopens them only while the status is 3.
+    				// reopens them only while the status is 3; those a reloaded floor opened close here.
+    				mapCursorClose();
     				userQuestStatus = 4;
     				logD("UPDATE user_t SET user_quest_status="+userQuestStatus+";");
     				db.execSQL("UPDATE user_t SET user_quest_status="+userQuestStatus+";");
@@ -2191,6 +2194,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		    							messageTextFlg = true;
 	    							}
 	    						}
+	    						// mapBaseOpen shows messageStr again when the map is rebuilt
+	    						messageStr.setLength(0);
+	    						messageStr.append(messageText.getText());
 	    					}
 	    				});
 	    				registerUpdateHandler(mapMoveHandler9);
