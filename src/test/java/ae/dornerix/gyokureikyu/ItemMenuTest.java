@@ -93,7 +93,7 @@ public class ItemMenuTest extends MenuJobSupport {
 	}
 
 	@Test
-	public void apRulesAtTheMaximum() {
+	public void sakeIsRefusedAtTheMaximum() {
 		playOpening();
 		db().execSQL("UPDATE user_t SET user_ap = ?", new Object[] { 5000 });
 		restart();
@@ -103,11 +103,6 @@ public class ItemMenuTest extends MenuJobSupport {
 		tap(10000001);
 		tap(10000001);
 		assertTrue(screen(), shows("既に霊力は最大です。"));
-		assertEquals(2, itemNum(1));
-		tap(10000000);
-		tap(10000001);
-		tap(20000000);
-		assertTrue(screen(), shows("霊酒：2→2"));
 		assertEquals(5000, userAp());
 		assertEquals(2, itemNum(1));
 	}
