@@ -48,10 +48,8 @@ public class Engine {
 		engineOptions = pEngineOptions;
 	}
 
-	public EngineOptions getEngineOptions() { return engineOptions; }
 	public Scene getScene() { return scene; }
 	public void setScene(Scene pScene) { scene = pScene; }
-	public boolean isRunning() { return running; }
 	public TextureManager getTextureManager() { return textureManager; }
 	public FontManager getFontManager() { return fontManager; }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return vertexBufferObjectManager; }

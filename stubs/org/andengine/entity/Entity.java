@@ -27,30 +27,19 @@ public class Entity {
 
 	public float getX() { return x; }
 	public float getY() { return y; }
-	public void setX(float pX) { x = pX; }
 	public void setY(float pY) { y = pY; }
 	public void setPosition(float pX, float pY) { x = pX; y = pY; }
 	public float getWidth() { return width; }
 	public float getHeight() { return height; }
 	public void setWidth(float pWidth) { width = pWidth; }
-	public void setHeight(float pHeight) { height = pHeight; }
 	public void setSize(float pWidth, float pHeight) { width = pWidth; height = pHeight; }
-	public float getAlpha() { return alpha; }
 	public void setAlpha(float pAlpha) { alpha = pAlpha; }
-	public boolean isVisible() { return visible; }
-	public void setVisible(boolean pVisible) { visible = pVisible; }
 	public int getZIndex() { return zIndex; }
 	public void setZIndex(int pZIndex) { zIndex = pZIndex; }
 	public int getTag() { return tag; }
 	public void setTag(int pTag) { tag = pTag; }
-	public float getScaleX() { return scale; }
-	public float getScaleY() { return scale; }
 	public void setScale(float pScale) { scale = pScale; }
-	public float getRed() { return red; }
-	public float getGreen() { return green; }
-	public float getBlue() { return blue; }
 	public void setColor(float pRed, float pGreen, float pBlue) { red = pRed; green = pGreen; blue = pBlue; }
-	public boolean isDisposed() { return disposed; }
 	public void dispose() { disposed = true; }
 
 	// position on the scene: own position plus every parent's
@@ -69,7 +58,6 @@ public class Entity {
 		return false;
 	}
 
-	public Entity getParent() { return parent; }
 	public boolean hasParent() { return parent != null; }
 	public int getChildCount() { return children.size(); }
 	public Entity getChildByIndex(int pIndex) { return children.get(pIndex); }

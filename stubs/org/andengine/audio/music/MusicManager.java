@@ -9,5 +9,4 @@ public class MusicManager {
 
 	void add(Music pMusic) { musics.add(pMusic); }
 	void remove(Music pMusic) { musics.remove(pMusic); }
-	public List<Music> getMusics() { return musics; }
 }

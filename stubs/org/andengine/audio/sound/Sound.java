@@ -24,7 +24,6 @@ public class Sound {
 	public boolean isLooping() { return looping; }
 	public boolean isPlaying() { return playing; }
 	public boolean isReleased() { return released; }
-	public int getPlayCount() { return playCount; }
 
 	public void play() {
 		assertNotReleased();

@@ -9,7 +9,6 @@ public class SoundManager {
 
 	void add(Sound pSound) { sounds.add(pSound); }
 	void remove(Sound pSound) { sounds.remove(pSound); }
-	public List<Sound> getSounds() { return sounds; }
 
 	public void releasePool() {
 		for (Sound sound : new ArrayList<Sound>(sounds)) {

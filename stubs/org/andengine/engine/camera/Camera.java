@@ -8,8 +8,6 @@ public class Camera {
 		x = pX; y = pY; width = pWidth; height = pHeight;
 	}
 
-	public float getXMin() { return x; }
-	public float getYMin() { return y; }
 	public float getWidth() { return width; }
 	public float getHeight() { return height; }
 }

@@ -18,9 +18,5 @@ public class EngineOptions {
 		camera = pCamera;
 	}
 
-	public boolean isFullscreen() { return fullscreen; }
-	public ScreenOrientation getScreenOrientation() { return screenOrientation; }
-	public IResolutionPolicy getResolutionPolicy() { return resolutionPolicy; }
-	public Camera getCamera() { return camera; }
 	public AudioOptions getAudioOptions() { return audioOptions; }
 }

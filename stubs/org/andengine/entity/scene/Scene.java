@@ -12,10 +12,8 @@ public class Scene extends Entity {
 
 	public void registerTouchArea(Entity pTouchArea) { touchAreas.add(pTouchArea); }
 	public boolean unregisterTouchArea(Entity pTouchArea) { return touchAreas.remove(pTouchArea); }
-	public void clearTouchAreas() { touchAreas.clear(); }
 	public ArrayList<Entity> getTouchAreas() { return touchAreas; }
 	public void setOnSceneTouchListener(IOnSceneTouchListener pListener) { onSceneTouchListener = pListener; }
-	public IOnSceneTouchListener getOnSceneTouchListener() { return onSceneTouchListener; }
 
 	// Touch entry point (scene coordinates). The registered touch areas under the point are asked
 	// top-most first (highest z-index; among equal ones the last registered); the first that takes

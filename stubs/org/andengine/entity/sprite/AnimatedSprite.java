@@ -27,9 +27,6 @@ public class AnimatedSprite extends Sprite {
 		running = true;
 	}
 
-	public int getCurrentTileIndex() { return currentTile; }
-	public boolean isAnimationRunning() { return running; }
-	public void stopAnimation() { running = false; }
 
 	@Override
 	public void onUpdate(float pSecondsElapsed) {

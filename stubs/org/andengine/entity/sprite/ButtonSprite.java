@@ -20,10 +20,7 @@ public class ButtonSprite extends Sprite {
 	}
 
 	public void setOnClickListener(OnClickListener pOnClickListener) { onClickListener = pOnClickListener; }
-	public OnClickListener getOnClickListener() { return onClickListener; }
-	public boolean isPressed() { return pressed; }
 	// the region shown now: the pressed one while pressed
-	public TextureRegion getCurrentTextureRegion() { return pressed ? pressedTextureRegion : getTextureRegion(); }
 
 	@Override
 	public boolean onAreaTouched(TouchEvent pTouchEvent, float pLocalX, float pLocalY) {

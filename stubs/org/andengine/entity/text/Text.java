@@ -18,8 +18,6 @@ public class Text extends Entity {
 	}
 
 	public CharSequence getText() { return text; }
-	public IFont getFont() { return font; }
-	public TextOptions getTextOptions() { return textOptions; }
 
 	public void setText(CharSequence pText) {
 		text = pText.toString();

@@ -10,5 +10,4 @@ public class TextOptions {
 		horizontalAlign = pHorizontalAlign;
 	}
 
-	public HorizontalAlign getHorizontalAlign() { return horizontalAlign; }
 }

@@ -21,8 +21,4 @@ public class TouchEvent {
 	public float getX() { return x; }
 	public float getY() { return y; }
 	public int getAction() { return action; }
-	public boolean isActionDown() { return action == ACTION_DOWN; }
-	public boolean isActionUp() { return action == ACTION_UP; }
-	public boolean isActionMove() { return action == ACTION_MOVE; }
-	public boolean isActionCancel() { return action == ACTION_CANCEL; }
 }

@@ -48,7 +48,6 @@ public class BitmapFont implements IFont {
 	public String getAssetPath() { return assetPath; }
 	public float getLineHeight() { return lineHeight; }
 	public boolean isLoaded() { return loaded; }
-	public boolean isTexturesLoaded() { return texturesLoaded; }
 
 	public float getTextWidth(String pLine) {
 		float width = 0;

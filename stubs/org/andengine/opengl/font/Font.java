@@ -25,9 +25,6 @@ public class Font implements IFont {
 
 	public ITexture getTexture() { return texture; }
 	public Typeface getTypeface() { return typeface; }
-	public float getSize() { return size; }
-	public boolean isAntiAlias() { return antiAlias; }
-	public int getColor() { return color; }
 	public boolean isLoaded() { return loaded; }
 	public float getLineHeight() { return size; }
 

@@ -14,5 +14,4 @@ public class FontManager {
 	}
 
 	public void unloadFont(IFont pFont) { loaded.remove(pFont); }
-	public List<IFont> getLoadedFonts() { return loaded; }
 }

@@ -14,5 +14,4 @@ public class TextureManager {
 	}
 
 	public void unloadTexture(ITexture pTexture) { loaded.remove(pTexture); }
-	public List<ITexture> getLoadedTextures() { return loaded; }
 }

@@ -11,5 +11,4 @@ public class TextureOptions {
 		bilinear = pBilinear;
 	}
 
-	public boolean isBilinear() { return bilinear; }
 }

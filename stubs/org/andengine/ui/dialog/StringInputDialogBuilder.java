@@ -41,5 +41,4 @@ public class StringInputDialogBuilder extends AlertDialog.Builder {
 		});
 	}
 
-	public EditText getEditText() { return editText; }
 }

@@ -20,10 +20,6 @@ public class TimerHandler implements IUpdateHandler {
 		timerCallback = pTimerCallback;
 	}
 
-	public float getTimerSeconds() { return timerSeconds; }
-	public float getTimerSecondsElapsed() { return secondsElapsed; }
-	public boolean isAutoReset() { return autoReset; }
-	public boolean isTimerCallbackTriggered() { return triggered; }
 
 	@Override
 	public void onUpdate(float pSecondsElapsed) {

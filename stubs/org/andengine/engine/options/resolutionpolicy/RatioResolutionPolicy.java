@@ -8,5 +8,4 @@ public class RatioResolutionPolicy implements IResolutionPolicy {
 		ratio = pWidthRatio / pHeightRatio;
 	}
 
-	public float getRatio() { return ratio; }
 }

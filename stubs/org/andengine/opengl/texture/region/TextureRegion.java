@@ -13,8 +13,6 @@ public class TextureRegion {
 	}
 
 	public ITexture getTexture() { return texture; }
-	public float getTextureX() { return x; }
-	public float getTextureY() { return y; }
 	public float getWidth() { return width; }
 	public float getHeight() { return height; }
 }

@@ -12,7 +12,4 @@ public class TiledTextureRegion extends TextureRegion {
 		rows = pRows;
 	}
 
-	public int getTileCount() { return columns * rows; }
-	public int getColumns() { return columns; }
-	public int getRows() { return rows; }
 }
