@@ -16,10 +16,9 @@ public class BattleTest extends GameTestSupport {
 
 	// Start, pick the first unit, take the tutorial quest and close the dungeon's first box.
 	private void startTutorialQuest() {
-		launch();
-		for (int tag : new int[] { 81, 82, 83, 10110020, 20110020, 84, 10001001 }) {
-			tap(tag);
-		}
+		chooseStarter(110020);
+		tap(84);
+		tap(10001001);
 		tap(1001, 5);
 		tap(71);
 	}

@@ -16,17 +16,10 @@ public class DailyBonusTest extends GameTestSupport {
 
 	/** Plays the opening to the first starter unit, then marks the tutorial done and restarts. */
 	private void pastTutorialInOptions() {
-		launch();
-		tap(81);
-		tap(82);
-		tap(83);
-		tap(10000000 + 110020);
-		tap(20000000 + 110020);
+		chooseStarter(110020);
 		tap(84);
-		// 21 is the value the game writes when the tutorial's last step (box 87) is reached.
-		db().execSQL("UPDATE user_t SET user_demo_no = ?", new Object[] { 21 });
-		controller.pause().stop().destroy();
-		launch();
+		endTutorial();
+		relaunch();
 		tap(41);
 	}
 

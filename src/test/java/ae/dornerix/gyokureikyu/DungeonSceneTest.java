@@ -314,12 +314,7 @@ public class DungeonSceneTest extends GameTestSupport {
 
 	/** First launch: the opening boxes and the starter unit (user_demo_no 2, the unit in party 1-1). */
 	private void playOpening() {
-		launch();
-		tap(81);
-		tap(82);
-		tap(83);
-		tap(10110020);
-		tap(20110020);
+		chooseStarter(110020);
 	}
 
 	/** The tutorial's quest choice (DEMO2/DEMO3): the first quest on its fixed demo floor. */
@@ -337,7 +332,7 @@ public class DungeonSceneTest extends GameTestSupport {
 	 */
 	private void enterQuest(int questId, String... playerData) {
 		playOpening();
-		db().execSQL("UPDATE user_t SET user_demo_no=21");
+		endTutorial();
 		for (String sql : playerData) {
 			db().execSQL(sql);
 		}
@@ -349,11 +344,6 @@ public class DungeonSceneTest extends GameTestSupport {
 		}
 		tap(questId);
 		tap(1001, 5);
-	}
-
-	private void relaunch() {
-		controller.pause().stop().destroy();
-		launch();
 	}
 
 	/** Relaunches and resumes the quest from the menu: DungeonScene reloads the saved floor. */

@@ -40,6 +40,30 @@ public abstract class GameTestSupport {
 		return activity;
 	}
 
+	/** Stops the game and starts it again, which reads the saved data anew. */
+	protected void relaunch() {
+		controller.pause().stop().destroy();
+		launch();
+	}
+
+	/**
+	 * First launch: plays the opening (boxes 81, 82, 83) and takes the given starter unit, which the
+	 * game's newUnitGet writes as user_unit_t row 1 in party 11 (user_demo_no 2, box 84 shown).
+	 */
+	protected void chooseStarter(int unitId) {
+		launch();
+		tap(81);
+		tap(82);
+		tap(83);
+		tap(10000000 + unitId);
+		tap(20000000 + unitId);
+	}
+
+	/** The tutorial's end as the game writes it at its last step (partyChangeExe: user_demo_no 21). */
+	protected void endTutorial() {
+		db().execSQL("UPDATE user_t SET user_demo_no = ?", new Object[] { 21 });
+	}
+
 	@After
 	public void closeDb() {
 		if (db != null) {

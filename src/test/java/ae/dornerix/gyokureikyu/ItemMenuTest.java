@@ -53,7 +53,7 @@ public class ItemMenuTest extends MenuJobSupport {
 	public void allApHealUsesOnlyWhatReachesTheMaximum() {
 		playOpening();
 		db().execSQL("UPDATE user_t SET user_ap = ?", new Object[] { 4750 });
-		restart();
+		relaunch();
 		giveItem(1, 5);
 		tap(21);
 		tap(10000001);
@@ -96,7 +96,7 @@ public class ItemMenuTest extends MenuJobSupport {
 	public void sakeIsRefusedAtTheMaximum() {
 		playOpening();
 		db().execSQL("UPDATE user_t SET user_ap = ?", new Object[] { 5000 });
-		restart();
+		relaunch();
 		giveItem(1, 2);
 		tap(21);
 		tap(10000001);

@@ -22,28 +22,17 @@ public abstract class MenuJobSupport extends GameTestSupport {
 	 * Plays the opening (boxes 81, 82, 83), chooses the starter and closes box 84, so the game's own
 	 * newUnitGet writes user_unit_t row 1, which party 11 slot 1 holds. The tutorial quest needs the
 	 * battle scene, so its end is set as the game writes it at the last tutorial step
-	 * (partyChangeExe: user_demo_no 21); callers may then set more player data before restart().
+	 * (partyChangeExe: user_demo_no 21); callers may then set more player data before relaunch().
 	 */
 	protected void playOpening() {
-		launch();
-		tap(81);
-		tap(82);
-		tap(83);
-		tap(10000000 + STARTER);
-		tap(20000000 + STARTER);
+		chooseStarter(STARTER);
 		tap(84);
-		db().execSQL("UPDATE user_t SET user_demo_no = ?", new Object[] { 21 });
-	}
-
-	/** Restarts the game, which reads user_t again (money, AP, demo number). */
-	protected void restart() {
-		controller.pause().stop().destroy();
-		launch();
+		endTutorial();
 	}
 
 	protected void startPastTutorial() {
 		playOpening();
-		restart();
+		relaunch();
 	}
 
 	/** An item row as the game's itemSend inserts it (not protected). */

@@ -14,16 +14,6 @@ public class MenuSceneTest extends GameTestSupport {
 		assertTrue("expected \"" + part + "\" on screen:\n" + screen(), screen().contains(part));
 	}
 
-	/** Plays the opening and takes the given starter unit (user_unit_id 1, in party 11 as the seed sets). */
-	private void chooseStarter(int unitId) {
-		launch();
-		tap(81);
-		tap(82);
-		tap(83);
-		tap(10000000 + unitId);
-		tap(20000000 + unitId);
-	}
-
 	/**
 	 * Starts on the menu with the tutorial behind the player: the starter is taken through the game,
 	 * then user_demo_no is set to 21, as partyChangeExe writes it at the tutorial's end, and the game
@@ -31,9 +21,8 @@ public class MenuSceneTest extends GameTestSupport {
 	 */
 	private void launchAfterTutorial() {
 		chooseStarter(110020);
-		db().execSQL("UPDATE user_t SET user_demo_no = ?", new Object[] { 21 });
-		controller.pause().stop().destroy();
-		launch();
+		endTutorial();
+		relaunch();
 	}
 
 	private int prefInt(String key) {
@@ -108,8 +97,7 @@ public class MenuSceneTest extends GameTestSupport {
 		tap(10001001);
 		tap(1001, 3);
 		assertEquals(DungeonScene.class, scene().getClass());
-		controller.pause().stop().destroy();
-		launch();
+		relaunch();
 		assertShows("クエスト挑戦を再開する");
 		assertShows("クエスト挑戦を中止する");
 		long status = longOf("SELECT user_quest_status FROM user_t");
@@ -122,8 +110,7 @@ public class MenuSceneTest extends GameTestSupport {
 		assertEquals(DungeonScene.class, scene().getClass());
 		assertEquals(10001001, longOf("SELECT user_quest_id FROM user_t"));
 
-		controller.pause().stop().destroy();
-		launch();
+		relaunch();
 		tap(1003);
 		tap(1004);
 		assertEquals(1, longOf("SELECT user_quest_status FROM user_t"));
@@ -173,8 +160,7 @@ public class MenuSceneTest extends GameTestSupport {
 		// (battle flow, MainScene); set here as itemSend inserts them, then relaunch.
 		db().execSQL("UPDATE user_t SET user_demo_no = ?", new Object[] { 10 });
 		db().execSQL("INSERT INTO user_item_t VALUES (?, ?, ?)", new Object[] { 11, 5, 0 });
-		controller.pause().stop().destroy();
-		launch();
+		relaunch();
 		assertShows("初めてのクエスト、お疲れ様でした");
 		tap(85);
 		tap(21);
@@ -247,8 +233,7 @@ public class MenuSceneTest extends GameTestSupport {
 		chooseStarter(110020);
 		// A save from before the skill update carries user_etc_1 = 0 (the seed writes 1).
 		db().execSQL("UPDATE user_t SET user_etc_1 = ?", new Object[] { 0 });
-		controller.pause().stop().destroy();
-		launch();
+		relaunch();
 		assertEquals(1, longOf("SELECT user_etc_1 FROM user_t"));
 	}
 }

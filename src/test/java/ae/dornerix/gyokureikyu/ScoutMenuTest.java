@@ -56,7 +56,7 @@ public class ScoutMenuTest extends MenuJobSupport {
 	public void sealStoneDrawsTheLastDefeatedKind() {
 		playOpening();
 		db().execSQL("UPDATE user_t SET user_etc_6 = ?", new Object[] { 112822 });
-		restart();
+		relaunch();
 		giveItem(12, 5);
 		useTicket(12);
 		assertTrue(screen(), shows("■ちびルナチャのコダマと契約しました！"));

@@ -67,7 +67,7 @@ public class ShopMenuTest extends MenuJobSupport {
 	public void moneyCapRefusesSalesThatPassIt() {
 		playOpening();
 		db().execSQL("UPDATE user_t SET user_money = ?", new Object[] { 999999000 });
-		restart();
+		relaunch();
 		giveItem(30009, 1); // 博麗の涙: sells for 100,000,000
 		giveItem(FUDA, 5);
 		openShop();

@@ -32,9 +32,7 @@ public class StartupTest extends GameTestSupport {
 		}
 		db().execSQL("UPDATE user_t SET user_money = ?", new Object[] { 4321 });
 		db().execSQL("DELETE FROM unit_m WHERE unit_id <> 0");
-		controller.pause().stop().destroy();
-
-		launch();
+		relaunch();
 		assertEquals(4321, longOf("SELECT user_money FROM user_t"));
 		for (int i = 0; i < MASTERS.length; i++) {
 			assertEquals(MASTERS[i], before[i], longOf("SELECT count(*) FROM " + MASTERS[i]));

@@ -142,7 +142,7 @@ public class UnitMenuTest extends MenuJobSupport {
 	public void bpAllocationCostsTheSquareOfEachPoint() {
 		playOpening();
 		db().execSQL("UPDATE user_unit_t SET bp = ? WHERE user_unit_id = 1", new Object[] { 100 });
-		restart();
+		relaunch();
 		openStarter();
 		tap(1003);
 		assertTrue(screen(), shows("■ＨＰ：0/64\n　あと1BP") && shows("【合計：0/128】"));
@@ -168,7 +168,7 @@ public class UnitMenuTest extends MenuJobSupport {
 	public void bpRulesCapEachStatAndTheTotal() {
 		playOpening();
 		db().execSQL("UPDATE user_unit_t SET bp = ?, hp_bp = 60, atk_bp = 63 WHERE user_unit_id = 1", new Object[] { 9999999 });
-		restart();
+		relaunch();
 		openStarter();
 		tap(1003);
 		tap(1024);
