@@ -12,16 +12,11 @@ import java.util.HashMap;
 import org.andengine.opengl.texture.TextureManager;
 
 public class BitmapFont implements IFont {
-	private final TextureManager textureManager;
-	private final String assetPath;
 	private final HashMap<Integer, Integer> advances = new HashMap<Integer, Integer>();
 	private float lineHeight;
-	private boolean loaded, texturesLoaded;
 
 	// a missing or unreadable asset fails with a RuntimeException, as on a device
 	public BitmapFont(TextureManager pTextureManager, AssetManager pAssetManager, String pAssetPath) {
-		textureManager = pTextureManager;
-		assetPath = pAssetPath;
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(pAssetManager.open(pAssetPath), StandardCharsets.UTF_8))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -45,9 +40,7 @@ public class BitmapFont implements IFont {
 		return 0;
 	}
 
-	public String getAssetPath() { return assetPath; }
 	public float getLineHeight() { return lineHeight; }
-	public boolean isLoaded() { return loaded; }
 
 	public float getTextWidth(String pLine) {
 		float width = 0;
@@ -59,10 +52,11 @@ public class BitmapFont implements IFont {
 	}
 
 	public void load() {
-		loaded = true;
-		texturesLoaded = true;
 	}
 
-	public void unload() { loaded = false; }
-	public void unloadTextures() { texturesLoaded = false; }
+	public void unload() {
+	}
+
+	public void unloadTextures() {
+	}
 }

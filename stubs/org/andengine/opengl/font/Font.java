@@ -12,7 +12,6 @@ public class Font implements IFont {
 	private final float size;
 	private final boolean antiAlias;
 	private final int color;
-	private boolean loaded;
 
 	public Font(FontManager pFontManager, ITexture pTexture, Typeface pTypeface, float pSize, boolean pAntiAlias, int pColor) {
 		fontManager = pFontManager;
@@ -25,7 +24,6 @@ public class Font implements IFont {
 
 	public ITexture getTexture() { return texture; }
 	public Typeface getTypeface() { return typeface; }
-	public boolean isLoaded() { return loaded; }
 	public float getLineHeight() { return size; }
 
 	public float getTextWidth(String pLine) {
@@ -39,12 +37,10 @@ public class Font implements IFont {
 	public void load() {
 		texture.load();
 		fontManager.loadFont(this);
-		loaded = true;
 	}
 
 	public void unload() {
 		texture.unload();
 		fontManager.unloadFont(this);
-		loaded = false;
 	}
 }

@@ -8,17 +8,15 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.Texture;
 import org.andengine.opengl.texture.TextureManager;
 
-public class AssetBitmapTexture implements ITexture {
-	private final TextureManager textureManager;
+public class AssetBitmapTexture extends Texture {
 	private final String assetPath;
 	private final int width, height;
-	private boolean loaded;
 
 	public AssetBitmapTexture(TextureManager pTextureManager, AssetManager pAssetManager, String pAssetPath) throws IOException {
-		textureManager = pTextureManager;
+		super(pTextureManager);
 		assetPath = pAssetPath;
 		try (InputStream in = pAssetManager.open(pAssetPath)) {
 			final Bitmap bitmap = BitmapFactory.decodeStream(in);
@@ -34,15 +32,4 @@ public class AssetBitmapTexture implements ITexture {
 	public String getAssetPath() { return assetPath; }
 	public int getWidth() { return width; }
 	public int getHeight() { return height; }
-	public boolean isLoaded() { return loaded; }
-
-	public void load() {
-		textureManager.loadTexture(this);
-		loaded = true;
-	}
-
-	public void unload() {
-		textureManager.unloadTexture(this);
-		loaded = false;
-	}
 }
