@@ -12,19 +12,11 @@ import java.util.Date;
 
 import org.junit.Test;
 
-public class DailyBonusTest extends GameTestSupport {
+public class DailyBonusTest extends MenuJobSupport {
 
-	/** Plays the opening to the first starter unit, then marks the tutorial done and restarts. */
 	private void pastTutorialInOptions() {
-		chooseStarter(110020);
-		tap(84);
-		endTutorial();
-		relaunch();
+		startPastTutorial();
 		tap(41);
-	}
-
-	private long itemCount(int itemId) {
-		return longOf("SELECT num FROM user_item_t WHERE item_id = ?", String.valueOf(itemId));
 	}
 
 	@Test
@@ -38,14 +30,14 @@ public class DailyBonusTest extends GameTestSupport {
 			assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()),
 					db().compileStatement("SELECT user_last_login FROM user_t").simpleQueryForString());
 			assertEquals(1, longOf("SELECT user_login_num FROM user_t"));
-			assertEquals(3, itemCount(1));
-			assertEquals(11, itemCount(12));
+			assertEquals(3, itemNum(1));
+			assertEquals(11, itemNum(12));
 
 			tap(99999996);
 			tap(104, 2);
 			assertTrue(screen(), screen().contains("デイリーボーナスは受領済みです。"));
 			assertEquals(1000, longOf("SELECT user_ap FROM user_t"));
-			assertEquals(11, itemCount(12));
+			assertEquals(11, itemNum(12));
 		} finally {
 			server.stop(0);
 		}
