@@ -1722,6 +1722,30 @@ public class DataSet extends SQLiteOpenHelper {
     }
 
     /**
+     * Seeds skill_m from unit_learn_m, which must be filled first: one row for each spell that a
+     * unit learns and one for its grown form (id+1, read by the 禁呪の書). Placeholder values; the
+     * attribute is that of a unit that learns the spell, 10 where none of them is in unit_m.
+     */
+    public void masterInitializeSkill(SQLiteDatabase db) {
+        db.beginTransaction();
+        try {
+            Log.d("Debug", "DataSet_masterInitializeSkill_InsertRecord");
+            for (int grow = 0; grow <= 1; grow++) {
+                db.execSQL("INSERT OR IGNORE INTO skill_m (skill_id, name, type, attr, atk, sp, ct, code, text)"
+                        + " SELECT l.skill_id+?, ?||(l.skill_id+?)||?, CASE WHEN MAX(l.type)=2 THEN 3 ELSE 1 END,"
+                        + " IFNULL(MIN(u.attr1), 10), ?, ?, ?, ?, ?"
+                        + " FROM unit_learn_m l LEFT OUTER JOIN unit_m u ON l.unit_id=u.unit_id GROUP BY l.skill_id",
+                        new Object[] {grow, "スペル", grow, grow == 1 ? "改" : "", 10, 10, 100, 1000, "スペルの説明"});
+            }
+            db.setTransactionSuccessful();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
      * Seeds enemy_group_m, quest_enemy_group_m, quest_prize_m and random_prize_m. Their quest ids
      * must match those inserted by masterInitializeQuest1.
      */

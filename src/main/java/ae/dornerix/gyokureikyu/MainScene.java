@@ -312,6 +312,10 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		toScene = 2;
 		db.beginTransaction();
 		try {
+			if (win) {
+				// 最後に倒したコダマ（秘封石で読む）
+				db.execSQL("UPDATE user_t SET user_etc_6=?", new Object[] {enemyUnitId});
+			}
 			if (win && bossBattleFlg == 0) {
 				for (int i = 0; i < partyHp.length; i++) {
 					db.execSQL("UPDATE user_party_status_t SET hp=? WHERE sort_no=?", new Object[] {partyHp[i], partySortNo[i]});
@@ -346,7 +350,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 					c.close();
 				}
 				// チュートリアル：初クエスト完了
-				if (userDemoNo == 4) {
+				if (userDemoNo == 4 && userQuestId == 10001001) {
 					userDemoNo = 10;
 				}
 				db.execSQL("UPDATE user_t SET user_quest_id=0, user_quest_status=1, user_demo_no=?", new Object[] {userDemoNo});

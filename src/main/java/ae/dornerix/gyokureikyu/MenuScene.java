@@ -1100,6 +1100,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			attachChild(unitDetailIcon);
 			menuTutorialOpenFlg = true;
 			pageMoveSound.play();
+			listHead = 1;
 			menuItemListOpen();
 			confirmBoxOpen("\n\n\n\n" +
 					"新しいユニットを入手したら、\n" + "編成画面でパーティーに\n" + "組み込みましょう。",
@@ -9116,7 +9117,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         Cursor cursor = null;
         sql = "SELECT count(u.item_id)"
                 + " FROM user_item_t u"
-                + " WHERE 10000 < u.item_id AND u.item_id<20000 AND 0 < u.num";
+                + " LEFT OUTER JOIN item_m m ON u.item_id=m.item_id"
+                + " WHERE m.type=2 AND 0 < u.num";
         logD(sql);
         try {
             //アイテムSQL取得

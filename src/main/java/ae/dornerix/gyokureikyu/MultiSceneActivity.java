@@ -74,6 +74,7 @@ public class MultiSceneActivity extends SimpleLayoutGameActivity {
 			dataSet.masterInitialize(db);
 			dataSet.masterInitializeUnit(db);
 			dataSet.masterInitializeUnitLearn(db);
+			dataSet.masterInitializeSkill(db);
 			dataSet.masterInitializeQuest1(db);
 			dataSet.masterInitializeQuest2(db);
 

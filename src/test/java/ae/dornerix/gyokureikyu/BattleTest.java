@@ -4,11 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-
-import java.util.ArrayDeque;
-
-import org.andengine.entity.sprite.ButtonSprite;
 import org.junit.Test;
 
 /** The battle through the game's flow: tutorial start, quest 10001001, its enemy and boss. */
@@ -23,65 +18,6 @@ public class BattleTest extends GameTestSupport {
 		tap(71);
 	}
 
-	// Steps toward the nearest object of this type (2 enemy, 9 boss) until the battle button shows.
-	private void walkTo(int type) {
-		for (int step = 0; step < 40; step++) {
-			ButtonSprite battle = button(3000);
-			if (battle != null && battle.getX() < 540) {
-				return;
-			}
-			int[][] map = new int[9][9];
-			boolean[][] goal = new boolean[9][9];
-			Cursor c = db().rawQuery("SELECT map_x, map_y, map_no FROM dungeon_map_t", null);
-			while (c.moveToNext()) {
-				map[c.getInt(0)][c.getInt(1)] = c.getInt(2);
-			}
-			c.close();
-			c = db().rawQuery("SELECT obj_x, obj_y FROM dungeon_object_t WHERE type=?", new String[] { "" + type });
-			while (c.moveToNext()) {
-				goal[c.getInt(0)][c.getInt(1)] = true;
-			}
-			c.close();
-			int x = (int) longOf("SELECT obj_x FROM dungeon_object_t WHERE obj_id=0");
-			int y = (int) longOf("SELECT obj_y FROM dungeon_object_t WHERE obj_id=0");
-			tap(1000 + firstStep(map, goal, x, y), 1);
-		}
-		throw new AssertionError("no battle reached: " + screen());
-	}
-
-	// Breadth-first over the passages (bits 1 left, 2 y+1, 4 right, 8 y-1): the first direction
-	// (1-4) of a shortest way to a goal cell other than the start.
-	private static int firstStep(int[][] map, boolean[][] goal, int sx, int sy) {
-		int[] dx = { -1, 0, 1, 0 }, dy = { 0, 1, 0, -1 };
-		int[][] first = new int[9][9];
-		ArrayDeque<int[]> queue = new ArrayDeque<int[]>();
-		queue.add(new int[] { sx, sy });
-		first[sx][sy] = -1;
-		while (!queue.isEmpty()) {
-			int[] p = queue.poll();
-			for (int d = 0; d < 4; d++) {
-				int nx = p[0] + dx[d], ny = p[1] + dy[d];
-				if ((map[p[0]][p[1]] & (1 << d)) != 0 && first[nx][ny] == 0) {
-					first[nx][ny] = first[p[0]][p[1]] == -1 ? d + 1 : first[p[0]][p[1]];
-					if (goal[nx][ny]) {
-						return first[nx][ny];
-					}
-					queue.add(new int[] { nx, ny });
-				}
-			}
-		}
-		throw new AssertionError("no way from " + sx + "," + sy);
-	}
-
-	// Starts the battle shown on the map and taps the attack button until it is over.
-	private void fight() {
-		tap(3000, 2);
-		assertTrue(scene() instanceof MainScene);
-		while (button(3000) != null) {
-			tap(3000, 0.1);
-		}
-	}
-
 	private int partyHp() {
 		return (int) longOf("SELECT sum(hp) FROM user_party_status_t");
 	}
@@ -94,7 +30,9 @@ public class BattleTest extends GameTestSupport {
 		int floor = (int) longOf("SELECT user_quest_floor FROM user_t");
 		int enemies = (int) longOf("SELECT count(*) FROM dungeon_object_t WHERE type=2");
 		fight();
-		assertTrue(screen(), screen().contains("を倒した！"));
+		// the last defeated kind, which the seal stone's scout reads
+		String beaten = db().compileStatement("SELECT m.name FROM unit_m m, user_t u WHERE m.unit_id=u.user_etc_6").simpleQueryForString();
+		assertTrue(screen(), screen().contains(beaten + "を倒した！"));
 		tap(1000, 4);
 		assertTrue(scene() instanceof DungeonScene);
 		assertEquals(floor, longOf("SELECT user_quest_floor FROM user_t"));
@@ -108,12 +46,7 @@ public class BattleTest extends GameTestSupport {
 	@Test
 	public void winningAgainstTheBossClearsTheQuest() {
 		startTutorialQuest();
-		walkTo(9);
-		while (screen().contains("はぐれコダマが襲ってきた！")) {
-			fight();	// the enemy on the way
-			tap(1000, 4);
-			walkTo(9);
-		}
+		walkToGoal();
 		fight();
 		assertTrue(screen(), screen().contains("クエストクリア！\n精霊石×5を獲得"));
 		assertEquals(2, longOf("SELECT diff FROM user_quest_t WHERE quest_id=10001001"));
@@ -124,6 +57,26 @@ public class BattleTest extends GameTestSupport {
 		tap(1000, 4);
 		assertTrue(scene() instanceof MenuScene);
 		assertTrue(screen(), screen().contains("初めてのクエスト、お疲れ様でした！"));
+	}
+
+	@Test
+	public void anotherQuestsClearLeavesTheTutorialWaitingForTheFirstQuest() {
+		startTutorialQuest();
+		assertEquals(4, longOf("SELECT user_demo_no FROM user_t"));
+		relaunch();
+		tap(1003);
+		tap(1004, 2); // leave the tutorial quest
+		tap(1011);
+		tap(10000002);
+		tap(10002001); // 迷いの竹林: one floor
+		tap(1001, 5);
+		walkToGoal();
+		fight();
+		assertTrue(screen(), screen().contains("クエストクリア！"));
+		assertEquals(4, longOf("SELECT user_demo_no FROM user_t"));
+		// the boss, one of this quest's kinds, is the last defeated
+		assertTrue(0 < longOf("SELECT count(*) FROM enemy_group_m g, quest_enemy_group_m q WHERE g.enemy_group_id=q.enemy_group_id"
+				+ " AND q.quest_id=10002001 AND g.unit_id=(SELECT user_etc_6 FROM user_t)"));
 	}
 
 	@Test

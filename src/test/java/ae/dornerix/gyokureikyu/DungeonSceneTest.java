@@ -247,23 +247,25 @@ public class DungeonSceneTest extends GameTestSupport {
 
 	@Test
 	public void theNextFloorCostsTheQuestsApTimesTheTrainingRate() {
-		enterQuest(QUEST_BURROW);
-		int[] side = openSide();
-		place(1, 9, 0, side[1], side[2]);
-		db().execSQL("UPDATE user_t SET user_ap=100");
-		resumeAtRate3();
-		tap(1000 + side[0]);
-		assertTrue(screen().contains("霊力が不足しているため\n次階層に移動できません。"));
-		tapShown(3000, 2);
-		assertEquals(100, longOf("SELECT user_ap FROM user_t"));
-		assertEquals(1, longOf("SELECT user_quest_floor FROM user_t"));
-
-		db().execSQL("UPDATE user_t SET user_ap=450");
-		resumeAtRate3();
+		enterAtRate(QUEST_BURROW, 1); // rate 3
+		assertEquals(350, longOf("SELECT user_ap FROM user_t"));
+		walkToGoal();
 		assertTrue(screen().contains("霊力を150消費して\n次階層に移動します。"));
 		tapShown(3000, 5);
-		assertEquals(300, longOf("SELECT user_ap FROM user_t"));
+		assertEquals(200, longOf("SELECT user_ap FROM user_t"));
 		assertEquals(2, longOf("SELECT user_quest_floor FROM user_t"));
+	}
+
+	@Test
+	public void withoutTheApForTheNextFloorTheGoalKeepsTheFloor() {
+		// rate 10 (1→3→5→10): the start takes 50×10 of the 500 AP, and nothing is left for the next floor
+		enterAtRate(QUEST_BURROW, 3);
+		assertEquals(0, longOf("SELECT user_ap FROM user_t"));
+		walkToGoal();
+		assertTrue(screen().contains("霊力が不足しているため\n次階層に移動できません。"));
+		tapShown(3000, 2);
+		assertEquals(0, longOf("SELECT user_ap FROM user_t"));
+		assertEquals(1, longOf("SELECT user_quest_floor FROM user_t"));
 	}
 
 	@Test
@@ -331,6 +333,11 @@ public class DungeonSceneTest extends GameTestSupport {
 	 * written before the relaunch.
 	 */
 	private void enterQuest(int questId, String... playerData) {
+		enterAtRate(questId, 0, playerData);
+	}
+
+	/** As enterQuest, with the training rate raised on the confirm screen (tag 1003) this many times. */
+	private void enterAtRate(int questId, int rateTaps, String... playerData) {
 		playOpening();
 		endTutorial();
 		for (String sql : playerData) {
@@ -343,22 +350,15 @@ public class DungeonSceneTest extends GameTestSupport {
 			tap(10000000 + area);
 		}
 		tap(questId);
+		for (int i = 0; i < rateTaps; i++) {
+			tap(1003);
+		}
 		tap(1001, 5);
 	}
 
 	/** Relaunches and resumes the quest from the menu: DungeonScene reloads the saved floor. */
 	private void resume() {
 		relaunch();
-		tap(1002, 5);
-	}
-
-	/**
-	 * Resumes with the training rate 3 that menuQuestStart stores for a quest started at that
-	 * rate (set after the relaunch, as MenuScene's start resets it to 1).
-	 */
-	private void resumeAtRate3() {
-		relaunch();
-		prefs().edit().putInt("trainingRate", 3).commit();
 		tap(1002, 5);
 	}
 
@@ -486,16 +486,14 @@ public class DungeonSceneTest extends GameTestSupport {
 
 	/** Taps the button with this tag that is on the screen (several may share a tag). */
 	private void tapShown(int tag, double idleSeconds) {
-		for (Entity e : scene().getTouchAreas()) {
-			if (e instanceof ButtonSprite && e.getTag() == tag && e.hasParent() && e.getX() < 540 && e.getY() < 960) {
-				float x = e.getSceneX() + e.getWidth() / 2, y = e.getSceneY() + e.getHeight() / 2;
-				scene().onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN));
-				scene().onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP));
-				idle(idleSeconds);
-				return;
-			}
+		Entity e = shown(tag);
+		if (e == null) {
+			throw new AssertionError("no button " + tag + " shown");
 		}
-		throw new AssertionError("no button " + tag + " shown");
+		float x = e.getSceneX() + e.getWidth() / 2, y = e.getSceneY() + e.getHeight() / 2;
+		scene().onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN));
+		scene().onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP));
+		idle(idleSeconds);
 	}
 
 	/** Where the attached sprites drawn from this asset are, as "x,y". */

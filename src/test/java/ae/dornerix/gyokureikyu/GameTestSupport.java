@@ -1,5 +1,6 @@
 package ae.dornerix.gyokureikyu;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -7,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +92,16 @@ public abstract class GameTestSupport {
 		return null;
 	}
 
+	/** A button with this tag that is on the screen (several may share a tag), or null. */
+	protected ButtonSprite shown(int tag) {
+		for (Entity e : scene().getTouchAreas()) {
+			if (e instanceof ButtonSprite && e.getTag() == tag && e.hasParent() && e.getX() < 540 && e.getY() < 960) {
+				return (ButtonSprite) e;
+			}
+		}
+		return null;
+	}
+
 	/** Taps the button with this tag at its centre through the scene, then lets a second pass. */
 	protected void tap(int tag) {
 		tap(tag, 1);
@@ -133,6 +145,74 @@ public abstract class GameTestSupport {
 					SQLiteDatabase.OPEN_READWRITE);
 		}
 		return db;
+	}
+
+	/** Steps toward the nearest object of this type (2 enemy, 9 goal or boss) until the battle or next-floor button shows. */
+	protected void walkTo(int type) {
+		for (int step = 0; step < 40; step++) {
+			if (shown(3000) != null) {
+				return;
+			}
+			int[][] map = new int[9][9];
+			boolean[][] goal = new boolean[9][9];
+			Cursor c = db().rawQuery("SELECT map_x, map_y, map_no FROM dungeon_map_t", null);
+			while (c.moveToNext()) {
+				map[c.getInt(0)][c.getInt(1)] = c.getInt(2);
+			}
+			c.close();
+			c = db().rawQuery("SELECT obj_x, obj_y FROM dungeon_object_t WHERE type=?", new String[] { "" + type });
+			while (c.moveToNext()) {
+				goal[c.getInt(0)][c.getInt(1)] = true;
+			}
+			c.close();
+			int x = (int) longOf("SELECT obj_x FROM dungeon_object_t WHERE obj_id=0");
+			int y = (int) longOf("SELECT obj_y FROM dungeon_object_t WHERE obj_id=0");
+			tap(1000 + firstStep(map, goal, x, y), 1);
+		}
+		throw new AssertionError("no battle reached: " + screen());
+	}
+
+	// Breadth-first over the passages (bits 1 left, 2 y+1, 4 right, 8 y-1): the first direction
+	// (1-4) of a shortest way to a goal cell other than the start.
+	private static int firstStep(int[][] map, boolean[][] goal, int sx, int sy) {
+		int[] dx = { -1, 0, 1, 0 }, dy = { 0, 1, 0, -1 };
+		int[][] first = new int[9][9];
+		ArrayDeque<int[]> queue = new ArrayDeque<int[]>();
+		queue.add(new int[] { sx, sy });
+		first[sx][sy] = -1;
+		while (!queue.isEmpty()) {
+			int[] p = queue.poll();
+			for (int d = 0; d < 4; d++) {
+				int nx = p[0] + dx[d], ny = p[1] + dy[d];
+				if ((map[p[0]][p[1]] & (1 << d)) != 0 && first[nx][ny] == 0) {
+					first[nx][ny] = first[p[0]][p[1]] == -1 ? d + 1 : first[p[0]][p[1]];
+					if (goal[nx][ny]) {
+						return first[nx][ny];
+					}
+					queue.add(new int[] { nx, ny });
+				}
+			}
+		}
+		throw new AssertionError("no way from " + sx + "," + sy);
+	}
+
+	/** Starts the battle shown on the map and taps the attack button until it is over. */
+	protected void fight() {
+		tap(3000, 2);
+		assertTrue(scene() instanceof MainScene);
+		while (button(3000) != null) {
+			tap(3000, 0.1);
+		}
+	}
+
+	/** Walks to the floor's goal or boss, beating the enemies met on the way. */
+	protected void walkToGoal() {
+		walkTo(9);
+		while (screen().contains("はぐれコダマが襲ってきた！")) {
+			fight();
+			tap(1000, 4);
+			walkTo(9);
+		}
 	}
 
 	/** The first column of the first row as a long. */

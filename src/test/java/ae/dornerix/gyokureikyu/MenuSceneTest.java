@@ -173,6 +173,9 @@ public class MenuSceneTest extends GameTestSupport {
 		assertEquals(0, longOf("SELECT num FROM user_item_t WHERE item_id = 11"));
 		tap(20000000);
 		assertShows("編成画面でパーティーに");
+		relaunch(); // step 16, as the item's use saved it: the class's list behind box 86 again
+		assertShows("使用アイテム（1／1）");
+		assertShows("編成画面でパーティーに");
 		tap(86);
 		tap(31);
 		tap(10000002);

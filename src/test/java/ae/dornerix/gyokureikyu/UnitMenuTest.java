@@ -228,13 +228,19 @@ public class UnitMenuTest extends MenuJobSupport {
 	public void skillAwakenOnlyOnce() {
 		startPastTutorial();
 		giveItem(21002, 2);
+		for (int itemId : new int[] { 10001, 10002, 10003, 10004, 10005, 10006, 10099, 10111 }) {
+			giveItem(itemId, 1);
+		}
 		openStarter();
 		tap(1002);
+		assertTrue(screen(), shows("使用アイテム選択（1／2）"));
+		tap(92); // the 覚醒の書 sorts after the eight 霊珠
 		tap(10021002);
 		tap(10021002);
 		assertEquals(11004004, unitValue("skill", 1));
 		assertEquals(1, itemNum(21002));
 		tap(1002);
+		tap(92);
 		tap(10021002);
 		assertNull("an awakened skill cannot be raised again", button(10021002));
 	}
@@ -242,21 +248,17 @@ public class UnitMenuTest extends MenuJobSupport {
 	@Test
 	public void spellGrowth() {
 		startPastTutorial();
-		// DataSet seeds no skill_m rows, so the spell screens have nothing to show; these two rows
-		// stand for the starter's first spell and its raised form.
-		db().execSQL("INSERT INTO skill_m VALUES (11004011, ?, 1, 21, 40, 10, 100, 0, 0, 0, 0, ?, '')", new Object[] { "水符", "説明" });
-		db().execSQL("INSERT INTO skill_m VALUES (11004012, ?, 1, 21, 60, 10, 100, 0, 0, 0, 0, ?, '')", new Object[] { "水符改", "説明" });
 		giveItem(21001, 1);
 		openStarter();
 		tap(1001);
 		assertEquals(Arrays.asList(21004011, 21004013), tagsIn(10000001, 29999999));
-		assertTrue(screen(), shows("[水] 水符\n威力：40％ 消費VP：10"));
+		assertTrue(screen(), shows("[水] スペル11004011\n威力：10 消費VP：10"));
 		tap(1002);
 		assertTrue(screen(), shows("「禁呪の書」（所持数：1個）"));
 		tap(1001);
 		assertEquals(11004012, unitValue("spell_1", 1));
 		assertEquals(0, itemNum(21001));
-		assertTrue(screen(), shows("★[水]水符改") && shows("[水] 水符改"));
+		assertTrue(screen(), shows("★[水]スペル11004012改") && shows("[水] スペル11004012改"));
 		assertNull(button(1002));
 	}
 
