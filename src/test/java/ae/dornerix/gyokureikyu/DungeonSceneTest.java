@@ -17,9 +17,7 @@ import java.util.Random;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Rectangle;
-import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.bitmap.AssetBitmapTexture;
 import org.junit.Test;
 
@@ -482,18 +480,6 @@ public class DungeonSceneTest extends GameTestSupport {
 	private static int bitTowards(int[] p, int[] q) {
 		int ddx = q[0] - p[0], ddy = q[1] - p[1];
 		return ddx == -1 && ddy == 0 ? 1 : ddx == 0 && ddy == 1 ? 2 : ddx == 1 && ddy == 0 ? 4 : ddx == 0 && ddy == -1 ? 8 : 0;
-	}
-
-	/** Taps the button with this tag that is on the screen (several may share a tag). */
-	private void tapShown(int tag, double idleSeconds) {
-		Entity e = shown(tag);
-		if (e == null) {
-			throw new AssertionError("no button " + tag + " shown");
-		}
-		float x = e.getSceneX() + e.getWidth() / 2, y = e.getSceneY() + e.getHeight() / 2;
-		scene().onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN));
-		scene().onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP));
-		idle(idleSeconds);
 	}
 
 	/** Where the attached sprites drawn from this asset are, as "x,y". */

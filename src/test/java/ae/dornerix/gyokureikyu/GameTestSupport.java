@@ -108,7 +108,15 @@ public abstract class GameTestSupport {
 	}
 
 	protected void tap(int tag, double idleSeconds) {
-		ButtonSprite b = button(tag);
+		touch(button(tag), tag, idleSeconds);
+	}
+
+	/** Taps the button with this tag that is on the screen (several may share a tag). */
+	protected void tapShown(int tag, double idleSeconds) {
+		touch(shown(tag), tag, idleSeconds);
+	}
+
+	private void touch(ButtonSprite b, int tag, double idleSeconds) {
 		if (b == null) {
 			throw new AssertionError("no button " + tag + " on screen: " + screen());
 		}
