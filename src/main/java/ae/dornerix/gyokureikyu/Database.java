@@ -84,6 +84,7 @@ public class Database extends SQLiteOpenHelper {
             Cursor cursor = db.query("user_t",col,buf,args,null,null,null);
             cursor.moveToFirst();
             count = cursor.getCount();
+            cursor.close();
             //データが未登録なら初期値を登録
             if(count == 0) {
                 //初期値の登録
