@@ -6913,8 +6913,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 							cursor.close();
 						}
 					}
-					// number of collected ids; stays the last read unit id when the list is full
-					int unitCount = unitId;
+					// number of collected ids; stays 100 when the list is full
+					int unitCount = unitIdList.length;
 					for (int i = 0; i < 100; i++) {
 						if (unitIdList[i] == 0) {
 							unitCount = i;
@@ -6922,8 +6922,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						}
 					}
 					// The stored value picks a slot by modulo. For example, a value of 257 with 40
-					// collected ids selects unitIdList[17].
-					targetId = unitIdList[unitSqlBase % unitCount];
+					// collected ids selects unitIdList[17]. With none collected, no unit is chosen.
+					targetId = (unitCount == 0) ? 0 : unitIdList[unitSqlBase % unitCount];
 				} else if (targetTicketId == 12) {
 					// Rounds userEtc6 down to a multiple of ten (1237 becomes 1230). If unit_m has
 					// no such row, userEtc6 is used unchanged.

@@ -92,4 +92,23 @@ public class ScoutMenuTest extends MenuJobSupport {
 		assertTrue(screen(), shows("コダマ一覧（1／1）"));
 		assertEquals(Arrays.asList(10000002, 10000001), tagsIn(10000001, 19999999));
 	}
+
+	@Test
+	public void spiritStoneDrawsFromAFullListAndFromNone() {
+		startPastTutorial();
+		// 100 more base units after the masters' 20: the draw keeps the first 100 by unit_id
+		for (int i = 0; i < 100; i++) {
+			db().execSQL("INSERT INTO unit_m VALUES (?, 'x', 'x', 'x', 11, 10, 0, 0, 0, 0, 0, 0, 0)", new Object[] { 900000 + 10 * i });
+		}
+		giveItem(11, 10);
+		db().execSQL("UPDATE user_discharge_t SET value = ? WHERE no = 1", new Object[] { 103 });
+		useTicket(11);
+		assertTrue(screen(), shows("■しろりりーのコダマと契約しました！"));
+		tap(20000000);
+		db().execSQL("DELETE FROM unit_m WHERE unit_id % 10 = 0 AND unit_id <> 0");
+		tap(10000011);
+		tap(10000011, 3);
+		assertTrue(screen(), shows("契約できるコダマがいませんでした。"));
+		assertEquals(5, itemNum(11));
+	}
 }
