@@ -5126,6 +5126,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
+            // A failed copy starts no quest: back to the quest list, no spirit points spent.
+            menuQuestOpen(false);
+            return;
         } finally {
             db.endTransaction();
         }
