@@ -14109,7 +14109,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						+ skills[1] + ", "										//スペル２
 						+ skills[2] + ", "										//スペル３
 						+ skills[3] + ", "										//スペル４
-						+ "0, "
+						+ skills[4] + ", "										//スペル５
 						+ skill + ", "							//Skill
 						+ "0, 0, 0"
 						+ ");";

@@ -94,6 +94,14 @@ public class ScoutMenuTest extends MenuJobSupport {
 	}
 
 	@Test
+	public void aFifthSpellIsKept() {
+		startPastTutorial();
+		db().execSQL("INSERT INTO unit_learn_m VALUES (110510, 1, 5, 11051013)");
+		scoutIku();
+		assertEquals(11051013, longOf("SELECT spell_5 FROM user_unit_t WHERE unit_id = 110510"));
+	}
+
+	@Test
 	public void spiritStoneDrawsFromAFullListAndFromNone() {
 		startPastTutorial();
 		// 100 more base units after the masters' 20: the draw keeps the first 100 by unit_id
