@@ -7494,6 +7494,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (unitRefineList == 2) {
 			sql += " AND u.etc_1<>0";
 		}
+		// The same attribute filter as the unit list, so pages and counts match its pages.
+		String[] attrArgs = null;
+		if (attrRefineUnit != 99) {
+			sql += " AND (m.attr1=? OR m.attr2=?)";
+			attrArgs = new String[] { String.valueOf(attrRefineUnit), String.valueOf(attrRefineUnit) };
+		}
 		sql += " ORDER BY " + sortGetString();
 		logD(sql);
 		int posX = 30;
@@ -7502,7 +7508,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int count = 0;
 		int unitUserId = 0;
 		try {
-			cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, attrArgs);
 			int i = 0;
 			while (cursor.moveToNext()) {
 				count++;
@@ -7533,10 +7539,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			}
 		}
 
-		// The last page holds count % 30 entries and every other page holds 30. For example, 65
-		// units give 5 on page 3.
+		// The last page holds the rest, 1 to 30 entries, and every other page holds 30. For
+		// example, 65 units give 5 on page 3 and 60 units give 30 on page 2.
 		if (listPageUnitMax <= listPageUnit) {
-			listPageSubMax = count % 30;
+			listPageSubMax = (count - 1) % 30 + 1;
 		} else {
 			listPageSubMax = 30;
 		}
@@ -7548,11 +7554,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (unitRefineList == 2) {
 			sql += " AND u.etc_1<>0";
 		}
+		if (attrRefineUnit != 99) {
+			sql += " AND (m.attr1=? OR m.attr2=?)";
+		}
 		sql += " ORDER BY " + sortGetString();
 		logD(sql);
 
 		try {
-			cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, attrArgs);
 			int userCount = 0;
 			while (cursor.moveToNext()) {
 				unitUserId = cursor.getInt(0);
@@ -7681,9 +7690,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		StringBuilder atkStr = new StringBuilder();
 		StringBuilder defStr = new StringBuilder();
 		StringBuilder spdStr = new StringBuilder();
-		// Mode 32 lists the page kept in listPageReplace instead of the unit list page.
+		// Mode 32 lists the page kept in listPageReplace instead of the unit list page, with the
+		// party change's attribute filter.
+		int attrRefine = attrRefineUnit;
 		if (menuMode == 32) {
 			pageUnit = listPageReplace;
+			attrRefine = attrRefineParty;
 		}
 		// Each column starts with a newline so its values line up under the header row.
 		nameStr.append("■名前/Lv/最大Lv/ＨＰ/攻撃/防御/速度\n");
@@ -7699,10 +7711,15 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (unitRefineList == 2) {
 			sql += " AND u.etc_1<>0";
 		}
+		String[] attrArgs = null;
+		if (attrRefine != 99) {
+			sql += " AND (m.attr1=? OR m.attr2=?)";
+			attrArgs = new String[] { String.valueOf(attrRefine), String.valueOf(attrRefine) };
+		}
 		sql += " ORDER BY " + sortGetString() + " LIMIT " + (pageUnit - 1) * 30 + ", 30";
 		cursor = null;
 		try {
-			cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, attrArgs);
 			while (cursor.moveToNext()) {
 				String name = cursor.getString(0);
 				// Names longer than 5 characters are cut to 5 so the name column stays narrow.
@@ -7800,6 +7817,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             // Mode 32 pages through its own counter, listPageReplace, so this list and the unit
             // list keep separate page positions.
             if(menuMode==32)loadPageTmp=listPageReplace;	//リプレイス表記
+            // The attribute filter of the list the page belongs to.
+            int attrRefine = (menuMode == 32) ? attrRefineParty : attrRefineUnit;
             // Only the name column gets the header text. Every other column starts with a bare
             // "\n", so all seven columns start their first data row on the same line.
             sName.append("■名前/ＢＰ/合計/ＨＰ/攻撃/防御/速度"+"\n");
@@ -7813,12 +7832,17 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             // When unitRefineList is 2, rows with etc_1 equal to 0 are also left out, on top of
             // the 999 filter.
             if(unitRefineList==2)unitInfoSql+=" AND u.etc_1<>"+0;
+            String[] attrArgs = null;
+            if(attrRefine!=99){
+                unitInfoSql+=" AND (m.attr1=? OR m.attr2=?)";
+                attrArgs = new String[] { String.valueOf(attrRefine), String.valueOf(attrRefine) };
+            }
             // Pages are 1-based, with 30 rows each: page 1 reads rows 0 to 29 and page 3 reads
             // rows 60 to 89.
             unitInfoSql+=" ORDER BY "+this.sortGetString()+" LIMIT "+30*(loadPageTmp-1)+", 30";
             Cursor cursor = null;
             try {
-                cursor = db.rawQuery(unitInfoSql, null);
+                cursor = db.rawQuery(unitInfoSql, attrArgs);
                 while (cursor.moveToNext()) {	//Sqlite結果用ループ
                     String unitName = cursor.getString(0);
                     // Names longer than 5 characters are cut to 5 characters plus "…", so a

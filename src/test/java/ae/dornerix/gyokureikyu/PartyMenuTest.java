@@ -61,6 +61,18 @@ public class PartyMenuTest extends MenuJobSupport {
 	}
 
 	@Test
+	public void changeListStatusFollowsItsAttributeFilter() {
+		startPastTutorial();
+		scoutIku();
+		tap(31);
+		tap(10000002);
+		tap(94);
+		tap(20022);
+		tap(1001);
+		assertTrue(screen(), shows("ちびいく") && !shows("ちびにとり"));
+	}
+
+	@Test
 	public void equipCountsWhatThePartyAlreadyWears() {
 		startPastTutorial();
 		giveItem(100001, 2);
@@ -145,4 +157,5 @@ public class PartyMenuTest extends MenuJobSupport {
 		tap(10000023);
 		assertNotNull(button(30000001));
 	}
+
 }

@@ -40,6 +40,12 @@ public class UnitMenuTest extends MenuJobSupport {
 		tap(94);
 		tap(20022);
 		assertEquals(Arrays.asList(10000002), shownUnits());
+		tap(1003); // the status and BP lists show the filtered page too
+		assertTrue(screen(), shows("ちびいく") && !shows("ちびにとり"));
+		tap(1000);
+		tap(1004);
+		assertTrue(screen(), shows("ちびいく") && !shows("ちびにとり"));
+		tap(1000);
 		tap(94);
 		tap(20099);
 		assertEquals(2, tagsIn(10000001, 19999999).size());
@@ -275,4 +281,5 @@ public class UnitMenuTest extends MenuJobSupport {
 		tap(1000);
 		assertEquals("ニトリ", db().compileStatement("SELECT name FROM user_unit_t").simpleQueryForString());
 	}
+
 }
