@@ -5879,7 +5879,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			cs = db.rawQuery(sql, null);
 			if (cs.moveToNext()) {
 				// 現在の価値の半分の金額で売却できる。
-				price = Math.round(cs.getInt(1) / 100 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * 50);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -5978,7 +5978,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			cs = db.rawQuery(tmpStr2, null);
 			if (cs.moveToNext()) {
 				// 現在の価値の半額で売却できる
-				price = Math.round(cs.getInt(1) / 100 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * 50);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -6018,7 +6018,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		try {
 			cs = db.rawQuery(tmpStr2, null);
 			if (cs.moveToNext()) {
-				price = Math.round(cs.getInt(1) / 100 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * 50);
 				name = cs.getString(0);
 			}
 		} finally {

@@ -90,4 +90,23 @@ public class ShopMenuTest extends MenuJobSupport {
 		assertTrue(screen(), shows("売却できませんでした。"));
 		assertEquals(999999500, longOf("SELECT user_money FROM user_t"));
 	}
+
+	@Test
+	public void anOddPriceSellsForHalf() {
+		startPastTutorial();
+		db().execSQL("UPDATE item_m SET prize = ? WHERE item_id = ?", new Object[] { 150, FUDA });
+		giveItem(FUDA, 3);
+		openShop();
+		tap(1001);
+		tap(10000000 + FUDA);
+		assertTrue(screen(), shows("75銭で売却します。"));
+		tap(1001);
+		assertTrue(screen(), shows("所持金：10,000→10,075"));
+		tap(1000);
+		tap(10000000 + FUDA);
+		tap(1002);
+		assertTrue(screen(), shows("１個75銭で"));
+		tap(1000);
+		assertEquals(10225, longOf("SELECT user_money FROM user_t"));
+	}
 }
