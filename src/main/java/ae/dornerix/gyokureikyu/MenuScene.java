@@ -11324,7 +11324,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                         equipButtonList.get(equipCount).setPosition(jx+114+50*j, ky+78);
                         equipButtonList.get(equipCount).setScale(2.0f);
                         // ボタン
-                        if ((unitId != 0) && (userQuestStatus == 1)) {
+                        if ((unitId != 0) && (userQuestStatus <= 1)) {
                             // The tag encodes slot and equipment position. For example, slot 2,
                             // equipment 3 gives 20000023.
                             equipButtonList.get(equipCount).setTag(20000000+(i+1)*10+(j+1));

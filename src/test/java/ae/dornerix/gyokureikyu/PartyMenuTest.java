@@ -158,4 +158,13 @@ public class PartyMenuTest extends MenuJobSupport {
 		assertNotNull(button(30000001));
 	}
 
+	@Test
+	public void equipmentIsOpenWhereverTheSlotsAre() {
+		playOpening();
+		db().execSQL("UPDATE user_t SET user_quest_status = ?", new Object[] { 0 });
+		relaunch();
+		tap(31);
+		assertNotNull(button(10000001));
+		assertNotNull(button(20000011));
+	}
 }
