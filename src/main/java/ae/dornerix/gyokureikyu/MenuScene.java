@@ -7213,7 +7213,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						tmpStr.append(attrs[skillType - 10]);
 					}
 					tmpStr.append("] ");
-					tmpStr.append(cursor.getString(0));
+					tmpStr.append(cursor.getString(1));
 					tmpStr.append("\n");
 
 					tmpStr.append("威力:");
@@ -7225,7 +7225,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 					tmpStr.append("\n");
 
-					tmpStr.append(brInsert(cursor.getString(6), 22));
+					tmpStr.append(brInsert(cursor.getString(7), 22));
 					tmpStr.append("\n\n");
 
 				}
