@@ -5126,6 +5126,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
+            // A failed copy starts no quest: back to the quest list, no spirit points spent.
+            menuQuestOpen(false);
+            return;
         } finally {
             db.endTransaction();
         }
@@ -5876,7 +5879,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			cs = db.rawQuery(sql, null);
 			if (cs.moveToNext()) {
 				// 現在の価値の半分の金額で売却できる。
-				price = Math.round(cs.getInt(1) / 100 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * 50);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -5975,7 +5978,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			cs = db.rawQuery(tmpStr2, null);
 			if (cs.moveToNext()) {
 				// 現在の価値の半額で売却できる
-				price = Math.round(cs.getInt(1) / 100 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * 50);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -6015,7 +6018,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		try {
 			cs = db.rawQuery(tmpStr2, null);
 			if (cs.moveToNext()) {
-				price = Math.round(cs.getInt(1) / 100 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * 50);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -6913,8 +6916,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 							cursor.close();
 						}
 					}
-					// number of collected ids; stays the last read unit id when the list is full
-					int unitCount = unitId;
+					// number of collected ids; stays 100 when the list is full
+					int unitCount = unitIdList.length;
 					for (int i = 0; i < 100; i++) {
 						if (unitIdList[i] == 0) {
 							unitCount = i;
@@ -6922,8 +6925,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						}
 					}
 					// The stored value picks a slot by modulo. For example, a value of 257 with 40
-					// collected ids selects unitIdList[17].
-					targetId = unitIdList[unitSqlBase % unitCount];
+					// collected ids selects unitIdList[17]. With none collected, no unit is chosen.
+					targetId = (unitCount == 0) ? 0 : unitIdList[unitSqlBase % unitCount];
 				} else if (targetTicketId == 12) {
 					// Rounds userEtc6 down to a multiple of ten (1237 becomes 1230). If unit_m has
 					// no such row, userEtc6 is used unchanged.
@@ -7210,7 +7213,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						tmpStr.append(attrs[skillType - 10]);
 					}
 					tmpStr.append("] ");
-					tmpStr.append(cursor.getString(0));
+					tmpStr.append(cursor.getString(1));
 					tmpStr.append("\n");
 
 					tmpStr.append("威力:");
@@ -7222,7 +7225,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 					tmpStr.append("\n");
 
-					tmpStr.append(brInsert(cursor.getString(6), 22));
+					tmpStr.append(brInsert(cursor.getString(7), 22));
 					tmpStr.append("\n\n");
 
 				}
@@ -7491,6 +7494,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (unitRefineList == 2) {
 			sql += " AND u.etc_1<>0";
 		}
+		// The same attribute filter as the unit list, so pages and counts match its pages.
+		String[] attrArgs = null;
+		if (attrRefineUnit != 99) {
+			sql += " AND (m.attr1=? OR m.attr2=?)";
+			attrArgs = new String[] { String.valueOf(attrRefineUnit), String.valueOf(attrRefineUnit) };
+		}
 		sql += " ORDER BY " + sortGetString();
 		logD(sql);
 		int posX = 30;
@@ -7499,7 +7508,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int count = 0;
 		int unitUserId = 0;
 		try {
-			cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, attrArgs);
 			int i = 0;
 			while (cursor.moveToNext()) {
 				count++;
@@ -7530,10 +7539,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			}
 		}
 
-		// The last page holds count % 30 entries and every other page holds 30. For example, 65
-		// units give 5 on page 3.
+		// The last page holds the rest, 1 to 30 entries, and every other page holds 30. For
+		// example, 65 units give 5 on page 3 and 60 units give 30 on page 2.
 		if (listPageUnitMax <= listPageUnit) {
-			listPageSubMax = count % 30;
+			listPageSubMax = (count - 1) % 30 + 1;
 		} else {
 			listPageSubMax = 30;
 		}
@@ -7545,11 +7554,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (unitRefineList == 2) {
 			sql += " AND u.etc_1<>0";
 		}
+		if (attrRefineUnit != 99) {
+			sql += " AND (m.attr1=? OR m.attr2=?)";
+		}
 		sql += " ORDER BY " + sortGetString();
 		logD(sql);
 
 		try {
-			cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, attrArgs);
 			int userCount = 0;
 			while (cursor.moveToNext()) {
 				unitUserId = cursor.getInt(0);
@@ -7678,9 +7690,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		StringBuilder atkStr = new StringBuilder();
 		StringBuilder defStr = new StringBuilder();
 		StringBuilder spdStr = new StringBuilder();
-		// Mode 32 lists the page kept in listPageReplace instead of the unit list page.
+		// Mode 32 lists the page kept in listPageReplace instead of the unit list page, with the
+		// party change's attribute filter.
+		int attrRefine = attrRefineUnit;
 		if (menuMode == 32) {
 			pageUnit = listPageReplace;
+			attrRefine = attrRefineParty;
 		}
 		// Each column starts with a newline so its values line up under the header row.
 		nameStr.append("■名前/Lv/最大Lv/ＨＰ/攻撃/防御/速度\n");
@@ -7696,10 +7711,15 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (unitRefineList == 2) {
 			sql += " AND u.etc_1<>0";
 		}
+		String[] attrArgs = null;
+		if (attrRefine != 99) {
+			sql += " AND (m.attr1=? OR m.attr2=?)";
+			attrArgs = new String[] { String.valueOf(attrRefine), String.valueOf(attrRefine) };
+		}
 		sql += " ORDER BY " + sortGetString() + " LIMIT " + (pageUnit - 1) * 30 + ", 30";
 		cursor = null;
 		try {
-			cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, attrArgs);
 			while (cursor.moveToNext()) {
 				String name = cursor.getString(0);
 				// Names longer than 5 characters are cut to 5 so the name column stays narrow.
@@ -7797,6 +7817,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             // Mode 32 pages through its own counter, listPageReplace, so this list and the unit
             // list keep separate page positions.
             if(menuMode==32)loadPageTmp=listPageReplace;	//リプレイス表記
+            // The attribute filter of the list the page belongs to.
+            int attrRefine = (menuMode == 32) ? attrRefineParty : attrRefineUnit;
             // Only the name column gets the header text. Every other column starts with a bare
             // "\n", so all seven columns start their first data row on the same line.
             sName.append("■名前/ＢＰ/合計/ＨＰ/攻撃/防御/速度"+"\n");
@@ -7810,12 +7832,17 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             // When unitRefineList is 2, rows with etc_1 equal to 0 are also left out, on top of
             // the 999 filter.
             if(unitRefineList==2)unitInfoSql+=" AND u.etc_1<>"+0;
+            String[] attrArgs = null;
+            if(attrRefine!=99){
+                unitInfoSql+=" AND (m.attr1=? OR m.attr2=?)";
+                attrArgs = new String[] { String.valueOf(attrRefine), String.valueOf(attrRefine) };
+            }
             // Pages are 1-based, with 30 rows each: page 1 reads rows 0 to 29 and page 3 reads
             // rows 60 to 89.
             unitInfoSql+=" ORDER BY "+this.sortGetString()+" LIMIT "+30*(loadPageTmp-1)+", 30";
             Cursor cursor = null;
             try {
-                cursor = db.rawQuery(unitInfoSql, null);
+                cursor = db.rawQuery(unitInfoSql, attrArgs);
                 while (cursor.moveToNext()) {	//Sqlite結果用ループ
                     String unitName = cursor.getString(0);
                     // Names longer than 5 characters are cut to 5 characters plus "…", so a
@@ -11297,7 +11324,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                         equipButtonList.get(equipCount).setPosition(jx+114+50*j, ky+78);
                         equipButtonList.get(equipCount).setScale(2.0f);
                         // ボタン
-                        if ((unitId != 0) && (userQuestStatus == 1)) {
+                        if ((unitId != 0) && (userQuestStatus <= 1)) {
                             // The tag encodes slot and equipment position. For example, slot 2,
                             // equipment 3 gives 20000023.
                             equipButtonList.get(equipCount).setTag(20000000+(i+1)*10+(j+1));
@@ -14106,7 +14133,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						+ skills[1] + ", "										//スペル２
 						+ skills[2] + ", "										//スペル３
 						+ skills[3] + ", "										//スペル４
-						+ "0, "
+						+ skills[4] + ", "										//スペル５
 						+ skill + ", "							//Skill
 						+ "0, 0, 0"
 						+ ");";

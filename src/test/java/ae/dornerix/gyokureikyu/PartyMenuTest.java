@@ -61,6 +61,18 @@ public class PartyMenuTest extends MenuJobSupport {
 	}
 
 	@Test
+	public void changeListStatusFollowsItsAttributeFilter() {
+		startPastTutorial();
+		scoutIku();
+		tap(31);
+		tap(10000002);
+		tap(94);
+		tap(20022);
+		tap(1001);
+		assertTrue(screen(), shows("ちびいく") && !shows("ちびにとり"));
+	}
+
+	@Test
 	public void equipCountsWhatThePartyAlreadyWears() {
 		startPastTutorial();
 		giveItem(100001, 2);
@@ -144,5 +156,15 @@ public class PartyMenuTest extends MenuJobSupport {
 		assertTrue(screen(), shows("パーティー選択"));
 		tap(10000023);
 		assertNotNull(button(30000001));
+	}
+
+	@Test
+	public void equipmentIsOpenWhereverTheSlotsAre() {
+		playOpening();
+		db().execSQL("UPDATE user_t SET user_quest_status = ?", new Object[] { 0 });
+		relaunch();
+		tap(31);
+		assertNotNull(button(10000001));
+		assertNotNull(button(20000011));
 	}
 }
