@@ -281,5 +281,4 @@ public class UnitMenuTest extends MenuJobSupport {
 		tap(1000);
 		assertEquals("ニトリ", db().compileStatement("SELECT name FROM user_unit_t").simpleQueryForString());
 	}
-
 }
