@@ -7214,11 +7214,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					tmpStr.append("\n");
 
 					tmpStr.append("威力:");
-					tmpStr.append(skillAttr);
+					tmpStr.append(skillAtk);
 					skillParDispley(skillCode);
-					if (skillAtk != 0) {
+					if (cursor.getInt(5) != 0) {
 						tmpStr.append("/消費VP:");
-						tmpStr.append(skillAtk);
+						tmpStr.append(cursor.getInt(5));
 					}
 					tmpStr.append("\n");
 
