@@ -4076,8 +4076,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         if (userMaxAp == 0) {
             userApVar = new Rectangle(7, 60, (float) 526, 5, getBaseActivity().getVertexBufferObjectManager());
         } else {
-            // Integer arithmetic with no clamp; for example, AP 30 of 60 gives 263 px.
-            userApVar = new Rectangle(7, 60, 526 * userAp / userMaxAp, 5, getBaseActivity().getVertexBufferObjectManager());
+            // Integer arithmetic clamped to the maximum; for example, AP 30 of 60 gives 263 px.
+            userApVar = new Rectangle(7, 60, 526 * Math.min(userAp, userMaxAp) / userMaxAp, 5, getBaseActivity().getVertexBufferObjectManager());
         }
         userApVar.setColor(0.573f, 0.788f, 0.965f);
         attachChild(userApVar);
@@ -4534,9 +4534,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                         if (questType < 10) {
                             tmpStr.append(" （敵Lv");
                             tmpStr.append(startLv);
-                            // The range mark is appended only when startLv < endLv.
+                            // The range mark and the end level are appended only when startLv < endLv.
                             if (startLv < endLv) {
                                 tmpStr.append("～");
+                                tmpStr.append(endLv);
                             }
                             tmpStr.append("/消費");
                             tmpStr.append(needAp);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import org.andengine.entity.Entity;
+import org.andengine.entity.primitive.Rectangle;
 import org.junit.Test;
 
 public class MenuSceneTest extends GameTestSupport {
@@ -65,8 +67,10 @@ public class MenuSceneTest extends GameTestSupport {
 		assertShows("宵闇の洞窟 （敵Lv3/消費50）");
 		tap(1011);
 		assertShows("エリア移動");
+		db().execSQL("UPDATE quest_m SET end_lv = ? WHERE quest_id = ?", new Object[] { 8, 10002002 });
 		tap(10000002);
 		assertShows("迷いの竹林周辺");
+		assertShows("素兎のほら穴 （敵Lv6～8/消費50）");
 		tap(10002002);
 		assertShows("素兎のほら穴");
 		assertShows("霊力を50消費して");
@@ -89,6 +93,24 @@ public class MenuSceneTest extends GameTestSupport {
 		assertEquals(11, prefInt("partyNo"));
 		idle(2);
 		assertEquals(DungeonScene.class, scene().getClass());
+	}
+
+	@Test
+	public void apBarStaysInsideTheHeaderAboveMaxAp() {
+		chooseStarter(110020);
+		endTutorial();
+		db().execSQL("UPDATE user_t SET user_ap = ?", new Object[] { 6000 });
+		relaunch();
+		assertShows("霊力.6000/5000");
+		boolean found = false;
+		for (int i = 0; i < scene().getChildCount(); i++) {
+			Entity e = scene().getChildByIndex(i);
+			if (e instanceof Rectangle && e.getX() == 7 && e.getY() == 60) {
+				assertEquals(526f, e.getWidth(), 0f);
+				found = true;
+			}
+		}
+		assertTrue(found);
 	}
 
 	@Test
