@@ -11468,18 +11468,18 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         menuMode = 32;
         listPageReplaceMax = 1;
 
-        String sql = "SELECT count(u.user_unit_id) FROM user_unit_t u WHERE u.etc_1<>999";
+        String sql = "SELECT count(u.user_unit_id) FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.etc_1<>999";
         if (unitRefineList == 2) {
-            sql = "SELECT count(u.user_unit_id) FROM user_unit_t u WHERE u.etc_1<>999" + " AND u.etc_1<>0";
+            sql = "SELECT count(u.user_unit_id) FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.etc_1<>999" + " AND u.etc_1<>0";
         }
+        if (attrRefineParty != 99) { sql = sql + " AND (m.attr1=? OR m.attr2=?)"; }
         logD(sql);
         Cursor cr = null;
         try {
-            cr = db.rawQuery(sql, null);
+            cr = db.rawQuery(sql, attrRefineParty != 99 ? new String[] { "" + attrRefineParty, "" + attrRefineParty } : null);
             if (cr.moveToFirst()) {
                 // Pages are the unit count divided by 30, rounded up, so 61 units give 3 pages.
-                // The count ignores the attribute filter, so pages cover all units, or favourites
-                // only.
+                // The count takes the same favourite and attribute filters as the list below.
                 listPageReplaceMax = (int)Math.ceil((float) cr.getInt(0) / (float) 30);
             }
         } finally {
@@ -15036,16 +15036,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 	/**
 	 * Trims to at most 8 characters first, then removes or swaps symbols, so the result can end up
-	 * shorter than 8. Empty input becomes one full-width space. replaceAll takes a regex, so "$",
+	 * shorter than 8. An empty result becomes one full-width space. replaceAll takes a regex, so "$",
 	 * "{" and "}" must be escaped. Example: "a_b:c#d@e" (9 chars) is cut to "a_b:c#d@" and becomes
 	 * "a＿b：c＃d＠".
 	 */
 	private void newNameCheck(){
 		if(8<newName.length()){
 			newName = newName.substring(0,8);
-		}
-		if(newName.length()<=0){
-			newName = "　";
 		}
 		newName = newName.replaceAll("\n", "");
 		newName = newName.replaceAll("\"", "");
@@ -15057,6 +15054,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		newName = newName.replaceAll("@", "＠");
 		newName = newName.replaceAll("\\{", "");
 		newName = newName.replaceAll("\\}", "");
+		if(newName.length()<=0){
+			newName = "　";
+		}
 	}
 
 	/**

@@ -61,6 +61,20 @@ public class PartyMenuTest extends MenuJobSupport {
 	}
 
 	@Test
+	public void slotChangePagesCountOnlyTheChosenAttribute() {
+		startPastTutorial();
+		copyStarter(30); // 31 units of the starter's attribute 21
+		scoutIku(); // user unit 32: ちびいく, attribute 22
+		tap(31);
+		tap(10000002);
+		assertTrue(screen(), shows("編成入替（1／2）"));
+		tap(94);
+		tap(20022);
+		assertTrue(screen(), shows("編成入替（1／1）"));
+		assertNotNull(button(10000032));
+	}
+
+	@Test
 	public void equipCountsWhatThePartyAlreadyWears() {
 		startPastTutorial();
 		giveItem(100001, 2);
@@ -109,6 +123,9 @@ public class PartyMenuTest extends MenuJobSupport {
 		assertEquals("第一部隊",
 				db().compileStatement("SELECT name FROM user_party_name_t WHERE party_no = 11").simpleQueryForString());
 		assertTrue(screen(), shows("[1-1] 第一部隊"));
+		tap(1002);
+		answerNameDialog("$'{}");
+		assertTrue(screen(), shows("パーティー名を\n「　」に変更します。"));
 	}
 
 	@Test
