@@ -12297,7 +12297,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 userAp = userAp + 500;
             }
             tmpStr.append("・霊力が");
-            tmpStr.append(500);
+            tmpStr.append(userAp - before);
             tmpStr.append("回復！（");
             tmpStr.append(String.format("%,d", before));
             tmpStr.append("→");

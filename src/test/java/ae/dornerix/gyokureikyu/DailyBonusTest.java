@@ -44,6 +44,22 @@ public class DailyBonusTest extends MenuJobSupport {
 	}
 
 	@Test
+	public void bonusAtFullApRecoversNothing() throws Exception {
+		HttpServer server = DayServer.start(80);
+		try {
+			playOpening();
+			db().execSQL("UPDATE user_t SET user_ap = ?", new Object[] { 5000 });
+			relaunch();
+			tap(41);
+			tap(104, 2);
+			assertTrue(screen(), screen().contains("・霊力が0回復！（5,000→5,000）"));
+			assertEquals(5000, longOf("SELECT user_ap FROM user_t"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void serverDownShowsErrorAndReturnsToMenu() {
 		pastTutorialInOptions();
 		tap(104, 2);
