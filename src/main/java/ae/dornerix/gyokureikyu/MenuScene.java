@@ -8563,14 +8563,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			db.execSQL(delPartySql);
 
 			db.setTransactionSuccessful();
+			unitNum--;
+			targetUserUnitId = 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();
 		}
-
-		unitNum--;
-		targetUserUnitId = 0;
 	}
 
 	/**
