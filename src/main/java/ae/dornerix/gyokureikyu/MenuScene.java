@@ -5004,6 +5004,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			shadowList.get(i).detachSelf();
 			confirmUnitList.get(i).detachSelf();
 		}
+		shadowList.clear();
+		confirmUnitList.clear();
 		menuQuestConfirmFlg = false;
 	}
 
@@ -7009,15 +7011,16 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 								if (targetTicketId == 11 || targetTicketId == 12) {
 									// shift the discharge values down by one and refill the last slot
 									sql = "SELECT d.no, d.value FROM user_discharge_t d WHERE d.no<>1 ORDER BY d.no ASC;";
+									Cursor cursor2 = null;
 									try {
-										cursor = db.rawQuery(sql, null);
-										while (cursor.moveToNext()) {
-											sql = "UPDATE user_discharge_t SET value=" + cursor.getInt(1) + " WHERE no=" + (cursor.getInt(0) - 1) + ";";
+										cursor2 = db.rawQuery(sql, null);
+										while (cursor2.moveToNext()) {
+											sql = "UPDATE user_discharge_t SET value=" + cursor2.getInt(1) + " WHERE no=" + (cursor2.getInt(0) - 1) + ";";
 											db.execSQL(sql);
 										}
 									} finally {
-										if (cursor != null) {
-											cursor.close();
+										if (cursor2 != null) {
+											cursor2.close();
 										}
 									}
 									sql = "UPDATE user_discharge_t SET value=" + rnd.nextInt(10000) + " WHERE no=50;";
@@ -12214,6 +12217,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             buttonList.get(i).detachSelf();
             this.unregisterTouchArea(buttonList.get(i));
         }
+        shadowList.clear();
+        attrList1.clear();
+        attrList2.clear();
+        buttonList.clear();
 
         this.buttonArrowL.detachSelf();
         this.unregisterTouchArea(buttonArrowL);
@@ -14737,7 +14744,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (!endConfirmFlg) {
 			endConfirmFlg = true;
 			// Records that endBox and endText now exist, so that destroy disposes them. Closing
-			// the dialog leaves this flag set.
+			// the dialog disposes them and clears this flag.
 			endDisplayFlg = true;
 			final int OK_BUTTON_X = 650;
 			final int NG_BUTTON_X = 750;
@@ -14775,10 +14782,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	 * 終了確認ダイアログを閉じる
 	 */
 	private void endConfirmClose() {
-		// The box and the text are detached but not disposed. They stay referenced so that destroy
-		// can dispose them later.
+		// The box and the text are detached and disposed, since the next open builds new ones.
 		this.endBox.detachSelf();
 		this.endText.detachSelf();
+		this.endBox.dispose();
+		this.endText.dispose();
+		endDisplayFlg = false;
 		// The buttons stay attached and are moved to x 960 instead of being detached, so the next
 		// open only has to move them back.
 		placeToCenterX(endNg, 960);
