@@ -4076,8 +4076,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         if (userMaxAp == 0) {
             userApVar = new Rectangle(7, 60, (float) 526, 5, getBaseActivity().getVertexBufferObjectManager());
         } else {
-            // Integer arithmetic with no clamp; for example, AP 30 of 60 gives 263 px.
-            userApVar = new Rectangle(7, 60, 526 * userAp / userMaxAp, 5, getBaseActivity().getVertexBufferObjectManager());
+            // Integer arithmetic clamped to the maximum; for example, AP 30 of 60 gives 263 px.
+            userApVar = new Rectangle(7, 60, 526 * Math.min(userAp, userMaxAp) / userMaxAp, 5, getBaseActivity().getVertexBufferObjectManager());
         }
         userApVar.setColor(0.573f, 0.788f, 0.965f);
         attachChild(userApVar);
@@ -4534,9 +4534,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                         if (questType < 10) {
                             tmpStr.append(" （敵Lv");
                             tmpStr.append(startLv);
-                            // The range mark is appended only when startLv < endLv.
+                            // The range mark and the end level are appended only when startLv < endLv.
                             if (startLv < endLv) {
                                 tmpStr.append("～");
+                                tmpStr.append(endLv);
                             }
                             tmpStr.append("/消費");
                             tmpStr.append(needAp);
@@ -5003,6 +5004,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			shadowList.get(i).detachSelf();
 			confirmUnitList.get(i).detachSelf();
 		}
+		shadowList.clear();
+		confirmUnitList.clear();
 		menuQuestConfirmFlg = false;
 	}
 
@@ -7011,15 +7014,16 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 								if (targetTicketId == 11 || targetTicketId == 12) {
 									// shift the discharge values down by one and refill the last slot
 									sql = "SELECT d.no, d.value FROM user_discharge_t d WHERE d.no<>1 ORDER BY d.no ASC;";
+									Cursor cursor2 = null;
 									try {
-										cursor = db.rawQuery(sql, null);
-										while (cursor.moveToNext()) {
-											sql = "UPDATE user_discharge_t SET value=" + cursor.getInt(1) + " WHERE no=" + (cursor.getInt(0) - 1) + ";";
+										cursor2 = db.rawQuery(sql, null);
+										while (cursor2.moveToNext()) {
+											sql = "UPDATE user_discharge_t SET value=" + cursor2.getInt(1) + " WHERE no=" + (cursor2.getInt(0) - 1) + ";";
 											db.execSQL(sql);
 										}
 									} finally {
-										if (cursor != null) {
-											cursor.close();
+										if (cursor2 != null) {
+											cursor2.close();
 										}
 									}
 									sql = "UPDATE user_discharge_t SET value=" + rnd.nextInt(10000) + " WHERE no=50;";
@@ -7217,11 +7221,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					tmpStr.append("\n");
 
 					tmpStr.append("威力:");
-					tmpStr.append(skillAttr);
+					tmpStr.append(skillAtk);
 					skillParDispley(skillCode);
-					if (skillAtk != 0) {
+					if (cursor.getInt(5) != 0) {
 						tmpStr.append("/消費VP:");
-						tmpStr.append(skillAtk);
+						tmpStr.append(cursor.getInt(5));
 					}
 					tmpStr.append("\n");
 
@@ -8589,14 +8593,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			db.execSQL(delPartySql);
 
 			db.setTransactionSuccessful();
+			unitNum--;
+			targetUserUnitId = 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();
 		}
-
-		unitNum--;
-		targetUserUnitId = 0;
 	}
 
 	/**
@@ -11494,18 +11497,18 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         menuMode = 32;
         listPageReplaceMax = 1;
 
-        String sql = "SELECT count(u.user_unit_id) FROM user_unit_t u WHERE u.etc_1<>999";
+        String sql = "SELECT count(u.user_unit_id) FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.etc_1<>999";
         if (unitRefineList == 2) {
-            sql = "SELECT count(u.user_unit_id) FROM user_unit_t u WHERE u.etc_1<>999" + " AND u.etc_1<>0";
+            sql = "SELECT count(u.user_unit_id) FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.etc_1<>999" + " AND u.etc_1<>0";
         }
+        if (attrRefineParty != 99) { sql = sql + " AND (m.attr1=? OR m.attr2=?)"; }
         logD(sql);
         Cursor cr = null;
         try {
-            cr = db.rawQuery(sql, null);
+            cr = db.rawQuery(sql, attrRefineParty != 99 ? new String[] { "" + attrRefineParty, "" + attrRefineParty } : null);
             if (cr.moveToFirst()) {
                 // Pages are the unit count divided by 30, rounded up, so 61 units give 3 pages.
-                // The count ignores the attribute filter, so pages cover all units, or favourites
-                // only.
+                // The count takes the same favourite and attribute filters as the list below.
                 listPageReplaceMax = (int)Math.ceil((float) cr.getInt(0) / (float) 30);
             }
         } finally {
@@ -12241,6 +12244,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             buttonList.get(i).detachSelf();
             this.unregisterTouchArea(buttonList.get(i));
         }
+        shadowList.clear();
+        attrList1.clear();
+        attrList2.clear();
+        buttonList.clear();
 
         this.buttonArrowL.detachSelf();
         this.unregisterTouchArea(buttonArrowL);
@@ -12323,7 +12330,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 userAp = userAp + 500;
             }
             tmpStr.append("・霊力が");
-            tmpStr.append(500);
+            tmpStr.append(userAp - before);
             tmpStr.append("回復！（");
             tmpStr.append(String.format("%,d", before));
             tmpStr.append("→");
@@ -14764,7 +14771,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (!endConfirmFlg) {
 			endConfirmFlg = true;
 			// Records that endBox and endText now exist, so that destroy disposes them. Closing
-			// the dialog leaves this flag set.
+			// the dialog disposes them and clears this flag.
 			endDisplayFlg = true;
 			final int OK_BUTTON_X = 650;
 			final int NG_BUTTON_X = 750;
@@ -14802,10 +14809,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	 * 終了確認ダイアログを閉じる
 	 */
 	private void endConfirmClose() {
-		// The box and the text are detached but not disposed. They stay referenced so that destroy
-		// can dispose them later.
+		// The box and the text are detached and disposed, since the next open builds new ones.
 		this.endBox.detachSelf();
 		this.endText.detachSelf();
+		this.endBox.dispose();
+		this.endText.dispose();
+		endDisplayFlg = false;
 		// The buttons stay attached and are moved to x 960 instead of being detached, so the next
 		// open only has to move them back.
 		placeToCenterX(endNg, 960);
@@ -15062,16 +15071,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 	/**
 	 * Trims to at most 8 characters first, then removes or swaps symbols, so the result can end up
-	 * shorter than 8. Empty input becomes one full-width space. replaceAll takes a regex, so "$",
+	 * shorter than 8. An empty result becomes one full-width space. replaceAll takes a regex, so "$",
 	 * "{" and "}" must be escaped. Example: "a_b:c#d@e" (9 chars) is cut to "a_b:c#d@" and becomes
 	 * "a＿b：c＃d＠".
 	 */
 	private void newNameCheck(){
 		if(8<newName.length()){
 			newName = newName.substring(0,8);
-		}
-		if(newName.length()<=0){
-			newName = "　";
 		}
 		newName = newName.replaceAll("\n", "");
 		newName = newName.replaceAll("\"", "");
@@ -15083,6 +15089,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		newName = newName.replaceAll("@", "＠");
 		newName = newName.replaceAll("\\{", "");
 		newName = newName.replaceAll("\\}", "");
+		if(newName.length()<=0){
+			newName = "　";
+		}
 	}
 
 	/**
