@@ -4327,11 +4327,17 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		if(unitRefineList==2){
 			sqlStr +=" AND u.etc_1<>0";
 		}
+		// The attribute filter of the list below counts too.
+		String[] attrArgs=null;
+		if(attrRefineParty!=99){
+			sqlStr +=" AND u.unit_id IN (SELECT unit_id FROM unit_m WHERE attr1=? OR attr2=?)";
+			attrArgs=new String[] {String.valueOf(attrRefineParty), String.valueOf(attrRefineParty)};
+		}
         
 		logD(sqlStr);
 		Cursor c = null;
 	    try {
-	        c = db.rawQuery(sqlStr, null);
+	        c = db.rawQuery(sqlStr, attrArgs);
 	        if (c.moveToFirst()) {
 	            // Each page holds 30 units, rounded up. For example, 61 units gives 61/30 = 2.03
 	            // and 3 pages. 0 units gives 0 pages.
