@@ -5644,6 +5644,11 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     public void endConfirmOpen() {
         if(endConfirmFlg == false) {
             endConfirmFlg = true;
+            // A box from an earlier open was only detached; it is disposed before the new one.
+            if (endDisplayFlg) {
+                endBox.dispose();
+                endText.dispose();
+            }
             // Marks endBox and endText as created so that destroy() disposes them.
             endDisplayFlg = true;
             endBox = getBaseActivity().getResourceUtil().getSprite("bg/informationW.png");
@@ -5663,8 +5668,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     }
 
     /**
-     * Detaches the confirmation box but does not dispose it; disposal is left to destroy(). Both
-     * buttons move back to 960, and the flag is cleared so the box can be opened again.
+     * Detaches the confirmation box but does not dispose it; disposal is left to the next open or
+     * to destroy(). Both buttons move back to 960, and the flag is cleared so the box can be opened
+     * again.
      */
     private void endConfirmClose() {
         endBox.detachSelf();
