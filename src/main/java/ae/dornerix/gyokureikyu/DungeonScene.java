@@ -1908,6 +1908,12 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			cursorButton.get(i).detachSelf();
 			unregisterTouchArea(cursorButton.get(i));
 		}
+		// Buttons of earlier opens, behind the latest four, are closed too and let go.
+		while(4<cursorButton.size()){
+			cursorButton.get(4).detachSelf();
+			unregisterTouchArea(cursorButton.get(4));
+			cursorButton.remove(4).dispose();
+		}
 	}
 	
     private void tipMoveExe(int dir){
