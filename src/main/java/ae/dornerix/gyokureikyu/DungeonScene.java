@@ -2047,6 +2047,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		mapMoveHandler1 = new TimerHandler(0.6F, new ITimerCallback(){ 
 			@Override 
 			public void onTimePassed(TimerHandler pTimerHandler) { 
+				// A fired one-shot timer leaves the update list, so steps do not pile them up.
+				unregisterUpdateHandler(pTimerHandler);
 				if(userQuestStatus==3){
 					menuMode = 1;
 					mapCursorOpen(); // マップカーソル・ボタンオン
@@ -2086,6 +2088,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     				mapMoveHandler2 = new TimerHandler(0.6F, new ITimerCallback(){ 
     					@Override 
     					public void onTimePassed(TimerHandler pTimerHandler) { 
+    						unregisterUpdateHandler(pTimerHandler);
     						// 戦闘準備
     						emotionIconOpen(1);
     						messageStr.setLength(0);
@@ -2118,6 +2121,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     				mapMoveHandler3 = new TimerHandler(0.6F, new ITimerCallback(){ 
     					@Override 
     					public void onTimePassed(TimerHandler pTimerHandler) { 
+    						unregisterUpdateHandler(pTimerHandler);
     						// エモーション
     						emotionIconOpen(3);
     						// itemSend returns the new count, so a return of 3 is shown as
@@ -2171,6 +2175,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 	    				mapMoveHandler9 = new TimerHandler(0.6F, new ITimerCallback(){ 
 	    					@Override 
 	    					public void onTimePassed(TimerHandler pTimerHandler) { 
+	    						unregisterUpdateHandler(pTimerHandler);
 	    						goalFlg = true;
 	    						if(userQuestFloor==questEndFloor){
 	    							battleButton.setPosition(320, 528);
