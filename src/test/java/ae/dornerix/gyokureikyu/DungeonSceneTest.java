@@ -18,6 +18,7 @@ import java.util.Random;
 import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
 import org.andengine.opengl.texture.bitmap.AssetBitmapTexture;
 import org.junit.Test;
 
@@ -310,6 +311,36 @@ public class DungeonSceneTest extends GameTestSupport {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void stepsAndTheQuitBoxKeepNoTimersOrButtonsTheyAreDoneWith() {
+		enterQuest(QUEST_BURROW);
+		// only the player and the goal left on the floor
+		db().execSQL("UPDATE dungeon_object_t SET type=0 WHERE obj_id>1");
+		resume();
+		int there = openSide()[0], back = (there + 1) % 4 + 1;
+		tap(1000 + there);
+		int handlers = ((List<?>) field(Entity.class, scene(), "updateHandlers")).size();
+		int cursors = ((List<?>) field(DungeonScene.class, scene(), "cursorButton")).size();
+		for (int step = 0; step < 4; step++) {
+			tap(1000 + (step % 2 == 0 ? back : there));
+		}
+		assertEquals(handlers, ((List<?>) field(Entity.class, scene(), "updateHandlers")).size());
+		assertEquals(cursors, ((List<?>) field(DungeonScene.class, scene(), "cursorButton")).size());
+
+		backKey();
+		Entity firstBox = null;
+		for (int i = 0; i < scene().getChildCount(); i++) {
+			if (scene().getChildByIndex(i) instanceof Text
+					&& ((Text) scene().getChildByIndex(i)).getText().toString().startsWith("アプリを終了します。")) {
+				firstBox = scene().getChildByIndex(i);
+			}
+		}
+		tap(99999998);
+		backKey();
+		tap(99999998);
+		assertEquals(true, field(Entity.class, firstBox, "disposed"));
+	}
+
 	// ---- helpers ----
 
 	/** First launch: the opening boxes and the starter unit (user_demo_no 2, the unit in party 1-1). */
@@ -513,6 +544,17 @@ public class DungeonSceneTest extends GameTestSupport {
 			java.lang.reflect.Field f = DungeonScene.class.getDeclaredField("rnd");
 			f.setAccessible(true);
 			f.set(scene(), random);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A field of the game or of the engine stand-in that no screen shows (what is kept after use). */
+	private static Object field(Class<?> c, Object o, String name) {
+		try {
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
