@@ -1908,6 +1908,12 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			cursorButton.get(i).detachSelf();
 			unregisterTouchArea(cursorButton.get(i));
 		}
+		// Buttons of earlier opens, behind the latest four, are closed too and let go.
+		while(4<cursorButton.size()){
+			cursorButton.get(4).detachSelf();
+			unregisterTouchArea(cursorButton.get(4));
+			cursorButton.remove(4).dispose();
+		}
 	}
 	
     private void tipMoveExe(int dir){
@@ -2041,6 +2047,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		mapMoveHandler1 = new TimerHandler(0.6F, new ITimerCallback(){ 
 			@Override 
 			public void onTimePassed(TimerHandler pTimerHandler) { 
+				// A fired one-shot timer leaves the update list, so steps do not pile them up.
+				unregisterUpdateHandler(pTimerHandler);
 				if(userQuestStatus==3){
 					menuMode = 1;
 					mapCursorOpen(); // マップカーソル・ボタンオン
@@ -2080,6 +2088,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     				mapMoveHandler2 = new TimerHandler(0.6F, new ITimerCallback(){ 
     					@Override 
     					public void onTimePassed(TimerHandler pTimerHandler) { 
+    						unregisterUpdateHandler(pTimerHandler);
     						// 戦闘準備
     						emotionIconOpen(1);
     						messageStr.setLength(0);
@@ -2112,6 +2121,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     				mapMoveHandler3 = new TimerHandler(0.6F, new ITimerCallback(){ 
     					@Override 
     					public void onTimePassed(TimerHandler pTimerHandler) { 
+    						unregisterUpdateHandler(pTimerHandler);
     						// エモーション
     						emotionIconOpen(3);
     						// itemSend returns the new count, so a return of 3 is shown as
@@ -2165,6 +2175,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 	    				mapMoveHandler9 = new TimerHandler(0.6F, new ITimerCallback(){ 
 	    					@Override 
 	    					public void onTimePassed(TimerHandler pTimerHandler) { 
+	    						unregisterUpdateHandler(pTimerHandler);
 	    						goalFlg = true;
 	    						if(userQuestFloor==questEndFloor){
 	    							battleButton.setPosition(320, 528);
@@ -4327,11 +4338,17 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		if(unitRefineList==2){
 			sqlStr +=" AND u.etc_1<>0";
 		}
+		// The attribute filter of the list below counts too.
+		String[] attrArgs=null;
+		if(attrRefineParty!=99){
+			sqlStr +=" AND u.unit_id IN (SELECT unit_id FROM unit_m WHERE attr1=? OR attr2=?)";
+			attrArgs=new String[] {String.valueOf(attrRefineParty), String.valueOf(attrRefineParty)};
+		}
         
 		logD(sqlStr);
 		Cursor c = null;
 	    try {
-	        c = db.rawQuery(sqlStr, null);
+	        c = db.rawQuery(sqlStr, attrArgs);
 	        if (c.moveToFirst()) {
 	            // Each page holds 30 units, rounded up. For example, 61 units gives 61/30 = 2.03
 	            // and 3 pages. 0 units gives 0 pages.
@@ -5638,6 +5655,11 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     public void endConfirmOpen() {
         if(endConfirmFlg == false) {
             endConfirmFlg = true;
+            // A box from an earlier open was only detached; it is disposed before the new one.
+            if (endDisplayFlg) {
+                endBox.dispose();
+                endText.dispose();
+            }
             // Marks endBox and endText as created so that destroy() disposes them.
             endDisplayFlg = true;
             endBox = getBaseActivity().getResourceUtil().getSprite("bg/informationW.png");
@@ -5657,8 +5679,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     }
 
     /**
-     * Detaches the confirmation box but does not dispose it; disposal is left to destroy(). Both
-     * buttons move back to 960, and the flag is cleared so the box can be opened again.
+     * Detaches the confirmation box but does not dispose it; disposal is left to the next open or
+     * to destroy(). Both buttons move back to 960, and the flag is cleared so the box can be opened
+     * again.
      */
     private void endConfirmClose() {
         endBox.detachSelf();
