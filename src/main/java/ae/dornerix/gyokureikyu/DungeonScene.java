@@ -2049,7 +2049,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			public void onTimePassed(TimerHandler pTimerHandler) { 
 				// A fired one-shot timer leaves the update list, so steps do not pile them up.
 				unregisterUpdateHandler(pTimerHandler);
-				if(userQuestStatus==3){
+				// Only while the map is still the screen: a party or stop screen opened meanwhile stays.
+				if(userQuestStatus==3 && menuMode==1 && !menuQuestStopConfirmFlg){
 					menuMode = 1;
 					mapCursorOpen(); // マップカーソル・ボタンオン
 				}

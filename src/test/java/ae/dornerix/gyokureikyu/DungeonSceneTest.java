@@ -299,6 +299,25 @@ public class DungeonSceneTest extends GameTestSupport {
 	}
 
 	@Test
+	public void aScreenOpenedWhileAStepSlidesKeepsItsPlace() {
+		enterQuest(QUEST_BURROW);
+		// no items or enemies on the way
+		db().execSQL("UPDATE dungeon_object_t SET type=0 WHERE obj_id>1");
+		resume();
+		// the step's 0.6 s timer fires while the stop box, then the party screen, is open
+		tap(1000 + openSide()[0], 0.1);
+		tap(2003);
+		for (int dir = 1; dir <= 4; dir++) {
+			assertNull(button(1000 + dir));
+		}
+		tap(2000);
+		tap(1000 + openSide()[0], 0.1);
+		tap(2002);
+		tap(1000);
+		assertEquals(1, Collections.frequency(texts(), "霊力.450/5000"));
+	}
+
+	@Test
 	public void theBackKeyAsksBeforeQuitting() {
 		enterQuest(QUEST_BURROW);
 		backKey();
