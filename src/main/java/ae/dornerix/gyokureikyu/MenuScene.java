@@ -7499,10 +7499,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			sql += " AND u.etc_1<>0";
 		}
 		// The same attribute filter as the unit list, so pages and counts match its pages.
-		String[] attrArgs = null;
 		if (attrRefineUnit != 99) {
 			sql += " AND (m.attr1=? OR m.attr2=?)";
-			attrArgs = new String[] { String.valueOf(attrRefineUnit), String.valueOf(attrRefineUnit) };
 		}
 		sql += " ORDER BY " + sortGetString();
 		logD(sql);
@@ -7512,7 +7510,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int count = 0;
 		int unitUserId = 0;
 		try {
-			cursor = db.rawQuery(sql, attrArgs);
+			cursor = db.rawQuery(sql, attrRefineArgs(attrRefineUnit));
 			int i = 0;
 			while (cursor.moveToNext()) {
 				count++;
@@ -7565,7 +7563,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		logD(sql);
 
 		try {
-			cursor = db.rawQuery(sql, attrArgs);
+			cursor = db.rawQuery(sql, attrRefineArgs(attrRefineUnit));
 			int userCount = 0;
 			while (cursor.moveToNext()) {
 				unitUserId = cursor.getInt(0);
@@ -7715,15 +7713,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (unitRefineList == 2) {
 			sql += " AND u.etc_1<>0";
 		}
-		String[] attrArgs = null;
 		if (attrRefine != 99) {
 			sql += " AND (m.attr1=? OR m.attr2=?)";
-			attrArgs = new String[] { String.valueOf(attrRefine), String.valueOf(attrRefine) };
 		}
 		sql += " ORDER BY " + sortGetString() + " LIMIT " + (pageUnit - 1) * 30 + ", 30";
 		cursor = null;
 		try {
-			cursor = db.rawQuery(sql, attrArgs);
+			cursor = db.rawQuery(sql, attrRefineArgs(attrRefine));
 			while (cursor.moveToNext()) {
 				String name = cursor.getString(0);
 				// Names longer than 5 characters are cut to 5 so the name column stays narrow.
@@ -7836,17 +7832,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             // When unitRefineList is 2, rows with etc_1 equal to 0 are also left out, on top of
             // the 999 filter.
             if(unitRefineList==2)unitInfoSql+=" AND u.etc_1<>"+0;
-            String[] attrArgs = null;
-            if(attrRefine!=99){
-                unitInfoSql+=" AND (m.attr1=? OR m.attr2=?)";
-                attrArgs = new String[] { String.valueOf(attrRefine), String.valueOf(attrRefine) };
-            }
+            if(attrRefine!=99)unitInfoSql+=" AND (m.attr1=? OR m.attr2=?)";
             // Pages are 1-based, with 30 rows each: page 1 reads rows 0 to 29 and page 3 reads
             // rows 60 to 89.
             unitInfoSql+=" ORDER BY "+this.sortGetString()+" LIMIT "+30*(loadPageTmp-1)+", 30";
             Cursor cursor = null;
             try {
-                cursor = db.rawQuery(unitInfoSql, attrArgs);
+                cursor = db.rawQuery(unitInfoSql, attrRefineArgs(attrRefine));
                 while (cursor.moveToNext()) {	//Sqlite結果用ループ
                     String unitName = cursor.getString(0);
                     // Names longer than 5 characters are cut to 5 characters plus "…", so a
@@ -11505,7 +11497,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         logD(sql);
         Cursor cr = null;
         try {
-            cr = db.rawQuery(sql, attrRefineParty != 99 ? new String[] { "" + attrRefineParty, "" + attrRefineParty } : null);
+            cr = db.rawQuery(sql, attrRefineArgs(attrRefineParty));
             if (cr.moveToFirst()) {
                 // Pages are the unit count divided by 30, rounded up, so 61 units give 3 pages.
                 // The count takes the same favourite and attribute filters as the list below.
@@ -14042,6 +14034,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		
 		return rtnStr;
 	}
+
+	/**
+	 * The values of the " AND (m.attr1=? OR m.attr2=?)" unit filter, or null when every attribute
+	 * is listed (99).
+	 */
+	private String[] attrRefineArgs(int attrRefine){
+		return attrRefine == 99 ? null : new String[] { String.valueOf(attrRefine), String.valueOf(attrRefine) };
+	}
 	
 	// ----------------------------------------
 	// 新ユニット追加
@@ -14770,8 +14770,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// The guard stops a second open from stacking another box and text over the first.
 		if (!endConfirmFlg) {
 			endConfirmFlg = true;
+			// A box from an earlier open was only detached; it is disposed before the new one.
+			if (endDisplayFlg) {
+				endBox.dispose();
+				endText.dispose();
+			}
 			// Records that endBox and endText now exist, so that destroy disposes them. Closing
-			// the dialog disposes them and clears this flag.
+			// the dialog leaves this flag set.
 			endDisplayFlg = true;
 			final int OK_BUTTON_X = 650;
 			final int NG_BUTTON_X = 750;
@@ -14809,12 +14814,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	 * 終了確認ダイアログを閉じる
 	 */
 	private void endConfirmClose() {
-		// The box and the text are detached and disposed, since the next open builds new ones.
+		// The box and the text are detached but not disposed. They stay referenced so that the
+		// next open or destroy can dispose them later.
 		this.endBox.detachSelf();
 		this.endText.detachSelf();
-		this.endBox.dispose();
-		this.endText.dispose();
-		endDisplayFlg = false;
 		// The buttons stay attached and are moved to x 960 instead of being detached, so the next
 		// open only has to move them back.
 		placeToCenterX(endNg, 960);
