@@ -481,7 +481,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			placeToCenterX(endNg,960);
 			// Tags 99999998 and 99999999 let the click handler tell the NG and OK buttons apart
 			// from other buttons.
-			endNg.setTag(99999998);
+			endNg.setTag(GAME_END_NG);
 			endNg.setOnClickListener(this);
 			attachChild(endNg);
 			registerTouchArea(endNg);
@@ -489,7 +489,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			endOk = this.getBaseActivity().getResourceUtil()
 					.getButtonSprite("button/informationYes.png", "button/informationYesP.png");
 			placeToCenterX(endOk,960);
-			endOk.setTag(99999999);
+			endOk.setTag(GAME_END_OK);
 			endOk.setOnClickListener(this);
 			attachChild(endOk);
 			registerTouchArea(endOk);
@@ -819,12 +819,12 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		if (endConfirmFlg){
 
 			// アプリ終了
-			if (sprite.getTag() == 99999999){
+			if (sprite.getTag() == GAME_END_OK){
 				ResourceUtil.getInstance(getBaseActivity()).resetAllTexture();
 				getBaseActivity().finish();
 
 				// やめる
-			} else if (sprite.getTag() == 99999998){
+			} else if (sprite.getTag() == GAME_END_NG){
 				buttonCanceledSound.play();
 				endConfirmClose();
 			}
@@ -832,7 +832,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		} else {
 			// Overlay flags are tested before menuMode, so an open overlay takes every click and
 			// the screen underneath gets none until it closes.
-			if (sprite.getTag() == 99999997){
+			if (sprite.getTag() == NG_TAG){
 
 				buttonCanceledSound.play();
 
@@ -1301,7 +1301,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		if (yn){	//　Yes No の2ボタン型
 			// Tag 99999997 gets the same image for normal and pressed states, and onClick only
 			// plays the cancel sound for that tag.
-			if (yes == 99999997){
+			if (yes == NG_TAG){
 				buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, yes);
 			} else {
 				buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 650, yes);
@@ -1762,7 +1762,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
             if (5 <= userDemoNo) {
                 buttonMenu.get(index).setTag(2000 + menuNo);
             } else {
-                buttonMenu.get(index).setTag(99999997);
+                buttonMenu.get(index).setTag(NG_TAG);
             }
             buttonMenu.get(index).setOnClickListener(this);
             attachChild(buttonMenu.get(index));
@@ -1873,7 +1873,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				i==2&&(mtip[nowX][nowY]&4)!=4 || i==3&&(mtip[nowX][nowY]&8)!=8){
 				cursorButton.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png", "button/clear.png"));
 				cursorButton.get(i).setPosition(0, 0);
-				cursorButton.get(i).setTag(99999997);
+				cursorButton.get(i).setTag(NG_TAG);
 			} else {
 				if(i==0){
 					cursorButton.add(i, getBaseActivity().getResourceUtil().getButtonSprite(
@@ -2572,7 +2572,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				buttonList.add(k, getBaseActivity().getResourceUtil().getButtonSprite(str, str));
 				buttonList.get(k).setPosition(x0, y0);
 				if(userUnitId==0){
-					buttonList.get(k).setTag(99999997);
+					buttonList.get(k).setTag(NG_TAG);
 				}else{
 					buttonList.get(k).setTag(10000000+userUnitId);
 				}
@@ -2801,12 +2801,12 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 			//所持数0なら使用不可、ID10000未満なら使用可、それ以外は空ボタン
 			if(itemNum<=0){
-				this.buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, 99999997);
+				this.buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, NG_TAG);
 			}else{
 				if(itemId<10000){
 					this.buttonNgOpen("button/use.png", "button/useP.png", 0, 450, 10000000+itemId);
 				}else{
-					this.buttonNgOpen("button/clear.png", "button/clear.png", 0, 450, 99999997);
+					this.buttonNgOpen("button/clear.png", "button/clear.png", 0, 450, NG_TAG);
 				}
 			}
 
@@ -2818,7 +2818,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 			//保護中、またはID 11・390001のアイテムは破棄不可
 			if((protectFlg==1) || (itemId==11) || (itemId==390001)){
-				this.buttonEtc2Open("button/item/trashNg.png", "button/item/trashNg.png", 0, 650, 99999997);
+				this.buttonEtc2Open("button/item/trashNg.png", "button/item/trashNg.png", 0, 650, NG_TAG);
 			}else{
 				this.buttonEtc2Open("button/item/trash.png","button/item/trashP.png" , 0, 650, 40000000+itemId);
 			}
@@ -3156,7 +3156,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					//所持0のグレーアウトボタン処理
 					buttonList.add(listNo, getBaseActivity().getResourceUtil().getButtonSprite("button/baseNg.png", "button/baseNg.png"));
 					//無効ボタンのタグ
-					buttonList.get(listNo).setTag(99999997);
+					buttonList.get(listNo).setTag(NG_TAG);
 				} else {
 					buttonList.add(listNo, getBaseActivity().getResourceUtil().getButtonSprite("button/base.png", "button/baseP.png"));
 					//アイテムIDを格納（有効ボタン）
@@ -3659,7 +3659,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                     10000000 + itemId);
         } else {
             buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 650,
-                    99999997);
+                    NG_TAG);
         }
         menuUnitItemConfirmOpenFlg = true;
     }
@@ -4098,7 +4098,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			buttonEtc3Open("button/allAp.png", "button/allApP.png", 0,350, 20000000);
 		}else{
 			//掲示をクリア
-			buttonEtc3Open("button/clear.png", "button/clear.png", 0,0, 99999997);
+			buttonEtc3Open("button/clear.png", "button/clear.png", 0,0, NG_TAG);
 		}
 		
 		
@@ -4178,7 +4178,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					    
 					    buttonList.add(i,getBaseActivity().getResourceUtil().getButtonSprite(element, element));
 					    buttonList.get(i).setPosition(tmpPosX+24, tmpPosY+36);
-					    buttonList.get(i).setTag(99999997);//サウンドなし
+					    buttonList.get(i).setTag(NG_TAG);//サウンドなし
 					    buttonList.get(i).setOnClickListener(this);
 					    attachChild(buttonList.get(i));
 						registerTouchArea(buttonList.get(i));
@@ -4234,7 +4234,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				        		// silent tag.
 				        		if(k==0){
 				        			//サウンドなし
-				        			equipButtonList.get(i2).setTag(99999997);
+				        			equipButtonList.get(i2).setTag(NG_TAG);
 				        		}else{
 				        			// Encodes the slot as 2000 0000 + row*10 + equip slot, both
 				        			// 1-based. For example, the third row (i=2) and second equip
@@ -4253,7 +4253,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				        	equipButtonList.get(i2).setPosition(tmpPosX+102, tmpPosY+10);
 				        	if(k==0){
 			        			//サウンドなし
-			        			equipButtonList.get(i2).setTag(99999997);
+			        			equipButtonList.get(i2).setTag(NG_TAG);
 			        		}else{
 			        			// 30000000 plus user_unit_id. For example, unit 57 gives 30000057.
 			        			equipButtonList.get(i2).setTag(30000000+c.getInt(0));
@@ -4437,11 +4437,11 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 	    		// checked. The status sprite below gives faint (1) and out (2) the same precedence
 	    		// over the in-party mark.
 	    		if(m != 0){
-	    			buttonList.get(i).setTag(99999997);
+	    			buttonList.get(i).setTag(NG_TAG);
 	    			buttonList.get(i).setAlpha(0.2f);
 	    		}else if(j==partyChara[0] || j==partyChara[1] || j==partyChara[2] || j==partyChara[3]
 	    		         || j==partyChara[4] || j==partyChara[5] || j==partyChara[6] || j==partyChara[7]){
-	    			buttonList.get(i).setTag(99999997);//サウンドなし
+	    			buttonList.get(i).setTag(NG_TAG);//サウンドなし
 	    			buttonList.get(i).setAlpha(0.2f);
 	    		}else{
 	    			// 10000000 plus user_unit_id. Only units that are free and not in this party
