@@ -920,7 +920,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				buttonPressedSound.play();
 				attrListOpen();
 
-			} else if (menuMode == 1){				// マップ画面
+			} else if (menuMode == MENU_MODE_QUEST){				// マップ画面
 				if (1000<sprite.getTag() && sprite.getTag()<2000 ){
 					tipMoveExe(sprite.getTag() - 1000);
 
@@ -963,7 +963,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					menuUnitDetailOpen();
 				}
 
-			} else if (menuMode == 2){			// 戦闘前
+			} else if (menuMode == MENU_MODE_QUEST_BATTLE){			// 戦闘前
 
 				if (sprite.getTag()==3000){		// 戦闘開始
 					battleStartExe(0);
@@ -988,7 +988,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					menuQuestStopConfirmOpen();
 				}
 
-			} else if (menuMode == 11){			// ユニット画面
+			} else if (menuMode == MENU_MODE_UNIT_DETAIL){			// ユニット画面
 				if (sprite.getTag() == 91 || sprite.getTag() == 92){
 					// ユニットの切り替え
 					pageMoveSound.play();
@@ -1025,7 +1025,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					}
 				}
 
-			} else if (menuMode == 13){			// スキルリスト
+			} else if (menuMode == MENU_MODE_UNIT_SKILL){			// スキルリスト
 				if (sprite.getTag() == 91 || sprite.getTag() == 92 ){				// 次のページ
 					pageMoveSound.play();
 					menuSkillListClose();
@@ -1068,7 +1068,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 
-			} else if (menuMode == 31){			// パーティ画面
+			} else if (menuMode == MENU_MODE_PARTY_EQUIP){			// パーティ画面
 				if (sprite.getTag() == 1000){	// もどる
 					buttonCanceledSound.play();
 					menuPartyClose();
@@ -1093,7 +1093,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 
-			} else if (menuMode == 32){			// ユニット入れ替え
+			} else if (menuMode == MENU_MODE_PARTY_CHANGE){			// ユニット入れ替え
 				if (sprite.getTag() == 91 || sprite.getTag() == 92 ){				// 次のページ
 					pageMoveSound.play();
 					menuPartyChangeClose();
@@ -1134,7 +1134,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					partyChangeExe(sprite.getTag() - 10000000);
 				}
 
-			} else if (menuMode == 12){			// 装備選択
+			} else if (menuMode == MENU_MODE_UNIT_EQUIP){			// 装備選択
 
 				if (sprite.getTag() == 91 || sprite.getTag() == 92 ){				// 次のページ
 					pageMoveSound.play();
@@ -1678,9 +1678,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     private void mapBaseOpen() {
         logD("DungeonScene_mapBaseOpen");
         if (battleStandbyFlg) {
-            menuMode = 2;
+            menuMode = MENU_MODE_QUEST_BATTLE;
         } else {
-            menuMode = 1;
+            menuMode = MENU_MODE_QUEST;
         }
         // Sprite index equals a passage value 0–15, so bgMap1.get(mtip[x][y]) is the tile for that
         // cell. All tiles begin at (540,960), and only the current cell's tile is moved to (0,112)
@@ -1918,7 +1918,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 	
     private void tipMoveExe(int dir){
     	// マップカーソル・ボタンはいったんオフ
-    	menuMode = 1;
+    	menuMode = MENU_MODE_QUEST;
     	goalFlg = false;
     	battleButtonFlg = false;
     	mapCursorClose();
@@ -2050,8 +2050,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				// A fired one-shot timer leaves the update list, so steps do not pile them up.
 				unregisterUpdateHandler(pTimerHandler);
 				// Only while the map is still the screen: a party or stop screen opened meanwhile stays.
-				if(userQuestStatus==3 && menuMode==1 && !menuQuestStopConfirmFlg){
-					menuMode = 1;
+				if(userQuestStatus==3 && menuMode==MENU_MODE_QUEST && !menuQuestStopConfirmFlg){
+					menuMode = MENU_MODE_QUEST;
 					mapCursorOpen(); // マップカーソル・ボタンオン
 				}
 			} 
@@ -2078,7 +2078,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 						enemyIcon.registerEntityModifier(new MoveModifier(0.6F, 128, 128, -136, 176));
 					}
     				battleStandbyFlg = true;
-    				menuMode = 2;
+    				menuMode = MENU_MODE_QUEST_BATTLE;
     				// Status 4 keeps the map cursors closed, because the timer in tipMoveExe
     				// reopens them only while the status is 3; those a reloaded floor opened close here.
     				mapCursorClose();
@@ -2837,7 +2837,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 		logD("DungeonScene_menuUnitDetailOpen:nativeHeap_"+Debug.getNativeHeapAllocatedSize()/1024 +"KB");
 
-		menuMode=11;		//MODE:ユニット詳細
+		menuMode=MENU_MODE_UNIT_DETAIL;		//MODE:ユニット詳細
 
 		Cursor c = null;
 
@@ -3080,7 +3080,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 		logD("DungeonScene_menuEquipSelectOpen");
 
-		menuMode=12;		//MODE:装備選択
+		menuMode=MENU_MODE_UNIT_EQUIP;		//MODE:装備選択
 		// No item is chosen until a list row is tapped.
 		targetEquipId =0;		//装備ID
 
@@ -3359,7 +3359,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     private void menuUnitItemOpen() {
         logD("DungeonScene_menuUnitItemOpen");
 
-        menuMode = 14;
+        menuMode = MENU_MODE_UNIT_ITEM;
 
         Cursor cursor = null;
 
@@ -3682,7 +3682,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
      */
     private void menuSkillListOpen(boolean fromTouch) {
         logD("DungeonScene_menuSkillListOpen");
-        menuMode = 13;
+        menuMode = MENU_MODE_UNIT_SKILL;
 
         // 対象ユニット情報取得
         int unitId = 0;
@@ -4134,7 +4134,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			
 			
 			
-			menuMode=31;
+			menuMode=MENU_MODE_PARTY_EQUIP;
 			headlineBox.detachSelf();//見出し四角とテキスト
 	       	headlineBoxText.detachSelf();
 	       	headlineBoxOpen("装備変更",false);	
@@ -4329,7 +4329,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 	}
 	//パーティオープン DB
 	private void menuPartyChangeOpen(){
-		menuMode=32;
+		menuMode=MENU_MODE_PARTY_CHANGE;
 		// This stays 1 only when the count query returns no row.
 		listPageReplaceMax=1;//置換え用最大ページ数
 		
@@ -5010,7 +5010,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     ) {
         // Only menuMode 32 (party change) uses the attribute filter. The list is closed and
         // reopened so it is rebuilt with the new filter.
-        if (menuMode == 32) {
+        if (menuMode == MENU_MODE_PARTY_CHANGE) {
             // 属性を変更させる
             attrRefineParty = changeAttr;
 
@@ -5099,7 +5099,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         editor.commit();
 
         // The same close and reopen rebuilds the party list with the new order.
-        if (menuMode == 32) {
+        if (menuMode == MENU_MODE_PARTY_CHANGE) {
             // メニューの更新
             menuPartyChangeClose();
             menuPartyChangeOpen();
