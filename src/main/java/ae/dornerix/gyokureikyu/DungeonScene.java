@@ -684,7 +684,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 				// お知らせ表示
 				String texxt = "\n\n\nクエスト挑戦を開始しました！\n\n最奥の「霊晶石」に辿り着き、\n守護するはぐれコダマを倒せば\nクエストクリアとなります。\n\nそれでは三角カーソルをタップして\n上へ移動してみてください。\n";
-				confirmBoxOpen(texxt,71,0,false);
+				confirmBoxOpen(texxt,BUTTON_TUTORIAL_1,0,false);
 				menuTutorialOpenFlg = true;
 
 			}
@@ -838,7 +838,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 
 			} else if (menuTutorialOpenFlg){	//　チュートリアル画面の表示
-				if (sprite.getTag() == 71){
+				if (sprite.getTag() == BUTTON_TUTORIAL_1){
 					buttonPressedSound.play();
 					confirmBoxClose(false);
 					menuTutorialOpenFlg = false;
@@ -912,11 +912,11 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 
-			} else if (sprite.getTag()==90){			// 並び替えリストの表示
+			} else if (sprite.getTag()==BUTTON_SORT){			// 並び替えリストの表示
 				buttonPressedSound.play();
 				sortListOpen();
 
-			} else if (sprite.getTag()==94){			// 属性確認画面の表示
+			} else if (sprite.getTag()==BUTTON_ATTR_REFINE){			// 属性確認画面の表示
 				buttonPressedSound.play();
 				attrListOpen();
 
@@ -989,7 +989,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 			} else if (menuMode == MENU_MODE_UNIT_DETAIL){			// ユニット画面
-				if (sprite.getTag() == 91 || sprite.getTag() == 92){
+				if (sprite.getTag() == BUTTON_LEFT || sprite.getTag() == BUTTON_RIGHT){
 					// ユニットの切り替え
 					pageMoveSound.play();
 					menuUnitDetailClose();
@@ -1026,13 +1026,13 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 			} else if (menuMode == MENU_MODE_UNIT_SKILL){			// スキルリスト
-				if (sprite.getTag() == 91 || sprite.getTag() == 92 ){				// 次のページ
+				if (sprite.getTag() == BUTTON_LEFT || sprite.getTag() == BUTTON_RIGHT ){				// 次のページ
 					pageMoveSound.play();
 					menuSkillListClose();
 
 					// Page buttons wrap around: 91 on page 1 goes to the last page and 92 on the
 					// last page goes to page 1. With listPageSubMax 3: 1 → 3 and 3 → 1.
-					if (sprite.getTag() == 91){
+					if (sprite.getTag() == BUTTON_LEFT){
 						listPageSub--;
 						if (listPageSub < 1){
 							listPageSub = listPageSubMax;
@@ -1056,9 +1056,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					menuSkillListClose();
 					targetSkillId = 0;
 					if (sprite.getTag() == 1011){
-						menuUnitScroll(91);
+						menuUnitScroll(BUTTON_LEFT);
 					} else {
-						menuUnitScroll(92);
+						menuUnitScroll(BUTTON_RIGHT);
 					}
 					menuSkillListOpen(true);
 
@@ -1094,10 +1094,10 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 
 			} else if (menuMode == MENU_MODE_PARTY_CHANGE){			// ユニット入れ替え
-				if (sprite.getTag() == 91 || sprite.getTag() == 92 ){				// 次のページ
+				if (sprite.getTag() == BUTTON_LEFT || sprite.getTag() == BUTTON_RIGHT ){				// 次のページ
 					pageMoveSound.play();
 					menuPartyChangeClose();
-					if (sprite.getTag() == 91){
+					if (sprite.getTag() == BUTTON_LEFT){
 						listPageReplace--;
 						if (listPageReplace < 1){
 							listPageReplace = listPageReplaceMax;
@@ -1136,11 +1136,11 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 			} else if (menuMode == MENU_MODE_UNIT_EQUIP){			// 装備選択
 
-				if (sprite.getTag() == 91 || sprite.getTag() == 92 ){				// 次のページ
+				if (sprite.getTag() == BUTTON_LEFT || sprite.getTag() == BUTTON_RIGHT ){				// 次のページ
 					pageMoveSound.play();
 					menuEquipSelectClose();
 					
-					if (sprite.getTag() == 91){
+					if (sprite.getTag() == BUTTON_LEFT){
 						listPageEquip--;
 						if (listPageEquip < 1){
 							listPageEquip = listPageEquipMax;
@@ -2990,8 +2990,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		buttonEtc1Open("button/unit/close.png", "button/unit/closeP.png", 284, 582, 1099);
 		buttonEtc2Open("button/unit/spell.png", "button/unit/spellP.png", 64, 582, 1001);
 		//変動パネル用スクロールボタン
-		arrowOpen(91, 670,false);
-		arrowOpen(92, 670,true);
+		arrowOpen(BUTTON_LEFT, 670,false);
+		arrowOpen(BUTTON_RIGHT, 670,true);
 
 	}
 
@@ -3037,7 +3037,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		boolean isNext = false;
 		String selectSql ="";
 
-		if (nextOrBack == 91) {
+		if (nextOrBack == BUTTON_LEFT) {
 			selectSql = "SELECT p.user_unit_id, p.sort_no FROM user_party_t p WHERE p.party_no=0 ORDER BY p.sort_no DESC";
 		} else {
 			selectSql = "SELECT p.user_unit_id, p.sort_no FROM user_party_t p WHERE p.party_no=0 ORDER BY p.sort_no ASC";
@@ -3193,8 +3193,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		buttonNum =listNo;
 
 
-		arrowOpen(91, 688,false);
-		arrowOpen(92, 688,true);
+		arrowOpen(BUTTON_LEFT, 688,false);
+		arrowOpen(BUTTON_RIGHT, 688,true);
 
 		//キャンセルボタン用バッファ
 		buttonEtc1Open("button/back.png", "button/backP.png", 100, 695, 1000);
@@ -3492,10 +3492,10 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         buttonNum = i;
 
         // ページ戻るボタン
-        arrowOpen(91, 678, false);
+        arrowOpen(BUTTON_LEFT, 678, false);
 
         // ページ進むボタン
-        arrowOpen(92, 678, true);
+        arrowOpen(BUTTON_RIGHT, 678, true);
 
         // ボタン表示
         buttonEtc1Open("button/close.png", "button/closeP.png",
@@ -4536,7 +4536,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		buttonNgOpen("button/close.png", "button/closeP.png", 170, 644, 2000);
    		
 		//一覧ソート／////////////////////////////////////////////////
-		buttonEtc1Open("button/sort/sort"+sortUnitList+".png", "button/sort/sort"+sortUnitList+"P.png", 430, 68, 90);
+		buttonEtc1Open("button/sort/sort"+sortUnitList+".png", "button/sort/sort"+sortUnitList+"P.png", 430, 68, BUTTON_SORT);
 		//お気に入りフィルタ
 		if(unitRefineList==1){
 			buttonEtc2Open("button/sort/refineAll.png", "button/sort/refineAllP.png", 300, 68, 1000);//絞り込みオープン
@@ -4544,13 +4544,13 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			buttonEtc2Open("button/sort/refineFavorite.png", "button/sort/refineFavoriteP.png", 300, 68, 1000);//絞り込みオープン
 		}
 		//属性
-		buttonEtc3Open("attr/"+attrRefineParty+".png", "attr/"+attrRefineParty+".png", 240, 68, 94);
+		buttonEtc3Open("attr/"+attrRefineParty+".png", "attr/"+attrRefineParty+".png", 240, 68, BUTTON_ATTR_REFINE);
 		
 		
 		
-		arrowOpen(91, 644, false);//矢印ボタン左
+		arrowOpen(BUTTON_LEFT, 644, false);//矢印ボタン左
 		
-   		arrowOpen(92, 644, true);//矢印ボタン右
+   		arrowOpen(BUTTON_RIGHT, 644, true);//矢印ボタン右
    		
 		
 	}
