@@ -518,7 +518,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					userAp = dbCursor.getInt(5);
 					// The maximum AP is fixed at 5000; the user_max_ap column is selected but not
 					// read.
-					userMaxAp = 5000;
+					userMaxAp = MAX_AP;
 					userDifficult = dbCursor.getInt(7);
 					userQuestId = dbCursor.getInt(8);
 					userQuestFloor = dbCursor.getInt(9);
@@ -4833,14 +4833,14 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
             // Starts one screen width to the left and slides in to x 0 over 0.4 seconds. The text
             // keeps its 16px offset from the box throughout: -540 to 0 for the box, -524 to 16 for
             // the text.
-            headlineBox.setPosition(-540, 72);
-            headlineBoxText = new Text(-524, 78, this.fontBlack,
+            headlineBox.setPosition(-540, HEADLINE_Y);
+            headlineBoxText = new Text(-524, HEADLINE_TEXT_Y, this.fontBlack,
                 titleStr, new TextOptions(HorizontalAlign.LEFT),
                 getBaseActivity().getVertexBufferObjectManager()
             );
         }else {
-            headlineBox.setPosition(0, 72);
-            headlineBoxText = new Text(16, 78, this.fontBlack,
+            headlineBox.setPosition(0, HEADLINE_Y);
+            headlineBoxText = new Text(16, HEADLINE_TEXT_Y, this.fontBlack,
                 titleStr, new TextOptions(HorizontalAlign.LEFT),
                 getBaseActivity().getVertexBufferObjectManager()
             );
@@ -4852,8 +4852,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
         if(openAnime) {
             // ヘッドラインボックスモデファイア設定
-            headlineBox.registerEntityModifier(new MoveModifier(0.4f, -540, 0, 72, 72));
-            headlineBoxText.registerEntityModifier(new MoveModifier(0.4f, -524, 16, 78, 78));
+            headlineBox.registerEntityModifier(new MoveModifier(0.4f, -540, 0, HEADLINE_Y, HEADLINE_Y));
+            headlineBoxText.registerEntityModifier(new MoveModifier(0.4f, -524, 16, HEADLINE_TEXT_Y, HEADLINE_TEXT_Y));
         }
 
     }
@@ -4869,17 +4869,17 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
         if(openAnime) {
             // タイトルボックス設定
-            titleBox.setPosition(-540, 130);
+            titleBox.setPosition(-540, TITLE_Y);
             // The title text stays 38px right of and 6px below the box, both while sliding and
             // when placed directly.
-            titleBoxText = new Text(-502, 136, this.fontBlack,
+            titleBoxText = new Text(-502, TITLE_TEXT_Y, this.fontBlack,
                 titleStr, new TextOptions(HorizontalAlign.LEFT),
                 getBaseActivity().getVertexBufferObjectManager()
             );
         }else {
             // タイトルボックス設定
-            titleBox.setPosition(0, 130);
-            titleBoxText = new Text(38, 136, this.fontBlack,
+            titleBox.setPosition(0, TITLE_Y);
+            titleBoxText = new Text(38, TITLE_TEXT_Y, this.fontBlack,
                 titleStr, new TextOptions(HorizontalAlign.LEFT),
                 getBaseActivity().getVertexBufferObjectManager()
             );
@@ -4891,8 +4891,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
         if(openAnime) {
             // タイトルボックス時設定
-            titleBox.registerEntityModifier(new MoveModifier(0.4f, -540, 0, 130, 130));
-            titleBoxText.registerEntityModifier(new MoveModifier(0.4f, -502, 38, 136, 136));
+            titleBox.registerEntityModifier(new MoveModifier(0.4f, -540, 0, TITLE_Y, TITLE_Y));
+            titleBoxText.registerEntityModifier(new MoveModifier(0.4f, -502, 38, TITLE_TEXT_Y, TITLE_TEXT_Y));
         }
             
     }
@@ -5040,7 +5040,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         }
 
         // 画像リストの設定
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < SORT_MAX_NO; i++) {
             buttonSortList.add(temp, getBaseActivity()
                 .getResourceUtil().getButtonSprite("button/sort/sort"+
                     (i+1)+".png" , "button/sort/sort"+(i+1)+"P.png"));
@@ -5070,7 +5070,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         // リストスプライトを解除
         cartain.detachSelf();
         {
-            for(int i = 0; i < 8; i++) {
+            for(int i = 0; i < SORT_MAX_NO; i++) {
                 buttonSortList.get(i).detachSelf();
                 unregisterTouchArea(buttonSortList.get(i));
             }
@@ -5089,7 +5089,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         sortUnitList = selectSort;
         // Values above 8 wrap to 1 before saving, so only 1 to 8 or a value of 0 or less is
         // stored. Those lower values select the default order in sortGetString.
-        if(8 < sortUnitList) {
+        if(SORT_MAX_NO < sortUnitList) {
             sortUnitList = 1;
         } // 先にこれやる
 
@@ -5608,7 +5608,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                     // list flags are set. The lists are cleared either way, so they must be
                     // non-null.
                     if (buttonSortListFlg) {
-                        for (int i = 0; i < 8; i++) {
+                        for (int i = 0; i < SORT_MAX_NO; i++) {
                             buttonSortList.get(i).dispose();
                         }
                     }
