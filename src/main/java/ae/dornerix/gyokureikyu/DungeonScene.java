@@ -599,7 +599,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			}
 
 			//マップ作成
-			boolean tutoFlg = false;
+			boolean savedMapFlg = false;
 			// Statuses 0 to 2 build a fresh dungeon; any higher status rebuilds the 9x9 grid from
 			// dungeon_map_t and dungeon_object_t.
 			if(userQuestStatus<=2){
@@ -654,7 +654,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				// coordinates stay at the -1 set in the reset loop.
 				nowX = objX[0];
 				nowY = objY[0];
-				tutoFlg = true;
+				savedMapFlg = true;
 			}
 
 			bgImg = this.getBaseActivity().getResourceUtil().getSprite("bg/initial.png");
@@ -671,7 +671,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			bitmapFontS.load();
 
 			//保存済みマップを読み込んだ時はイベント確認
-			if(tutoFlg){
+			if(savedMapFlg){
 				// Events are checked only when a saved map was loaded, not for a freshly generated
 				// one.
 				evCheck(2);
@@ -4295,8 +4295,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			buttonOkOpen("button/close.png", "button/close.png", 170, 678, 1000);
 			
 		    
-		}catch(Throwable __doc_t__){
-			throw rethrow$(__doc_t__);
+		}catch(Throwable thrown){
+			throw rethrow$(thrown);
 		}
 	}
 	//編成確認クローズ
@@ -4304,11 +4304,11 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		headlineBox.detachSelf();//見出し四角とテキスト
 		headlineBoxText.detachSelf();
 		
-		String len = "";
+		String name = "";
 		// Restores the dungeon header. For example, floor 3 gives questName + "-第3階層".
-		len = questName+"-第"+userQuestFloor+"階層";
+		name = questName+"-第"+userQuestFloor+"階層";
 
-		headlineBoxOpen(len,false);
+		headlineBoxOpen(name,false);
 		// statusList is not touched because menuPartyOpen never fills it.
 		for(int i=0;i<buttonNum;i++){
 			iconList.get(i).detachSelf();
@@ -4561,10 +4561,10 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		headlineBox.detachSelf();//見出し
        	headlineBoxText.detachSelf();
        	
-       	String len = "";
-		len = questName+"-第"+userQuestFloor+"階層";
+       	String name = "";
+		name = questName+"-第"+userQuestFloor+"階層";
 
-		headlineBoxOpen(len,false);
+		headlineBoxOpen(name,false);
 		
 		for(int i=0;i<buttonNum;i++){
 			shadowList.get(i).detachSelf();
@@ -5165,7 +5165,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
      */
     private int itemSend(int itemCode,int sendNum) {
         Cursor cursor = null;
-        int speedNum = sendNum;
+        int itemNum = sendNum;
         final StringBuilder sql = new StringBuilder();
 
         sql.append("SELECT u.num");
@@ -5179,13 +5179,13 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                 // The returned value is the stored count.
                 if(0 > sendNum + cursor.getInt(0)) {
                     // 0以下になるならば0
-                    speedNum = 0;
+                    itemNum = 0;
                 }else {
-                    speedNum = sendNum + cursor.getInt(0);
+                    itemNum = sendNum + cursor.getInt(0);
                 }
                 sql.setLength(0);
                 sql.append("UPDATE user_item_t SET num=");
-                sql.append(speedNum);
+                sql.append(itemNum);
                 sql.append(" WHERE item_id=");
                 sql.append(itemCode);
                 sql.append(";");
@@ -5204,7 +5204,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         } finally {
             if (cursor != null) { cursor.close(); }
         }
-        return speedNum;
+        return itemNum;
     }
 
     /**
@@ -5215,7 +5215,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
      */
     private String itemSendSql(int itemCode,int sendNum) {
         Cursor cursor = null;
-        String speedSql;
+        String itemSql;
         final StringBuilder sql = new StringBuilder();
 
         sql.append("SELECT u.num");
@@ -5233,7 +5233,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                 sql.append(" WHERE item_id=");
                 sql.append(itemCode);
                 sql.append(";");
-                speedSql = sql.toString();
+                itemSql = sql.toString();
             } else {
                 sql.setLength(0);
                 sql.append("INSERT INTO user_item_t VALUES (");
@@ -5241,12 +5241,12 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                 sql.append(", ");
                 sql.append(sendNum);
                 sql.append(", 0);");
-                speedSql = sql.toString();
+                itemSql = sql.toString();
             }
         } finally {
             if (cursor != null) { cursor.close(); }
         }
-        return speedSql;
+        return itemSql;
     }
 
     /**
