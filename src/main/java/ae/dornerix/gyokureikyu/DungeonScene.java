@@ -683,8 +683,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				db.execSQL("UPDATE user_t SET user_demo_no= "+userDemoNo);
 
 				// お知らせ表示
-				String texxt = "\n\n\nクエスト挑戦を開始しました！\n\n最奥の「霊晶石」に辿り着き、\n守護するはぐれコダマを倒せば\nクエストクリアとなります。\n\nそれでは三角カーソルをタップして\n上へ移動してみてください。\n";
-				confirmBoxOpen(texxt,BUTTON_TUTORIAL_1,0,false);
+				confirmBoxOpen("\n\n\nクエスト挑戦を開始しました！\n\n最奥の「霊晶石」に辿り着き、\n守護するはぐれコダマを倒せば\nクエストクリアとなります。\n\nそれでは三角カーソルをタップして\n上へ移動してみてください。\n",BUTTON_TUTORIAL_1,0,false);
 				menuTutorialOpenFlg = true;
 
 			}
@@ -759,7 +758,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			}
 		}else{
 			if(bgm!=null){
-				bgm.setVolume((float)0);
+				bgm.setVolume(0.0f);
 			}
 		}
 	}
@@ -769,19 +768,19 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		// Every sound here is dereferenced without a null check, so all six must have been created
 		// before this call.
 		if(soundFlg == 1&&!openFlg){
-			buttonPressedSound.setVolume((float)1);
-			buttonCanceledSound.setVolume((float)1);
-			StartPressedSound.setVolume((float)1);
-			pageMoveSound.setVolume((float)1);
-			itemUseSound.setVolume((float)1);
-			unitGrowSound.setVolume((float)1);
+			buttonPressedSound.setVolume(1.0f);
+			buttonCanceledSound.setVolume(1.0f);
+			StartPressedSound.setVolume(1.0f);
+			pageMoveSound.setVolume(1.0f);
+			itemUseSound.setVolume(1.0f);
+			unitGrowSound.setVolume(1.0f);
 		}else{
-			buttonPressedSound.setVolume((float)0);
-			buttonCanceledSound.setVolume((float)0);
-			StartPressedSound.setVolume((float)0);
-			pageMoveSound.setVolume((float)0);
-			itemUseSound.setVolume((float)0);
-			unitGrowSound.setVolume((float)0);
+			buttonPressedSound.setVolume(0.0f);
+			buttonCanceledSound.setVolume(0.0f);
+			StartPressedSound.setVolume(0.0f);
+			pageMoveSound.setVolume(0.0f);
+			itemUseSound.setVolume(0.0f);
+			unitGrowSound.setVolume(0.0f);
 		}
 	}
 
@@ -2869,7 +2868,6 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			if (c.moveToFirst()) {
 				int unitId = c.getInt(0);
 				int skillId = c.getInt(15);
-				c.getInt(19);
 
 
 				//ステータス枠表示
@@ -3722,7 +3720,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         try {
             cursor = db.rawQuery(sql, null);
 
-            float off = 130;
+            int off = 130;
             if (cursor.moveToFirst()) {
                 // With no selection, the first spell slot becomes the selected skill. If that slot
                 // is 0, no detail is shown.
@@ -3734,7 +3732,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                     // For example, slots 1, 3 and 5 land at y 130, 188 and 246.
                     if (cursor.getInt(x) != 0) {
                         // ボタン
-                        int y = 58 * i + (int) off;
+                        int y = 58 * i + off;
                         buttonList.add(i, getBaseActivity()
                                 .getResourceUtil().getButtonSprite("button/base.png",
                                         "button/baseP.png"));
@@ -4162,7 +4160,6 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		        	int k=c.getInt(1);
 		        	element="kodama_s/"+k+".png";
 		        	
-		        	c.getInt(15);
 		        	
 			        	
 			        	// add(i, …) inserts at index i and shifts older sprites up. For i counting
@@ -4481,8 +4478,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}else{
 					statusList.add(i,getBaseActivity().getResourceUtil().getSprite("common/clear.png"));	
 				}
-				Sprite st=statusList.get(i);
-				st.setPosition(tmpPosX+18, tmpPosY);
+				statusList.get(i).setPosition(tmpPosX+18, tmpPosY);
 				attachChild(statusList.get(i));
 				////////////////////////////////////
 	    		
