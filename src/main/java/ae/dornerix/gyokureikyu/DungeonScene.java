@@ -1961,7 +1961,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			nowY--;
 			bgMap1.get(mtip[nowX][nowY]).setPosition(0, -208);
 		}
-    	// Keeps the position inside the 10x10 mtip grid.
+    	// Clamps the position to 0..9, though mtip only has indexes 0..8.
     	if(nowX<0){ // 範囲チェック
     		nowX = 0;
     	}
