@@ -861,9 +861,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 			} else if (menuAttrListFlg){			// 属性リストの表示中
-				if (20000 < sprite.getTag() && sprite.getTag() < 30000){
+				if (SORT_TAG2 < sprite.getTag() && sprite.getTag() < SORT_TAG3){
 					buttonPressedSound.play();
-					attrChange(sprite.getTag() - 20000);
+					attrChange(sprite.getTag() - SORT_TAG2);
 					attrListClose();
 				}
 
@@ -886,9 +886,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 
 			} else if (menuSortListFlg){			// 並び替えの表示
-				if (10000 < sprite.getTag() && sprite.getTag() < 20000){
+				if (SORT_TAG1 < sprite.getTag() && sprite.getTag() < SORT_TAG2){
 					buttonPressedSound.play();
-					sortChange(sprite.getTag() - 10000);
+					sortChange(sprite.getTag() - SORT_TAG1);
 					sortListClose();
 				}
 
@@ -4963,7 +4963,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                 , "attr/"+i+".png"));
 
             buttonAttrList.get(temp).setPosition(locationX, locationY);
-            buttonAttrList.get(temp).setTag(20000+i);
+            buttonAttrList.get(temp).setTag(SORT_TAG2+i);
             locationX=locationX+68;
 
              // ボタンの登録
@@ -5044,7 +5044,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
             // Eight buttons in one column at x 430, y from 126 to 532 in steps of 58, with tags
             // 10001 to 10008, matching the sort values 1 to 8.
             buttonSortList.get(temp).setPosition(430, 68 + 58 * (i+1));
-            buttonSortList.get(temp).setTag(10000+i+1);
+            buttonSortList.get(temp).setTag(SORT_TAG1+i+1);
 
             // ボタンの登録
             buttonSortList.get(temp).setOnClickListener(this);
