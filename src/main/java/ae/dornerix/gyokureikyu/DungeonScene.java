@@ -481,7 +481,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			placeToCenterX(endNg,960);
 			// Tags 99999998 and 99999999 let the click handler tell the NG and OK buttons apart
 			// from other buttons.
-			endNg.setTag(99999998);
+			endNg.setTag(GAME_END_NG);
 			endNg.setOnClickListener(this);
 			attachChild(endNg);
 			registerTouchArea(endNg);
@@ -489,7 +489,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			endOk = this.getBaseActivity().getResourceUtil()
 					.getButtonSprite("button/informationYes.png", "button/informationYesP.png");
 			placeToCenterX(endOk,960);
-			endOk.setTag(99999999);
+			endOk.setTag(GAME_END_OK);
 			endOk.setOnClickListener(this);
 			attachChild(endOk);
 			registerTouchArea(endOk);
@@ -518,7 +518,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					userAp = dbCursor.getInt(5);
 					// The maximum AP is fixed at 5000; the user_max_ap column is selected but not
 					// read.
-					userMaxAp = 5000;
+					userMaxAp = MAX_AP;
 					userDifficult = dbCursor.getInt(7);
 					userQuestId = dbCursor.getInt(8);
 					userQuestFloor = dbCursor.getInt(9);
@@ -599,7 +599,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			}
 
 			//マップ作成
-			boolean tutoFlg = false;
+			boolean savedMapFlg = false;
 			// Statuses 0 to 2 build a fresh dungeon; any higher status rebuilds the 9x9 grid from
 			// dungeon_map_t and dungeon_object_t.
 			if(userQuestStatus<=2){
@@ -654,7 +654,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				// coordinates stay at the -1 set in the reset loop.
 				nowX = objX[0];
 				nowY = objY[0];
-				tutoFlg = true;
+				savedMapFlg = true;
 			}
 
 			bgImg = this.getBaseActivity().getResourceUtil().getSprite("bg/initial.png");
@@ -671,7 +671,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			bitmapFontS.load();
 
 			//保存済みマップを読み込んだ時はイベント確認
-			if(tutoFlg){
+			if(savedMapFlg){
 				// Events are checked only when a saved map was loaded, not for a freshly generated
 				// one.
 				evCheck(2);
@@ -683,8 +683,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				db.execSQL("UPDATE user_t SET user_demo_no= "+userDemoNo);
 
 				// お知らせ表示
-				String texxt = "\n\n\nクエスト挑戦を開始しました！\n\n最奥の「霊晶石」に辿り着き、\n守護するはぐれコダマを倒せば\nクエストクリアとなります。\n\nそれでは三角カーソルをタップして\n上へ移動してみてください。\n";
-				confirmBoxOpen(texxt,71,0,false);
+				confirmBoxOpen("\n\n\nクエスト挑戦を開始しました！\n\n最奥の「霊晶石」に辿り着き、\n守護するはぐれコダマを倒せば\nクエストクリアとなります。\n\nそれでは三角カーソルをタップして\n上へ移動してみてください。\n",BUTTON_TUTORIAL_1,0,false);
 				menuTutorialOpenFlg = true;
 
 			}
@@ -759,7 +758,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			}
 		}else{
 			if(bgm!=null){
-				bgm.setVolume((float)0);
+				bgm.setVolume(0.0f);
 			}
 		}
 	}
@@ -769,19 +768,19 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		// Every sound here is dereferenced without a null check, so all six must have been created
 		// before this call.
 		if(soundFlg == 1&&!openFlg){
-			buttonPressedSound.setVolume((float)1);
-			buttonCanceledSound.setVolume((float)1);
-			StartPressedSound.setVolume((float)1);
-			pageMoveSound.setVolume((float)1);
-			itemUseSound.setVolume((float)1);
-			unitGrowSound.setVolume((float)1);
+			buttonPressedSound.setVolume(1.0f);
+			buttonCanceledSound.setVolume(1.0f);
+			StartPressedSound.setVolume(1.0f);
+			pageMoveSound.setVolume(1.0f);
+			itemUseSound.setVolume(1.0f);
+			unitGrowSound.setVolume(1.0f);
 		}else{
-			buttonPressedSound.setVolume((float)0);
-			buttonCanceledSound.setVolume((float)0);
-			StartPressedSound.setVolume((float)0);
-			pageMoveSound.setVolume((float)0);
-			itemUseSound.setVolume((float)0);
-			unitGrowSound.setVolume((float)0);
+			buttonPressedSound.setVolume(0.0f);
+			buttonCanceledSound.setVolume(0.0f);
+			StartPressedSound.setVolume(0.0f);
+			pageMoveSound.setVolume(0.0f);
+			itemUseSound.setVolume(0.0f);
+			unitGrowSound.setVolume(0.0f);
 		}
 	}
 
@@ -819,12 +818,12 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		if (endConfirmFlg){
 
 			// アプリ終了
-			if (sprite.getTag() == 99999999){
+			if (sprite.getTag() == GAME_END_OK){
 				ResourceUtil.getInstance(getBaseActivity()).resetAllTexture();
 				getBaseActivity().finish();
 
 				// やめる
-			} else if (sprite.getTag() == 99999998){
+			} else if (sprite.getTag() == GAME_END_NG){
 				buttonCanceledSound.play();
 				endConfirmClose();
 			}
@@ -832,13 +831,13 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		} else {
 			// Overlay flags are tested before menuMode, so an open overlay takes every click and
 			// the screen underneath gets none until it closes.
-			if (sprite.getTag() == 99999997){
+			if (sprite.getTag() == NG_TAG){
 
 				buttonCanceledSound.play();
 
 
 			} else if (menuTutorialOpenFlg){	//　チュートリアル画面の表示
-				if (sprite.getTag() == 71){
+				if (sprite.getTag() == BUTTON_TUTORIAL_1){
 					buttonPressedSound.play();
 					confirmBoxClose(false);
 					menuTutorialOpenFlg = false;
@@ -862,9 +861,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 			} else if (menuAttrListFlg){			// 属性リストの表示中
-				if (20000 < sprite.getTag() && sprite.getTag() < 30000){
+				if (SORT_TAG2 < sprite.getTag() && sprite.getTag() < SORT_TAG3){
 					buttonPressedSound.play();
-					attrChange(sprite.getTag() - 20000);
+					attrChange(sprite.getTag() - SORT_TAG2);
 					attrListClose();
 				}
 
@@ -887,9 +886,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 
 			} else if (menuSortListFlg){			// 並び替えの表示
-				if (10000 < sprite.getTag() && sprite.getTag() < 20000){
+				if (SORT_TAG1 < sprite.getTag() && sprite.getTag() < SORT_TAG2){
 					buttonPressedSound.play();
-					sortChange(sprite.getTag() - 10000);
+					sortChange(sprite.getTag() - SORT_TAG1);
 					sortListClose();
 				}
 
@@ -912,15 +911,15 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 
-			} else if (sprite.getTag()==90){			// 並び替えリストの表示
+			} else if (sprite.getTag()==BUTTON_SORT){			// 並び替えリストの表示
 				buttonPressedSound.play();
 				sortListOpen();
 
-			} else if (sprite.getTag()==94){			// 属性確認画面の表示
+			} else if (sprite.getTag()==BUTTON_ATTR_REFINE){			// 属性確認画面の表示
 				buttonPressedSound.play();
 				attrListOpen();
 
-			} else if (menuMode == 1){				// マップ画面
+			} else if (menuMode == MENU_MODE_QUEST){				// マップ画面
 				if (1000<sprite.getTag() && sprite.getTag()<2000 ){
 					tipMoveExe(sprite.getTag() - 1000);
 
@@ -963,7 +962,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					menuUnitDetailOpen();
 				}
 
-			} else if (menuMode == 2){			// 戦闘前
+			} else if (menuMode == MENU_MODE_QUEST_BATTLE){			// 戦闘前
 
 				if (sprite.getTag()==3000){		// 戦闘開始
 					battleStartExe(0);
@@ -988,8 +987,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					menuQuestStopConfirmOpen();
 				}
 
-			} else if (menuMode == 11){			// ユニット画面
-				if (sprite.getTag() == 91 || sprite.getTag() == 92){
+			} else if (menuMode == MENU_MODE_UNIT_DETAIL){			// ユニット画面
+				if (sprite.getTag() == BUTTON_LEFT || sprite.getTag() == BUTTON_RIGHT){
 					// ユニットの切り替え
 					pageMoveSound.play();
 					menuUnitDetailClose();
@@ -1025,14 +1024,14 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					}
 				}
 
-			} else if (menuMode == 13){			// スキルリスト
-				if (sprite.getTag() == 91 || sprite.getTag() == 92 ){				// 次のページ
+			} else if (menuMode == MENU_MODE_UNIT_SKILL){			// スキルリスト
+				if (sprite.getTag() == BUTTON_LEFT || sprite.getTag() == BUTTON_RIGHT ){				// 次のページ
 					pageMoveSound.play();
 					menuSkillListClose();
 
 					// Page buttons wrap around: 91 on page 1 goes to the last page and 92 on the
 					// last page goes to page 1. With listPageSubMax 3: 1 → 3 and 3 → 1.
-					if (sprite.getTag() == 91){
+					if (sprite.getTag() == BUTTON_LEFT){
 						listPageSub--;
 						if (listPageSub < 1){
 							listPageSub = listPageSubMax;
@@ -1056,9 +1055,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					menuSkillListClose();
 					targetSkillId = 0;
 					if (sprite.getTag() == 1011){
-						menuUnitScroll(91);
+						menuUnitScroll(BUTTON_LEFT);
 					} else {
-						menuUnitScroll(92);
+						menuUnitScroll(BUTTON_RIGHT);
 					}
 					menuSkillListOpen(true);
 
@@ -1068,7 +1067,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 
-			} else if (menuMode == 31){			// パーティ画面
+			} else if (menuMode == MENU_MODE_PARTY_EQUIP){			// パーティ画面
 				if (sprite.getTag() == 1000){	// もどる
 					buttonCanceledSound.play();
 					menuPartyClose();
@@ -1093,11 +1092,11 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}
 
 
-			} else if (menuMode == 32){			// ユニット入れ替え
-				if (sprite.getTag() == 91 || sprite.getTag() == 92 ){				// 次のページ
+			} else if (menuMode == MENU_MODE_PARTY_CHANGE){			// ユニット入れ替え
+				if (sprite.getTag() == BUTTON_LEFT || sprite.getTag() == BUTTON_RIGHT ){				// 次のページ
 					pageMoveSound.play();
 					menuPartyChangeClose();
-					if (sprite.getTag() == 91){
+					if (sprite.getTag() == BUTTON_LEFT){
 						listPageReplace--;
 						if (listPageReplace < 1){
 							listPageReplace = listPageReplaceMax;
@@ -1134,13 +1133,13 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					partyChangeExe(sprite.getTag() - 10000000);
 				}
 
-			} else if (menuMode == 12){			// 装備選択
+			} else if (menuMode == MENU_MODE_UNIT_EQUIP){			// 装備選択
 
-				if (sprite.getTag() == 91 || sprite.getTag() == 92 ){				// 次のページ
+				if (sprite.getTag() == BUTTON_LEFT || sprite.getTag() == BUTTON_RIGHT ){				// 次のページ
 					pageMoveSound.play();
 					menuEquipSelectClose();
 					
-					if (sprite.getTag() == 91){
+					if (sprite.getTag() == BUTTON_LEFT){
 						listPageEquip--;
 						if (listPageEquip < 1){
 							listPageEquip = listPageEquipMax;
@@ -1301,7 +1300,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		if (yn){	//　Yes No の2ボタン型
 			// Tag 99999997 gets the same image for normal and pressed states, and onClick only
 			// plays the cancel sound for that tag.
-			if (yes == 99999997){
+			if (yes == NG_TAG){
 				buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, yes);
 			} else {
 				buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 650, yes);
@@ -1678,9 +1677,9 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     private void mapBaseOpen() {
         logD("DungeonScene_mapBaseOpen");
         if (battleStandbyFlg) {
-            menuMode = 2;
+            menuMode = MENU_MODE_QUEST_BATTLE;
         } else {
-            menuMode = 1;
+            menuMode = MENU_MODE_QUEST;
         }
         // Sprite index equals a passage value 0–15, so bgMap1.get(mtip[x][y]) is the tile for that
         // cell. All tiles begin at (540,960), and only the current cell's tile is moved to (0,112)
@@ -1762,7 +1761,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
             if (5 <= userDemoNo) {
                 buttonMenu.get(index).setTag(2000 + menuNo);
             } else {
-                buttonMenu.get(index).setTag(99999997);
+                buttonMenu.get(index).setTag(NG_TAG);
             }
             buttonMenu.get(index).setOnClickListener(this);
             attachChild(buttonMenu.get(index));
@@ -1873,7 +1872,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				i==2&&(mtip[nowX][nowY]&4)!=4 || i==3&&(mtip[nowX][nowY]&8)!=8){
 				cursorButton.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png", "button/clear.png"));
 				cursorButton.get(i).setPosition(0, 0);
-				cursorButton.get(i).setTag(99999997);
+				cursorButton.get(i).setTag(NG_TAG);
 			} else {
 				if(i==0){
 					cursorButton.add(i, getBaseActivity().getResourceUtil().getButtonSprite(
@@ -1918,7 +1917,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 	
     private void tipMoveExe(int dir){
     	// マップカーソル・ボタンはいったんオフ
-    	menuMode = 1;
+    	menuMode = MENU_MODE_QUEST;
     	goalFlg = false;
     	battleButtonFlg = false;
     	mapCursorClose();
@@ -1962,7 +1961,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			nowY--;
 			bgMap1.get(mtip[nowX][nowY]).setPosition(0, -208);
 		}
-    	// Keeps the position inside the 10x10 mtip grid.
+    	// Clamps the position to 0..9, though mtip only has indexes 0..8.
     	if(nowX<0){ // 範囲チェック
     		nowX = 0;
     	}
@@ -2050,8 +2049,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				// A fired one-shot timer leaves the update list, so steps do not pile them up.
 				unregisterUpdateHandler(pTimerHandler);
 				// Only while the map is still the screen: a party or stop screen opened meanwhile stays.
-				if(userQuestStatus==3 && menuMode==1 && !menuQuestStopConfirmFlg){
-					menuMode = 1;
+				if(userQuestStatus==3 && menuMode==MENU_MODE_QUEST && !menuQuestStopConfirmFlg){
+					menuMode = MENU_MODE_QUEST;
 					mapCursorOpen(); // マップカーソル・ボタンオン
 				}
 			} 
@@ -2078,7 +2077,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 						enemyIcon.registerEntityModifier(new MoveModifier(0.6F, 128, 128, -136, 176));
 					}
     				battleStandbyFlg = true;
-    				menuMode = 2;
+    				menuMode = MENU_MODE_QUEST_BATTLE;
     				// Status 4 keeps the map cursors closed, because the timer in tipMoveExe
     				// reopens them only while the status is 3; those a reloaded floor opened close here.
     				mapCursorClose();
@@ -2572,7 +2571,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				buttonList.add(k, getBaseActivity().getResourceUtil().getButtonSprite(str, str));
 				buttonList.get(k).setPosition(x0, y0);
 				if(userUnitId==0){
-					buttonList.get(k).setTag(99999997);
+					buttonList.get(k).setTag(NG_TAG);
 				}else{
 					buttonList.get(k).setTag(10000000+userUnitId);
 				}
@@ -2801,12 +2800,12 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 			//所持数0なら使用不可、ID10000未満なら使用可、それ以外は空ボタン
 			if(itemNum<=0){
-				this.buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, 99999997);
+				this.buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, NG_TAG);
 			}else{
 				if(itemId<10000){
 					this.buttonNgOpen("button/use.png", "button/useP.png", 0, 450, 10000000+itemId);
 				}else{
-					this.buttonNgOpen("button/clear.png", "button/clear.png", 0, 450, 99999997);
+					this.buttonNgOpen("button/clear.png", "button/clear.png", 0, 450, NG_TAG);
 				}
 			}
 
@@ -2818,7 +2817,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 			//保護中、またはID 11・390001のアイテムは破棄不可
 			if((protectFlg==1) || (itemId==11) || (itemId==390001)){
-				this.buttonEtc2Open("button/item/trashNg.png", "button/item/trashNg.png", 0, 650, 99999997);
+				this.buttonEtc2Open("button/item/trashNg.png", "button/item/trashNg.png", 0, 650, NG_TAG);
 			}else{
 				this.buttonEtc2Open("button/item/trash.png","button/item/trashP.png" , 0, 650, 40000000+itemId);
 			}
@@ -2837,7 +2836,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 		logD("DungeonScene_menuUnitDetailOpen:nativeHeap_"+Debug.getNativeHeapAllocatedSize()/1024 +"KB");
 
-		menuMode=11;		//MODE:ユニット詳細
+		menuMode=MENU_MODE_UNIT_DETAIL;		//MODE:ユニット詳細
 
 		Cursor c = null;
 
@@ -2869,7 +2868,6 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			if (c.moveToFirst()) {
 				int unitId = c.getInt(0);
 				int skillId = c.getInt(15);
-				c.getInt(19);
 
 
 				//ステータス枠表示
@@ -2990,8 +2988,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		buttonEtc1Open("button/unit/close.png", "button/unit/closeP.png", 284, 582, 1099);
 		buttonEtc2Open("button/unit/spell.png", "button/unit/spellP.png", 64, 582, 1001);
 		//変動パネル用スクロールボタン
-		arrowOpen(91, 670,false);
-		arrowOpen(92, 670,true);
+		arrowOpen(BUTTON_LEFT, 670,false);
+		arrowOpen(BUTTON_RIGHT, 670,true);
 
 	}
 
@@ -3037,7 +3035,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		boolean isNext = false;
 		String selectSql ="";
 
-		if (nextOrBack == 91) {
+		if (nextOrBack == BUTTON_LEFT) {
 			selectSql = "SELECT p.user_unit_id, p.sort_no FROM user_party_t p WHERE p.party_no=0 ORDER BY p.sort_no DESC";
 		} else {
 			selectSql = "SELECT p.user_unit_id, p.sort_no FROM user_party_t p WHERE p.party_no=0 ORDER BY p.sort_no ASC";
@@ -3080,7 +3078,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
 		logD("DungeonScene_menuEquipSelectOpen");
 
-		menuMode=12;		//MODE:装備選択
+		menuMode=MENU_MODE_UNIT_EQUIP;		//MODE:装備選択
 		// No item is chosen until a list row is tapped.
 		targetEquipId =0;		//装備ID
 
@@ -3156,7 +3154,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					//所持0のグレーアウトボタン処理
 					buttonList.add(listNo, getBaseActivity().getResourceUtil().getButtonSprite("button/baseNg.png", "button/baseNg.png"));
 					//無効ボタンのタグ
-					buttonList.get(listNo).setTag(99999997);
+					buttonList.get(listNo).setTag(NG_TAG);
 				} else {
 					buttonList.add(listNo, getBaseActivity().getResourceUtil().getButtonSprite("button/base.png", "button/baseP.png"));
 					//アイテムIDを格納（有効ボタン）
@@ -3193,8 +3191,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		buttonNum =listNo;
 
 
-		arrowOpen(91, 688,false);
-		arrowOpen(92, 688,true);
+		arrowOpen(BUTTON_LEFT, 688,false);
+		arrowOpen(BUTTON_RIGHT, 688,true);
 
 		//キャンセルボタン用バッファ
 		buttonEtc1Open("button/back.png", "button/backP.png", 100, 695, 1000);
@@ -3359,7 +3357,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     private void menuUnitItemOpen() {
         logD("DungeonScene_menuUnitItemOpen");
 
-        menuMode = 14;
+        menuMode = MENU_MODE_UNIT_ITEM;
 
         Cursor cursor = null;
 
@@ -3492,10 +3490,10 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         buttonNum = i;
 
         // ページ戻るボタン
-        arrowOpen(91, 678, false);
+        arrowOpen(BUTTON_LEFT, 678, false);
 
         // ページ進むボタン
-        arrowOpen(92, 678, true);
+        arrowOpen(BUTTON_RIGHT, 678, true);
 
         // ボタン表示
         buttonEtc1Open("button/close.png", "button/closeP.png",
@@ -3659,7 +3657,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                     10000000 + itemId);
         } else {
             buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 650,
-                    99999997);
+                    NG_TAG);
         }
         menuUnitItemConfirmOpenFlg = true;
     }
@@ -3682,7 +3680,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
      */
     private void menuSkillListOpen(boolean fromTouch) {
         logD("DungeonScene_menuSkillListOpen");
-        menuMode = 13;
+        menuMode = MENU_MODE_UNIT_SKILL;
 
         // 対象ユニット情報取得
         int unitId = 0;
@@ -3722,7 +3720,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         try {
             cursor = db.rawQuery(sql, null);
 
-            float off = 130;
+            int off = 130;
             if (cursor.moveToFirst()) {
                 // With no selection, the first spell slot becomes the selected skill. If that slot
                 // is 0, no detail is shown.
@@ -3734,7 +3732,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                     // For example, slots 1, 3 and 5 land at y 130, 188 and 246.
                     if (cursor.getInt(x) != 0) {
                         // ボタン
-                        int y = 58 * i + (int) off;
+                        int y = 58 * i + off;
                         buttonList.add(i, getBaseActivity()
                                 .getResourceUtil().getButtonSprite("button/base.png",
                                         "button/baseP.png"));
@@ -4098,7 +4096,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			buttonEtc3Open("button/allAp.png", "button/allApP.png", 0,350, 20000000);
 		}else{
 			//掲示をクリア
-			buttonEtc3Open("button/clear.png", "button/clear.png", 0,0, 99999997);
+			buttonEtc3Open("button/clear.png", "button/clear.png", 0,0, NG_TAG);
 		}
 		
 		
@@ -4134,7 +4132,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			
 			
 			
-			menuMode=31;
+			menuMode=MENU_MODE_PARTY_EQUIP;
 			headlineBox.detachSelf();//見出し四角とテキスト
 	       	headlineBoxText.detachSelf();
 	       	headlineBoxOpen("装備変更",false);	
@@ -4162,7 +4160,6 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		        	int k=c.getInt(1);
 		        	element="kodama_s/"+k+".png";
 		        	
-		        	c.getInt(15);
 		        	
 			        	
 			        	// add(i, …) inserts at index i and shifts older sprites up. For i counting
@@ -4178,7 +4175,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 					    
 					    buttonList.add(i,getBaseActivity().getResourceUtil().getButtonSprite(element, element));
 					    buttonList.get(i).setPosition(tmpPosX+24, tmpPosY+36);
-					    buttonList.get(i).setTag(99999997);//サウンドなし
+					    buttonList.get(i).setTag(NG_TAG);//サウンドなし
 					    buttonList.get(i).setOnClickListener(this);
 					    attachChild(buttonList.get(i));
 						registerTouchArea(buttonList.get(i));
@@ -4234,7 +4231,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				        		// silent tag.
 				        		if(k==0){
 				        			//サウンドなし
-				        			equipButtonList.get(i2).setTag(99999997);
+				        			equipButtonList.get(i2).setTag(NG_TAG);
 				        		}else{
 				        			// Encodes the slot as 2000 0000 + row*10 + equip slot, both
 				        			// 1-based. For example, the third row (i=2) and second equip
@@ -4253,7 +4250,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				        	equipButtonList.get(i2).setPosition(tmpPosX+102, tmpPosY+10);
 				        	if(k==0){
 			        			//サウンドなし
-			        			equipButtonList.get(i2).setTag(99999997);
+			        			equipButtonList.get(i2).setTag(NG_TAG);
 			        		}else{
 			        			// 30000000 plus user_unit_id. For example, unit 57 gives 30000057.
 			        			equipButtonList.get(i2).setTag(30000000+c.getInt(0));
@@ -4295,8 +4292,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			buttonOkOpen("button/close.png", "button/close.png", 170, 678, 1000);
 			
 		    
-		}catch(Throwable __doc_t__){
-			throw rethrow$(__doc_t__);
+		}catch(Throwable thrown){
+			throw rethrow$(thrown);
 		}
 	}
 	//編成確認クローズ
@@ -4304,11 +4301,11 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		headlineBox.detachSelf();//見出し四角とテキスト
 		headlineBoxText.detachSelf();
 		
-		String len = "";
+		String name = "";
 		// Restores the dungeon header. For example, floor 3 gives questName + "-第3階層".
-		len = questName+"-第"+userQuestFloor+"階層";
+		name = questName+"-第"+userQuestFloor+"階層";
 
-		headlineBoxOpen(len,false);
+		headlineBoxOpen(name,false);
 		// statusList is not touched because menuPartyOpen never fills it.
 		for(int i=0;i<buttonNum;i++){
 			iconList.get(i).detachSelf();
@@ -4329,7 +4326,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 	}
 	//パーティオープン DB
 	private void menuPartyChangeOpen(){
-		menuMode=32;
+		menuMode=MENU_MODE_PARTY_CHANGE;
 		// This stays 1 only when the count query returns no row.
 		listPageReplaceMax=1;//置換え用最大ページ数
 		
@@ -4437,11 +4434,11 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 	    		// checked. The status sprite below gives faint (1) and out (2) the same precedence
 	    		// over the in-party mark.
 	    		if(m != 0){
-	    			buttonList.get(i).setTag(99999997);
+	    			buttonList.get(i).setTag(NG_TAG);
 	    			buttonList.get(i).setAlpha(0.2f);
 	    		}else if(j==partyChara[0] || j==partyChara[1] || j==partyChara[2] || j==partyChara[3]
 	    		         || j==partyChara[4] || j==partyChara[5] || j==partyChara[6] || j==partyChara[7]){
-	    			buttonList.get(i).setTag(99999997);//サウンドなし
+	    			buttonList.get(i).setTag(NG_TAG);//サウンドなし
 	    			buttonList.get(i).setAlpha(0.2f);
 	    		}else{
 	    			// 10000000 plus user_unit_id. Only units that are free and not in this party
@@ -4481,8 +4478,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 				}else{
 					statusList.add(i,getBaseActivity().getResourceUtil().getSprite("common/clear.png"));	
 				}
-				Sprite st=statusList.get(i);
-				st.setPosition(tmpPosX+18, tmpPosY);
+				statusList.get(i).setPosition(tmpPosX+18, tmpPosY);
 				attachChild(statusList.get(i));
 				////////////////////////////////////
 	    		
@@ -4536,7 +4532,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		buttonNgOpen("button/close.png", "button/closeP.png", 170, 644, 2000);
    		
 		//一覧ソート／////////////////////////////////////////////////
-		buttonEtc1Open("button/sort/sort"+sortUnitList+".png", "button/sort/sort"+sortUnitList+"P.png", 430, 68, 90);
+		buttonEtc1Open("button/sort/sort"+sortUnitList+".png", "button/sort/sort"+sortUnitList+"P.png", 430, 68, BUTTON_SORT);
 		//お気に入りフィルタ
 		if(unitRefineList==1){
 			buttonEtc2Open("button/sort/refineAll.png", "button/sort/refineAllP.png", 300, 68, 1000);//絞り込みオープン
@@ -4544,13 +4540,13 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 			buttonEtc2Open("button/sort/refineFavorite.png", "button/sort/refineFavoriteP.png", 300, 68, 1000);//絞り込みオープン
 		}
 		//属性
-		buttonEtc3Open("attr/"+attrRefineParty+".png", "attr/"+attrRefineParty+".png", 240, 68, 94);
+		buttonEtc3Open("attr/"+attrRefineParty+".png", "attr/"+attrRefineParty+".png", 240, 68, BUTTON_ATTR_REFINE);
 		
 		
 		
-		arrowOpen(91, 644, false);//矢印ボタン左
+		arrowOpen(BUTTON_LEFT, 644, false);//矢印ボタン左
 		
-   		arrowOpen(92, 644, true);//矢印ボタン右
+   		arrowOpen(BUTTON_RIGHT, 644, true);//矢印ボタン右
    		
 		
 	}
@@ -4561,10 +4557,10 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 		headlineBox.detachSelf();//見出し
        	headlineBoxText.detachSelf();
        	
-       	String len = "";
-		len = questName+"-第"+userQuestFloor+"階層";
+       	String name = "";
+		name = questName+"-第"+userQuestFloor+"階層";
 
-		headlineBoxOpen(len,false);
+		headlineBoxOpen(name,false);
 		
 		for(int i=0;i<buttonNum;i++){
 			shadowList.get(i).detachSelf();
@@ -4833,14 +4829,14 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
             // Starts one screen width to the left and slides in to x 0 over 0.4 seconds. The text
             // keeps its 16px offset from the box throughout: -540 to 0 for the box, -524 to 16 for
             // the text.
-            headlineBox.setPosition(-540, 72);
-            headlineBoxText = new Text(-524, 78, this.fontBlack,
+            headlineBox.setPosition(-540, HEADLINE_Y);
+            headlineBoxText = new Text(-524, HEADLINE_TEXT_Y, this.fontBlack,
                 titleStr, new TextOptions(HorizontalAlign.LEFT),
                 getBaseActivity().getVertexBufferObjectManager()
             );
         }else {
-            headlineBox.setPosition(0, 72);
-            headlineBoxText = new Text(16, 78, this.fontBlack,
+            headlineBox.setPosition(0, HEADLINE_Y);
+            headlineBoxText = new Text(16, HEADLINE_TEXT_Y, this.fontBlack,
                 titleStr, new TextOptions(HorizontalAlign.LEFT),
                 getBaseActivity().getVertexBufferObjectManager()
             );
@@ -4852,8 +4848,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
         if(openAnime) {
             // ヘッドラインボックスモデファイア設定
-            headlineBox.registerEntityModifier(new MoveModifier(0.4f, -540, 0, 72, 72));
-            headlineBoxText.registerEntityModifier(new MoveModifier(0.4f, -524, 16, 78, 78));
+            headlineBox.registerEntityModifier(new MoveModifier(0.4f, -540, 0, HEADLINE_Y, HEADLINE_Y));
+            headlineBoxText.registerEntityModifier(new MoveModifier(0.4f, -524, 16, HEADLINE_TEXT_Y, HEADLINE_TEXT_Y));
         }
 
     }
@@ -4869,17 +4865,17 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
         if(openAnime) {
             // タイトルボックス設定
-            titleBox.setPosition(-540, 130);
+            titleBox.setPosition(-540, TITLE_Y);
             // The title text stays 38px right of and 6px below the box, both while sliding and
             // when placed directly.
-            titleBoxText = new Text(-502, 136, this.fontBlack,
+            titleBoxText = new Text(-502, TITLE_TEXT_Y, this.fontBlack,
                 titleStr, new TextOptions(HorizontalAlign.LEFT),
                 getBaseActivity().getVertexBufferObjectManager()
             );
         }else {
             // タイトルボックス設定
-            titleBox.setPosition(0, 130);
-            titleBoxText = new Text(38, 136, this.fontBlack,
+            titleBox.setPosition(0, TITLE_Y);
+            titleBoxText = new Text(38, TITLE_TEXT_Y, this.fontBlack,
                 titleStr, new TextOptions(HorizontalAlign.LEFT),
                 getBaseActivity().getVertexBufferObjectManager()
             );
@@ -4891,8 +4887,8 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
 
         if(openAnime) {
             // タイトルボックス時設定
-            titleBox.registerEntityModifier(new MoveModifier(0.4f, -540, 0, 130, 130));
-            titleBoxText.registerEntityModifier(new MoveModifier(0.4f, -502, 38, 136, 136));
+            titleBox.registerEntityModifier(new MoveModifier(0.4f, -540, 0, TITLE_Y, TITLE_Y));
+            titleBoxText.registerEntityModifier(new MoveModifier(0.4f, -502, 38, TITLE_TEXT_Y, TITLE_TEXT_Y));
         }
             
     }
@@ -4967,7 +4963,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                 , "attr/"+i+".png"));
 
             buttonAttrList.get(temp).setPosition(locationX, locationY);
-            buttonAttrList.get(temp).setTag(20000+i);
+            buttonAttrList.get(temp).setTag(SORT_TAG2+i);
             locationX=locationX+68;
 
              // ボタンの登録
@@ -5010,7 +5006,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
     ) {
         // Only menuMode 32 (party change) uses the attribute filter. The list is closed and
         // reopened so it is rebuilt with the new filter.
-        if (menuMode == 32) {
+        if (menuMode == MENU_MODE_PARTY_CHANGE) {
             // 属性を変更させる
             attrRefineParty = changeAttr;
 
@@ -5040,7 +5036,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         }
 
         // 画像リストの設定
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < SORT_MAX_NO; i++) {
             buttonSortList.add(temp, getBaseActivity()
                 .getResourceUtil().getButtonSprite("button/sort/sort"+
                     (i+1)+".png" , "button/sort/sort"+(i+1)+"P.png"));
@@ -5048,7 +5044,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
             // Eight buttons in one column at x 430, y from 126 to 532 in steps of 58, with tags
             // 10001 to 10008, matching the sort values 1 to 8.
             buttonSortList.get(temp).setPosition(430, 68 + 58 * (i+1));
-            buttonSortList.get(temp).setTag(10000+i+1);
+            buttonSortList.get(temp).setTag(SORT_TAG1+i+1);
 
             // ボタンの登録
             buttonSortList.get(temp).setOnClickListener(this);
@@ -5070,7 +5066,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         // リストスプライトを解除
         cartain.detachSelf();
         {
-            for(int i = 0; i < 8; i++) {
+            for(int i = 0; i < SORT_MAX_NO; i++) {
                 buttonSortList.get(i).detachSelf();
                 unregisterTouchArea(buttonSortList.get(i));
             }
@@ -5089,7 +5085,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         sortUnitList = selectSort;
         // Values above 8 wrap to 1 before saving, so only 1 to 8 or a value of 0 or less is
         // stored. Those lower values select the default order in sortGetString.
-        if(8 < sortUnitList) {
+        if(SORT_MAX_NO < sortUnitList) {
             sortUnitList = 1;
         } // 先にこれやる
 
@@ -5099,7 +5095,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         editor.commit();
 
         // The same close and reopen rebuilds the party list with the new order.
-        if (menuMode == 32) {
+        if (menuMode == MENU_MODE_PARTY_CHANGE) {
             // メニューの更新
             menuPartyChangeClose();
             menuPartyChangeOpen();
@@ -5165,7 +5161,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
      */
     private int itemSend(int itemCode,int sendNum) {
         Cursor cursor = null;
-        int speedNum = sendNum;
+        int itemNum = sendNum;
         final StringBuilder sql = new StringBuilder();
 
         sql.append("SELECT u.num");
@@ -5179,13 +5175,13 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                 // The returned value is the stored count.
                 if(0 > sendNum + cursor.getInt(0)) {
                     // 0以下になるならば0
-                    speedNum = 0;
+                    itemNum = 0;
                 }else {
-                    speedNum = sendNum + cursor.getInt(0);
+                    itemNum = sendNum + cursor.getInt(0);
                 }
                 sql.setLength(0);
                 sql.append("UPDATE user_item_t SET num=");
-                sql.append(speedNum);
+                sql.append(itemNum);
                 sql.append(" WHERE item_id=");
                 sql.append(itemCode);
                 sql.append(";");
@@ -5204,7 +5200,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
         } finally {
             if (cursor != null) { cursor.close(); }
         }
-        return speedNum;
+        return itemNum;
     }
 
     /**
@@ -5215,7 +5211,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
      */
     private String itemSendSql(int itemCode,int sendNum) {
         Cursor cursor = null;
-        String speedSql;
+        String itemSql;
         final StringBuilder sql = new StringBuilder();
 
         sql.append("SELECT u.num");
@@ -5233,7 +5229,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                 sql.append(" WHERE item_id=");
                 sql.append(itemCode);
                 sql.append(";");
-                speedSql = sql.toString();
+                itemSql = sql.toString();
             } else {
                 sql.setLength(0);
                 sql.append("INSERT INTO user_item_t VALUES (");
@@ -5241,12 +5237,12 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                 sql.append(", ");
                 sql.append(sendNum);
                 sql.append(", 0);");
-                speedSql = sql.toString();
+                itemSql = sql.toString();
             }
         } finally {
             if (cursor != null) { cursor.close(); }
         }
-        return speedSql;
+        return itemSql;
     }
 
     /**
@@ -5608,7 +5604,7 @@ public class DungeonScene extends KeyListenScene implements IOnSceneTouchListene
                     // list flags are set. The lists are cleared either way, so they must be
                     // non-null.
                     if (buttonSortListFlg) {
-                        for (int i = 0; i < 8; i++) {
+                        for (int i = 0; i < SORT_MAX_NO; i++) {
                             buttonSortList.get(i).dispose();
                         }
                     }
