@@ -4215,11 +4215,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
     /**
      * 確認ボックスOPEN
      * @param message 表示メッセージ
-     * @param cancelTag OKボタンのタグ
+     * @param okTag OKボタンのタグ
      * @param ngTag NGボタンのタグ
      * @param flg NGボタンを表示するか
      */
-    private void confirmBoxOpen(String message, int cancelTag, int ngTag, boolean flg) {
+    private void confirmBoxOpen(String message, int okTag, int ngTag, boolean flg) {
         logD("MenuScene_confirmBoxOpen:" + message);
         menuBottomStop();
         attachChild(informationBox);
@@ -4229,7 +4229,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         // 20.
         int drawMargin = 60;  // Y座標調整（画像貼付け用）
         // 99999996 is the close-only mode: one OK button at (170, 400) and no NG button.
-        if (cancelTag == 99999996) {
+        if (okTag == 99999996) {
             // 閉じるだけなので、文字が下がらない
             drawMargin = 20;
         }
@@ -4240,19 +4240,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         infoText1Flg = true;
 
         // Okのみ
-        if (cancelTag == 99999996) {
-            buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 400, cancelTag);
+        if (okTag == 99999996) {
+            buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 400, okTag);
         } else {
             if (flg == true) {
                 // 99999997 uses the same image for normal and pressed states.
-                if (cancelTag == 99999997) {
-                    buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, cancelTag);
+                if (okTag == 99999997) {
+                    buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, okTag);
                 } else {
-                    buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 650, cancelTag);
+                    buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 650, okTag);
                 }
                 buttonNgOpen("button/informationNg.png", "button/informationNgP.png", 0, 750, ngTag);
             } else {
-                buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 750, cancelTag);
+                buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 750, okTag);
             }
         }
     }
@@ -6008,7 +6008,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int cnt = 0;
 		// Keeps the money from before the sale so the result text can show the old amount next to
 		// the new one.
-		long moves = userMoney;
+		long moneyBefore = userMoney;
 		boolean limit = false;
 
 		int itemNum = getItemNum(targetId);
@@ -6077,7 +6077,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		tmpStr.append(String.format("%,d", price)).append("銭で売却しました。");
 		tmpStr.append("\n").append("\n").append(name).append("：")
 				.append(itemNum).append("→").append(tmpNum);
-		tmpStr.append("\n所持金：").append(String.format("%,d", moves));
+		tmpStr.append("\n所持金：").append(String.format("%,d", moneyBefore));
 		tmpStr.append("→").append(String.format("%,d", userMoney));
 
 		if (limit) {
@@ -6347,7 +6347,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int y = 130;
 		int cnt = 0;
 
-		int label = 0;
+		int itemId = 0;
 		String itemName = "";
 
 		// listPage counts from 1. Page 2 gives "LIMIT 8, 8", which is rows 9 to 16 in trade_id
@@ -6360,13 +6360,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 			while (cursor.moveToNext()) {
 				// 品名
-				label = cursor.getInt(0);
+				itemId = cursor.getInt(0);
 				itemName = cursor.getString(1);
 
 				// アイテムボタンリスト
 				buttonList.add(cnt, getBaseActivity().getResourceUtil().getButtonSprite("button/baseTrade.png", "button/baseTrade.png"));
 				buttonList.get(cnt).setPosition(x, y);
-				buttonList.get(cnt).setTag(10000000 + label);
+				buttonList.get(cnt).setTag(10000000 + itemId);
 				buttonList.get(cnt).setOnClickListener(this);
 				this.attachChild(buttonList.get(cnt));
 				this.registerTouchArea(buttonList.get(cnt));
@@ -6376,7 +6376,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				this.attachChild(buttonListText[cnt]);
 
 				// アイテム画像
-				iconList.add(cnt, getBaseActivity().getResourceUtil().getSprite("item/" + label + ".png"));
+				iconList.add(cnt, getBaseActivity().getResourceUtil().getSprite("item/" + itemId + ".png"));
 				iconList.get(cnt).setPosition(x + 14, y + 10);
 				this.attachChild(iconList.get(cnt));
 
@@ -6529,18 +6529,18 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int tmpInt = 0;
 		int tmpNum = 0;
 
-		String item01 = "";
+		String needItemName = "";
 		boolean tradeNgFlg = false;
 		try {
 			cursor = db.rawQuery(sql, null);
 
 			while (cursor.moveToNext()) {
-				item01 = cursor.getString(3);
+				needItemName = cursor.getString(3);
 
 				tmpInt = cursor.getInt(0);
 
 				tmpStr.append("\n");
-				tmpStr.append(item01);
+				tmpStr.append(needItemName);
 				tmpStr.append("：");
 
 				if (cursor.getString(2) != null) {
@@ -6759,17 +6759,17 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		String sqlWhere = getScoutUnitSqlWhere(targetTicketId);
 		listPageScoutMax = 1;
 		String sql = "SELECT m.unit_id FROM unit_m m WHERE " + sqlWhere;
-		int unitSqlBase = 0;
+		int unitCount = 0;
 		try {
 			cursor = db.rawQuery(sql, null);
 			// 一覧と同じ条件の件数からページ数を求める
-			unitSqlBase = cursor.getCount();
+			unitCount = cursor.getCount();
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		listPageScoutMax = (int) Math.ceil(unitSqlBase / (float) (6 * 6));
+		listPageScoutMax = (int) Math.ceil(unitCount / (float) (6 * 6));
 		if (listPageScoutMax < this.listPageScout) {
 			this.listPageScout = listPageScoutMax;
 		}
@@ -6863,22 +6863,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 			Calendar calendar = Calendar.getInstance();
 			int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
-			int unitSqlBase = 0;
+			int dischargeValue = 0;
 			int[] unitIdList = new int[100];
-			for (unitSqlBase = 0; unitSqlBase < 100; unitSqlBase++) {
-				unitIdList[unitSqlBase] = 0;
+			for (dischargeValue = 0; dischargeValue < 100; dischargeValue++) {
+				unitIdList[dischargeValue] = 0;
 			}
 
-			unitSqlBase = 0;
+			dischargeValue = 0;
 			Cursor cursor = null;
 			if (targetId == 0) {
 				if (targetTicketId == 11) {
 					try {
 						cursor = db.rawQuery("SELECT d.value FROM user_discharge_t d WHERE d.no=1;", null);
 						if (cursor.moveToFirst()) {
-							unitSqlBase = cursor.getInt(0);
+							dischargeValue = cursor.getInt(0);
 						} else {
-							unitSqlBase = 10000;
+							dischargeValue = 10000;
 						}
 					} finally {
 						if (cursor != null) {
@@ -6929,7 +6929,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 					// The stored value picks a slot by modulo. For example, a value of 257 with 40
 					// collected ids selects unitIdList[17]. With none collected, no unit is chosen.
-					targetId = (unitCount == 0) ? 0 : unitIdList[unitSqlBase % unitCount];
+					targetId = (unitCount == 0) ? 0 : unitIdList[dischargeValue % unitCount];
 				} else if (targetTicketId == 12) {
 					// Rounds userEtc6 down to a multiple of ten (1237 becomes 1230). If unit_m has
 					// no such row, userEtc6 is used unchanged.
@@ -6982,16 +6982,16 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 							infoText += "\n\n▽Lv.100ステータス";
 							// With integer arithmetic, *100/100 leaves the value unchanged, so HP
 							// is (hp+10)*2+110. For example, hp 50 gives 230.
-							int unitSqlBase2 = (int) Math.floor((cursor.getInt(4) + 10) * 2 * 100 / 100 + 100 + 10);
-							infoText += "\nＨＰ：" + (unitSqlBase2);
+							int statValue = (int) Math.floor((cursor.getInt(4) + 10) * 2 * 100 / 100 + 100 + 10);
+							infoText += "\nＨＰ：" + (statValue);
 							// Attack, defence and speed are (value+10)*2+5. For example, atk 30
 							// gives 85.
-							unitSqlBase2 = Math.round((cursor.getInt(5) + 10) * 2 * 100 / 100 + 5);
-							infoText += "\n攻撃：" + (unitSqlBase2);
-							unitSqlBase2 = Math.round((cursor.getInt(6) + 10) * 2 * 100 / 100 + 5);
-							infoText += "\n防御：" + (unitSqlBase2);
-							unitSqlBase2 = Math.round((cursor.getInt(7) + 10) * 2 * 100 / 100 + 5);
-							infoText += "\n速度：" + (unitSqlBase2);
+							statValue = Math.round((cursor.getInt(5) + 10) * 2 * 100 / 100 + 5);
+							infoText += "\n攻撃：" + (statValue);
+							statValue = Math.round((cursor.getInt(6) + 10) * 2 * 100 / 100 + 5);
+							infoText += "\n防御：" + (statValue);
+							statValue = Math.round((cursor.getInt(7) + 10) * 2 * 100 / 100 + 5);
+							infoText += "\n速度：" + (statValue);
 							infoText += "\n\nカードを１枚消費して\n上記コダマと契約します。\nよろしいですか？";
 						} else {
 							infoText = "■" + cursor.getString(0) + "のコダマと契約しました！";
@@ -9596,7 +9596,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 		int skill;
 
-		int finint;
+		int restNum;
 
 
 		// Nothing happens when the item row is missing or its count is 0. Item ID ranges exclude
@@ -9642,9 +9642,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// The count is clamped at 0, so holding fewer than useNum items still applies the
 				// level raise.
-				finint = itemNum - useNum;
-				if(finint<0){
-					finint = 0;
+				restNum = itemNum - useNum;
+				if(restNum<0){
+					restNum = 0;
 				}
 				// An itemValue of 0 means the unit row was missing, so no item is consumed.
 				if(itemValue!=0){
@@ -9653,7 +9653,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					try{
 
 						query = "UPDATE user_item_t "
-								+ "SET num=" + finint + " "
+								+ "SET num=" + restNum + " "
 								+ "WHERE item_id=" + itemId;
 						logD(query);
 						db.execSQL(query);
@@ -9741,9 +9741,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 				}
 
-				finint = itemNum - 1;
-				if(finint<0){
-					finint = 0;
+				restNum = itemNum - 1;
+				if(restNum<0){
+					restNum = 0;
 				}
 
 				// collectFlg stays 0 when no row exists, and the insert below then records the new
@@ -9768,7 +9768,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				db.beginTransaction();
 				try{
 
-					query = "UPDATE user_item_t " + "SET num=" + finint + " "
+					query = "UPDATE user_item_t " + "SET num=" + restNum + " "
 							+ "WHERE item_id=" + itemId;
 					logD(query);
 					db.execSQL(query);
@@ -9824,9 +9824,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 				}
 
-				finint = itemNum - 1;
-				if(finint<0){
-					finint = 0;
+				restNum = itemNum - 1;
+				if(restNum<0){
+					restNum = 0;
 				}
 				// Added BP is capped at 9999999. For example, 9999990 + 50 gives 9999999.
 				int tmpBp = bp + itemValue;
@@ -9839,7 +9839,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				try{
 
 					query = "UPDATE user_item_t "
-							+ "SET num=" + finint + " "
+							+ "SET num=" + restNum + " "
 							+ "WHERE item_id=" + itemId;
 					logD(query);
 					db.execSQL(query);
@@ -9888,9 +9888,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 				}
 
-				finint = itemNum - 1;
-				if(finint<0){
-					finint = 0;
+				restNum = itemNum - 1;
+				if(restNum<0){
+					restNum = 0;
 				}
 
 				// A skill of 0 means the unit row was missing, since a read value is always raised
@@ -9901,7 +9901,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					try{
 
 						query = "UPDATE user_item_t "
-								+ "SET num=" + finint + " "
+								+ "SET num=" + restNum + " "
 								+ "WHERE item_id=" + itemId;
 						logD(query);
 						db.execSQL(query);
@@ -10539,13 +10539,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		menuBottomStart();
 		//一覧
 		logD("listHead:"+listHead);
-		String itemChkTrue = "";
-			itemChkTrue = "m.type=" +listHead;		//アイテム
+		String itemTypeWhere = "";
+			itemTypeWhere = "m.type=" +listHead;		//アイテム
 			if(listPage <= 0) listPage = 1;
 			
 			//リストのページ数を取得
 			listPageMax = 0;
-			String sqlPageCount = "SELECT count(u.item_id) FROM user_item_t u LEFT OUTER JOIN item_m m ON u.item_id=m.item_id WHERE u.item_id<>0 AND 0 < u.num AND "+itemChkTrue;
+			String sqlPageCount = "SELECT count(u.item_id) FROM user_item_t u LEFT OUTER JOIN item_m m ON u.item_id=m.item_id WHERE u.item_id<>0 AND 0 < u.num AND "+itemTypeWhere;
 			logD(sqlPageCount);
 			Cursor cursorPageCount = null;
 			try {
@@ -10572,7 +10572,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				//DBからアイテムリストを取得
 				String sql = "SELECT u.item_id, u.num, m.name, m.text, u.protect_flg FROM user_item_t u " +
 						"LEFT OUTER JOIN item_m m ON u.item_id=m.item_id " +
-						"WHERE u.item_id<>0 AND 0 < u.num AND "+itemChkTrue+
+						"WHERE u.item_id<>0 AND 0 < u.num AND "+itemTypeWhere+
 						" ORDER BY m.sort ASC, m.value ASC, m.kana ASC, u.item_id ASC "+
 						"LIMIT "+((listPage-1)*8)+", 8";
 				logD(sql);
@@ -13689,7 +13689,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if(userUnitId != 0){
 			String sql = "SELECT u.lv, m.hp, m.atk, m.def, m.spd, u.hp_bp, u.atk_bp, u.def_bp, u.spd_bp FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.user_unit_id="+userUnitId;
 			logD(sql);
-			boolean gd = true;
+			boolean dataFound = true;
 			Cursor sDataCursor = null;
 			try{
 				sDataCursor = db.rawQuery(sql, null);
@@ -13713,7 +13713,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					// result is identical.
 					dataList[4] = (int)Math.floor(lv * ((sDataCursor.getInt(4) + 10) * 2) / 100 + 5) + sDataCursor.getInt(8);	//SPD
 				}else{
-					gd = false;
+					dataFound = false;
 					popAlert("データ取得エラー","statusCalculate_1\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
 				}
 			} finally {
@@ -13724,7 +13724,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			
 			// The UPDATE is skipped when the row was not found, so a missing unit is never
 			// overwritten with zeros.
-			if(gd == true){
+			if(dataFound == true){
 				this.tmpStr.setLength(0);
 				this.tmpStr.append("UPDATE user_unit_t SET");
 				this.tmpStr.append("  hp=");
@@ -13749,7 +13749,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	//-----------------------------------------
 	//スキル/スペル更新チェック
 	//-----------------------------------------
-	private void skillUpdateCheck(int userUnitId, int unitType){
+	private void skillUpdateCheck(int userUnitId, int unitId){
 		//スキルの処理
 		String sql = "SELECT u.skill FROM user_unit_t u" +
 				" WHERE u.user_unit_id="+userUnitId;
@@ -13763,9 +13763,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				// evolved, so the rewrite keeps the same parity state.
 				if((skill == 0) || (skill % 2 != 0)){
 					// The second argument is used as unit_id in the unit_learn_m lookup.
-					skillUpdate(userUnitId, unitType, false);
+					skillUpdate(userUnitId, unitId, false);
 				}else{
-					skillUpdate(userUnitId, unitType, true);
+					skillUpdate(userUnitId, unitId, true);
 				}
 			}else{
 				popAlert("データ取得エラー", "skillUpdateCheck/skill\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
@@ -13789,9 +13789,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				for(int j=0; j<5; j++){
 					int spell = sDataCursor.getInt(j);
 					if((spell == 0) || (spell % 2 != 0)){
-						spellUpdate(userUnitId, unitType, false, j+1);
+						spellUpdate(userUnitId, unitId, false, j+1);
 					}else{
-						spellUpdate(userUnitId, unitType, true, j+1);
+						spellUpdate(userUnitId, unitId, true, j+1);
 					}
 				}
 			}else{
@@ -14190,10 +14190,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 	
 	//データベースにアイテム情報を入力する
-	private int itemSend(int safeId, int num){
+	private int itemSend(int itemId, int num){
 		//ユーザ保有アイテムを確認して、あれば更新、無ければ追加
 		Cursor sDataCursor = null;
-		String sql = "SELECT u.num FROM user_item_t u WHERE u.item_id=" + safeId;
+		String sql = "SELECT u.num FROM user_item_t u WHERE u.item_id=" + itemId;
 		try {
 			//検索処理
 			sDataCursor = db.rawQuery(sql, null);
@@ -14209,12 +14209,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				}
 				
 				//アイテムデータベースを更新
-				sql = "UPDATE user_item_t SET num=" + num + " WHERE item_id=" + safeId + ";";
+				sql = "UPDATE user_item_t SET num=" + num + " WHERE item_id=" + itemId + ";";
 				db.execSQL(sql);
 				
 			} else {
 				//無いものについて新規でUserアイテムテーブルに追加
-				sql = "INSERT INTO user_item_t VALUES (" + safeId + ", " + num + ", 0);";
+				sql = "INSERT INTO user_item_t VALUES (" + itemId + ", " + num + ", 0);";
 				db.execSQL(sql);
 			}
 			
@@ -14228,10 +14228,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 	
 	//アイテム更新用のSQL文を作成して返す
-	private String itemSendSql(int safeId, int num){
+	private String itemSendSql(int itemId, int num){
 		//ユーザ保有アイテムを確認して、あれば更新文、無ければ追加文を作成
 		Cursor sDataCursor = null;
-		String sql = "SELECT u.num FROM user_item_t u WHERE u.item_id=" + safeId;
+		String sql = "SELECT u.num FROM user_item_t u WHERE u.item_id=" + itemId;
 		String changeSql = "";
 		try {
 			//検索処理
@@ -14243,11 +14243,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				num = sDataCursor.getInt(0) + num;
 				
 				//アイテムデータベースの更新文を作成
-				sql = "UPDATE user_item_t SET num=" + num + " WHERE item_id=" + safeId + ";";
+				sql = "UPDATE user_item_t SET num=" + num + " WHERE item_id=" + itemId + ";";
 				changeSql = sql;
 			} else {
 				//無いものについて新規でUserアイテムテーブルに追加
-				sql = "INSERT INTO user_item_t VALUES (" + safeId + ", " + num + ", 0);";
+				sql = "INSERT INTO user_item_t VALUES (" + itemId + ", " + num + ", 0);";
 				changeSql = sql;
 			}
 			
