@@ -837,14 +837,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
 		fontWhite = FontFactory.create(getBaseActivity().getFontManager(),
 				droidFontTexture1, getBaseActivity().getResourceUtil()
-						.getTypeface(), 24,
+						.getTypeface(), FONT_SIZE,
 				true, Color.rgb(255, 255, 255));
 		fontWhite.load();
 		droidFontTexture2 = new BitmapTextureAtlas(getBaseActivity()
 				.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
 		fontBlack = FontFactory.create(getBaseActivity().getFontManager(),
 				droidFontTexture2, getBaseActivity().getResourceUtil()
-						.getTypeface(), 24,
+						.getTypeface(), FONT_SIZE,
 				true, Color.rgb(0, 0, 0));
 		fontBlack.load();
 		menuMode = 1;
@@ -880,7 +880,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		placeToCenterX(endNg, 960);
 		// These tags let the shared click listener tell NG from OK. Other buttons must not reuse
 		// them.
-		endNg.setTag(99999998);
+		endNg.setTag(GAME_END_NG);
 		endNg.setOnClickListener(this);
 		attachChild(endNg);
 		registerTouchArea(endNg);
@@ -890,7 +890,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				.getButtonSprite("button/informationYes.png",
 						"button/informationYesP.png");
 		placeToCenterX(endOk, 960);
-		endOk.setTag(99999999);
+		endOk.setTag(GAME_END_OK);
 		endOk.setOnClickListener(this);
 		attachChild(endOk);
 		registerTouchArea(endOk);
@@ -939,7 +939,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				userMoney = cursor.getInt(4);
 				userAp = cursor.getInt(5);
 				// Max AP is fixed at 5000 here rather than taken from the user_max_ap column.
-				userMaxAp = 5000;
+				userMaxAp = MAX_AP;
 				userDifficult = cursor.getInt(7);
 				userQuestId = cursor.getInt(8);
 				userQuestStatus = cursor.getInt(9);
@@ -1254,12 +1254,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (endConfirmFlg)
 		{
 			// Exit confirmed. Textures are released before finishing the activity.
-			if (buttonSprite.getTag() == 99999999)
+			if (buttonSprite.getTag() == GAME_END_OK)
 			{
 				ResourceUtil.getInstance(getBaseActivity()).resetAllTexture();
 				getBaseActivity().finish();
 			} else
-			if (buttonSprite.getTag() == 99999998)
+			if (buttonSprite.getTag() == GAME_END_NG)
 			{
 				buttonCanceledSound.play();
 				endConfirmClose();
@@ -1340,7 +1340,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					//ユニット選択確認ウィンドウ削除
 					initialUnitSelectConfirmClose();
 					//ユニット入手
-					newUnitGet(buttonSprite.getTag() - 20000000, 10);
+					newUnitGet(buttonSprite.getTag() - 20000000, INITIAL_UNIT_LV);
 					//DEMO 2へ
 					userDemoNo = 2;
 					// Only demo steps 2, 3 and 16 are written to user_t in this handler. The other
@@ -2377,7 +2377,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuDailyLoginFlg)
 		{
-			if (buttonSprite.getTag() == 99999996)
+			if (buttonSprite.getTag() == DAILY_BONUS_OK_TAG)
 			{
 				buttonPressedSound.play();
 				confirmBoxClose(false);
@@ -2397,7 +2397,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (clearResultLogSaveFlg)
 		{
-			if (buttonSprite.getTag() == 99999995)
+			if (buttonSprite.getTag() == RESULT_LOG_OK_TAG)
 			{
 				buttonPressedSound.play();
 				confirmBoxClose(false);
@@ -4229,7 +4229,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         // 20.
         int drawMargin = 60;  // Y座標調整（画像貼付け用）
         // 99999996 is the close-only mode: one OK button at (170, 400) and no NG button.
-        if (okTag == 99999996) {
+        if (okTag == DAILY_BONUS_OK_TAG) {
             // 閉じるだけなので、文字が下がらない
             drawMargin = 20;
         }
@@ -4240,7 +4240,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         infoText1Flg = true;
 
         // Okのみ
-        if (okTag == 99999996) {
+        if (okTag == DAILY_BONUS_OK_TAG) {
             buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 400, okTag);
         } else {
             if (flg == true) {
@@ -5604,8 +5604,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			} else {
 				++cnt;
 				// The owned count is capped at 999,999.
-				if (999999 < cnt) {
-					cnt = 999999;
+				if (ITEM_LIMIT < cnt) {
+					cnt = ITEM_LIMIT;
 				}
 				sql = "UPDATE user_item_t SET num=" + cnt + " WHERE item_id="
 						+ targetId + ";";
@@ -5882,7 +5882,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			cs = db.rawQuery(sql, null);
 			if (cs.moveToNext()) {
 				// 現在の価値の半分の金額で売却できる。
-				price = Math.round(cs.getInt(1) / 100.0 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * SALE_RATE);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -5896,7 +5896,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 		// Money is capped at 999,999,999. Over the cap the old amount is restored and nothing is
 		// written, so the sale is refused.
-		if (999999999 < userMoney) {
+		if (MONEY_LIMIT < userMoney) {
 			// 所持金が上限を越えるなら売却不可
 			userMoney = tmpMoney;
 
@@ -5981,7 +5981,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			cs = db.rawQuery(tmpStr2, null);
 			if (cs.moveToNext()) {
 				// 現在の価値の半額で売却できる
-				price = Math.round(cs.getInt(1) / 100.0 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * SALE_RATE);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -6021,7 +6021,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		try {
 			cs = db.rawQuery(tmpStr2, null);
 			if (cs.moveToNext()) {
-				price = Math.round(cs.getInt(1) / 100.0 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * SALE_RATE);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -6036,7 +6036,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// 999,999,999. Example: 999,999,900 in hand, price 50, 5 owned gives 2 sold, 3 kept, limit
 		// set.
 		for (int i = 0; i < itemNum; ++i) {
-			if (999999999 < userMoney + price) {
+			if (MONEY_LIMIT < userMoney + price) {
 				limit = true;
 				break;
 			} else {
@@ -6153,7 +6153,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				if (prize != 0) {
 					// 撤去
-					long prize50 = prize * 50 / 100;
+					long prize50 = prize * SALE_RATE / 100;
 					tmpStr.append("\n\n上記アイテムを\n");
 					tmpStr.append(String.format("%,d", prize50));
 					tmpStr.append("銭で売却します。\n\nよろしいですか？");
@@ -6999,7 +6999,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 							// is owned. Tickets 11 and 12 cost five cards, floored at zero; other
 							// tickets cost one.
 							if (1 <= cardNum) {
-								newUnitGet(targetId, 10);
+								newUnitGet(targetId, INITIAL_UNIT_LV);
 								if (targetTicketId == 11 || targetTicketId == 12) {
 									cardNum -= 5;
 									if (cardNum < 0) {
@@ -8199,10 +8199,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			tmpStr.append("：");
 			tmpStr.append(tStat[i]);
 			tmpStr.append("/");
-			tmpStr.append(64);
+			tmpStr.append(MAX_BP);
 			tmpStr.append("\n");
 
-			if (tStat[i] < 64) {
+			if (tStat[i] < MAX_BP) {
 				// The next point costs (current+1)²; at 5 points this reads "あと36BP". Nothing is
 				// shown once the stat reaches the cap of 64.
 				tmpStr.append("　あと" + ((tStat[i] + 1) * (tStat[i] + 1)) + "BP");
@@ -8284,7 +8284,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		for (i = 8; i < 16; i++) {
 			// This is the same test menuUnitBpExe applies before its first step, so an enabled
 			// button can raise the stat at least once.
-			if (tBpMax > tBpSum && 64 > tStat[i % 4]
+			if (tBpMax > tBpSum && MAX_BP > tStat[i % 4]
 					&& tBp >= (tStat[i % 4] + 1) * (tStat[i % 4] + 1)) {
 				// BPに余裕があればボタンを有効化
 				if (i < 12) {
@@ -8424,9 +8424,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (isPlus) {
 			// プラス
 			for (i = 0; i < tCount; i++) {
-				if (64 <= tStat[tStatType]) {
+				if (MAX_BP <= tStat[tStatType]) {
 					// ステータス上限に達したら終了
-					tStat[tStatType] = 64;
+					tStat[tStatType] = MAX_BP;
 					break;
 				}
 				// Raising n to n+1 costs (n+1)² BP, so 3→4 costs 16. A ten-step stops early at 64,
@@ -8457,8 +8457,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					// Lowering n to n−1 refunds n², exactly what was paid for that point (4→3
 					// returns 16). The balance is capped at 9999999.
 					tBp += (tStat[tStatType]) * (tStat[tStatType]);
-					if (9999999 < tBp) {
-						tBp = 9999999;
+					if (BP_LIMIT < tBp) {
+						tBp = BP_LIMIT;
 					}
 					tStat[tStatType]--;
 				} else {
@@ -9830,8 +9830,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				}
 				// Added BP is capped at 9999999. For example, 9999990 + 50 gives 9999999.
 				int tmpBp = bp + itemValue;
-				if(9999999<tmpBp){
-					tmpBp = 9999999;
+				if(BP_LIMIT<tmpBp){
+					tmpBp = BP_LIMIT;
 				}
 
 				// COMMIT
@@ -12318,8 +12318,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             int before = userAp;
             // Ap grows by 500 only while below 5000. Example: 4800 becomes 5300, while 5000 stays
             // 5000.
-            if(userAp < 5000){
-                userAp = userAp + 500;
+            if(userAp < MAX_AP){
+                userAp = userAp + DAILY_AP;
             }
             tmpStr.append("・霊力が");
             tmpStr.append(userAp - before);
@@ -12438,7 +12438,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         }
 
-        confirmBoxOpen(tmpStr.toString(), 99999996, 0, false);
+        confirmBoxOpen(tmpStr.toString(), DAILY_BONUS_OK_TAG, 0, false);
 
     }
 	/**
@@ -14921,7 +14921,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 								    		+ "\n\nお手数ですが、"
 								    		+ "\n少し時間を空けてから"
 								    		+ "\n再度操作をお願いします。"
-								    		, 99999996, 0, false);
+								    		, DAILY_BONUS_OK_TAG, 0, false);
 								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
 						            break;
 						        default:
@@ -14931,7 +14931,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 								    		+ "\n\nお手数ですが、"
 								    		+ "\n通信が良好な状態で"
 								    		+ "\n再度操作をお願いします。"
-								    		, 99999996, 0, false);
+								    		, DAILY_BONUS_OK_TAG, 0, false);
 								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
 						            break;
 						        }
@@ -14945,7 +14945,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					    		+ "\n\nお手数ですが、"
 					    		+ "\n少し時間を空けてから"
 					    		+ "\n再度操作をお願いします。"
-					    		, 99999996, 0, false);
+					    		, DAILY_BONUS_OK_TAG, 0, false);
 					    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
 						e.printStackTrace();
 					} finally {
