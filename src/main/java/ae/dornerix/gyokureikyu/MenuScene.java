@@ -847,7 +847,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						.getTypeface(), FONT_SIZE,
 				true, Color.rgb(0, 0, 0));
 		fontBlack.load();
-		menuMode = 1;
+		menuMode = MENU_MODE_QUEST;
 		logD("MenuScene_init_menuStart");
 		// 各種ボタン類の格納用リストを生成
 		buttonBottom = new ArrayList<ButtonSprite>();
@@ -2386,7 +2386,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// The login bonus box returns to the quest menu when it was shown from there, and
 				// to options otherwise.
-				if(menuMode ==1){
+				if(menuMode ==MENU_MODE_QUEST){
 					menuQuestOpen(true);
 				}else{
 					menuOptionOpen();
@@ -2452,7 +2452,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// メインボタン
 		//---------------------------------------------
-		if (buttonSprite.getTag() < 49)
+		if (buttonSprite.getTag() < MENU_MODE_MAX)
 		{
 			// The bottom menu stays locked during the first tutorial steps.
 			if (userDemoNo < 4)
@@ -2464,125 +2464,125 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// 編成強制クローズ
 				//---------------------------------------------
-				if (menuMode == 31)
+				if (menuMode == MENU_MODE_PARTY)
 				{
 					allFlgReset();
 					menuPartyClose();
 				} else
 				// ステータス強制クローズ
 				//---------------------------------------------
-				if (menuMode == 17)
+				if (menuMode == MENU_MODE_UNIT_BP)
 				{
 					allFlgReset();
 					menuUnitBpClose();
 				} else
 				// ショップ（トレード）強制クローズ
 				//---------------------------------------------
-				if (menuMode == 3)
+				if (menuMode == MENU_MODE_QUEST_SHOP)
 				{
 					allFlgReset();
 					menuShopClose();
 				} else
-				if (menuMode == 4)
+				if (menuMode == MENU_MODE_QUEST_UNIT)
 				{
 					allFlgReset();
 					menuNewMemberSelectClose();
 				} else
-				if (menuMode == 5)
+				if (menuMode == MENU_MODE_QUEST_SHOP_BUY)
 				{
 					allFlgReset();
 					menuShopBuyClose();
 				} else
-				if (menuMode == 6)
+				if (menuMode == MENU_MODE_QUEST_SHOP_SALE)
 				{
 					allFlgReset();
 					menuShopSaleClose();
 				} else
-				if (menuMode == 7)
+				if (menuMode == MENU_MODE_QUEST_SHOP_TRADE)
 				{
 					allFlgReset();
 					menuItemTradeClose();
 				} else
-				if (menuMode == 11)
+				if (menuMode == MENU_MODE_UNIT_DETAIL)
 				{
 					allFlgReset();
 					menuUnitDetailClose();
 				} else
-				if (menuMode == 12)
+				if (menuMode == MENU_MODE_UNIT_SELECT)
 				{
 					allFlgReset();
 					menuUnitSelectClose();
 				} else
-				if (menuMode == 13)
+				if (menuMode == MENU_MODE_UNIT_EQUIP)
 				{
 					allFlgReset();
 					menuEquipSelectClose();
 				} else
-				if (menuMode == 14)
+				if (menuMode == MENU_MODE_UNIT_SKILL)
 				{
 					allFlgReset();
 					menuSkillListClose();
 				} else
-				if (menuMode == 15)
+				if (menuMode == MENU_MODE_UNIT_ITEM)
 				{
 					allFlgReset();
 					menuUnitItemClose();
 				} else
-				if (menuMode == 21)
+				if (menuMode == MENU_MODE_ITEM)
 				{
 					allFlgReset();
 					menuItemClose();
 				} else
-				if (menuMode == 22)
+				if (menuMode == MENU_MODE_ITEM_LIST)
 				{
 					allFlgReset();
 					menuItemListClose();
 				} else
-				if (menuMode == 32)
+				if (menuMode == MENU_MODE_PARTY_CHANGE)
 				{
 					allFlgReset();
 					menuPartyChangeClose();
 				} else
-				if (menuMode == 33)
+				if (menuMode == MENU_MODE_PARTY_LIST)
 				{
 					allFlgReset();
 					menuPartyListClose();
 				} else
 				// メインメニュー強制クローズ
 				//---------------------------------------------
-				if (menuMode == 1)
+				if (menuMode == MENU_MODE_QUEST)
 				{
 					allFlgReset();
 					menuQuestClose();
 				} else
 				// オプション強制クローズ
 				//---------------------------------------------
-				if (menuMode == 41)
+				if (menuMode == MENU_MODE_OPTION)
 				{
 					allFlgReset();
 					menuOptionClose();
 				} else
-				if (menuMode == 42)
+				if (menuMode == MENU_MODE_OPTION_HELP)
 				{
 					allFlgReset();
 					menuHelpClose();
 				} else
-				if (menuMode == 43)
+				if (menuMode == MENU_MODE_OPTION_CONFIG)
 				{
 					allFlgReset();
 					menuConfigClose();
 				} else
-				if (menuMode == 44)
+				if (menuMode == MENU_MODE_OPTION_DATA)
 				{
 					allFlgReset();
 					menuDataClose();
 				} else
-				if (menuMode == 45)
+				if (menuMode == MENU_MODE_OPTION_COLLECT)
 				{
 					allFlgReset();
 					menuCollectClose();
 				} else
-				if (menuMode == 46)
+				if (menuMode == MENU_MODE_OPTION_ICON)
 				{
 					allFlgReset();
 					menuIconListClose();
@@ -2594,28 +2594,28 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				//各メニューごとの起動処理
 				//---------------------------------------------
-				if (buttonSprite.getTag() == 1)
+				if (buttonSprite.getTag() == MENU_MODE_QUEST)
 				{	//メインメニュー
 					menuQuestOpen(true);
 				} else
-				if (buttonSprite.getTag() == 12)
+				if (buttonSprite.getTag() == MENU_MODE_UNIT_SELECT)
 				{	//ユニット
 					//ユニット選択メニューを開く
 					targetUserUnitId = 0;
 					menuUnitSelectOpen(true);
 				} else
-				if (buttonSprite.getTag() == 21)
+				if (buttonSprite.getTag() == MENU_MODE_ITEM)
 				{	//アイテム
 					//アイテムメニューを開く
 					menuItemOpen();
 				} else
-				if (buttonSprite.getTag() == 31)
+				if (buttonSprite.getTag() == MENU_MODE_PARTY)
 				{	//編成
 					//編成メニューを開く
 					listPage = 1;
 					menuPartyOpen(true);
 				} else
-				if (buttonSprite.getTag() == 41)
+				if (buttonSprite.getTag() == MENU_MODE_OPTION)
 				{	//オプション
 					//オプションを開く
 					menuOptionOpen();
@@ -2624,7 +2624,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// クエスト選択
 		//---------------------------------------------
-		if (menuMode == 1)
+		if (menuMode == MENU_MODE_QUEST)
 		{
 			if (buttonSprite.getTag() == 1000)
 			{
@@ -2705,7 +2705,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニット選択
 		//---------------------------------------------
-		if (menuMode == 12)
+		if (menuMode == MENU_MODE_UNIT_SELECT)
 		{
             if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
             {
@@ -2791,7 +2791,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニット詳細
 		//---------------------------------------------
-		if (menuMode == 11)
+		if (menuMode == MENU_MODE_UNIT_DETAIL)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -2865,7 +2865,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// 装備選択
 		//---------------------------------------------
-		if (menuMode == 13)
+		if (menuMode == MENU_MODE_UNIT_EQUIP)
 		{
             if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
             {
@@ -2947,7 +2947,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// スキル一覧
 		//---------------------------------------------
-		if (menuMode == 14)
+		if (menuMode == MENU_MODE_UNIT_SKILL)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3020,7 +3020,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニットアイテムリスト
 		//---------------------------------------------
-		if (menuMode == 15)
+		if (menuMode == MENU_MODE_UNIT_ITEM)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3063,7 +3063,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニットBP
 		//---------------------------------------------
-		if (menuMode == 17)
+		if (menuMode == MENU_MODE_UNIT_BP)
 		{
 			if (buttonSprite.getTag() == 1000)
 			{
@@ -3090,7 +3090,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// スカウト一覧
 		//---------------------------------------------
-		if (menuMode == 4)
+		if (menuMode == MENU_MODE_QUEST_UNIT)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3137,7 +3137,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// 編成変更リスト
 		//---------------------------------------------
-		if (menuMode == 32)
+		if (menuMode == MENU_MODE_PARTY_CHANGE)
 		{
             if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3198,7 +3198,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// 編成
 		//---------------------------------------------
-		if (menuMode == 31)
+		if (menuMode == MENU_MODE_PARTY)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3288,7 +3288,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// オプション
 		//---------------------------------------------
-		if (menuMode == 41)
+		if (menuMode == MENU_MODE_OPTION)
 		{
 			if (buttonSprite.getTag() == 101)
 			{
@@ -3380,7 +3380,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// コンフィグ画面
 		//---------------------------------------------
-		if (menuMode == 43)
+		if (menuMode == MENU_MODE_OPTION_CONFIG)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3519,7 +3519,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ヘルプ一覧
 		//---------------------------------------------
-		if (menuMode == 42)
+		if (menuMode == MENU_MODE_OPTION_HELP)
 		{
 			buttonPressedSound.play();
 			if (buttonSprite.getTag() == 106)
@@ -3544,7 +3544,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// データ一覧
 		//---------------------------------------------
-		if (menuMode == 44)
+		if (menuMode == MENU_MODE_OPTION_DATA)
 		{
 			if (buttonSprite.getTag() == 101)
 			{
@@ -3609,7 +3609,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニット図鑑
 		//---------------------------------------------
-		if (menuMode == 45)
+		if (menuMode == MENU_MODE_OPTION_COLLECT)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3656,7 +3656,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイコン一覧
 		//---------------------------------------------
-		if (menuMode == 46)
+		if (menuMode == MENU_MODE_OPTION_ICON)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3702,7 +3702,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテムメニュー
 		//---------------------------------------------
-		if (menuMode == 21)
+		if (menuMode == MENU_MODE_ITEM)
 		{
 			// Item class buttons include 10000000 itself, which gives class 0.
 			if (buttonSprite.getTag() >= 10000000)
@@ -3718,7 +3718,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテム一覧
 		//---------------------------------------------
-		if (menuMode == 22)
+		if (menuMode == MENU_MODE_ITEM_LIST)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3754,7 +3754,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテムショップ
 		//---------------------------------------------
-		if (menuMode == 3)
+		if (menuMode == MENU_MODE_QUEST_SHOP)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3814,7 +3814,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテムショップ購入決定
 		//---------------------------------------------
-		if (menuMode == 5)
+		if (menuMode == MENU_MODE_QUEST_SHOP_BUY)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3859,7 +3859,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテムショップ売却決定
 		//---------------------------------------------
-		if (menuMode == 6)
+		if (menuMode == MENU_MODE_QUEST_SHOP_SALE)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3903,7 +3903,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテム交換
 		//---------------------------------------------
-		if (menuMode == 7)
+		if (menuMode == MENU_MODE_QUEST_SHOP_TRADE)
 		{
 			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
 			{
@@ -3947,7 +3947,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// 編成リスト
 		//---------------------------------------------
-		if (menuMode == 33)
+		if (menuMode == MENU_MODE_PARTY_LIST)
 		{
 			if (buttonSprite.getTag() == 1000)
 			{
@@ -4156,15 +4156,15 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             buttonBottom.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/menu/menu" + (i + 1) + ".png", "button/menu/menu" + (i + 1) + "P.png"));
             buttonBottom.get(i).setPosition(i * 108, 760);
             if (i == 0) {
-                buttonBottom.get(i).setTag(1);
+                buttonBottom.get(i).setTag(MENU_MODE_QUEST);
             } else if (i == 1) {
-                buttonBottom.get(i).setTag(12);
+                buttonBottom.get(i).setTag(MENU_MODE_UNIT_SELECT);
             } else if (i == 2) {
-                buttonBottom.get(i).setTag(31);
+                buttonBottom.get(i).setTag(MENU_MODE_PARTY);
             } else if (i == 3) {
-                buttonBottom.get(i).setTag(21);
+                buttonBottom.get(i).setTag(MENU_MODE_ITEM);
             } else if (i == 4) {
-                buttonBottom.get(i).setTag(41);
+                buttonBottom.get(i).setTag(MENU_MODE_OPTION);
             }
             buttonBottom.get(i).setOnClickListener(this);
             attachChild(buttonBottom.get(i));
@@ -4373,7 +4373,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      * クエストエリア選択画面
      */
     private void menuQuestOpen(boolean headlineMoveFlg) {
-        menuMode = 1;
+        menuMode = MENU_MODE_QUEST;
 
         // Fallback label used when area_m has no row for areaSelect.
         String areaName = "エリア名";
@@ -5235,7 +5235,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      */
     private void menuShopOpen() {
         logD("MenuScene_menuShopOpen()");
-        menuMode = 3;
+        menuMode = MENU_MODE_QUEST_SHOP;
         shopMode = 0;
         targetId = 0;
         listPageSub = 1;
@@ -5377,7 +5377,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      */
     private void menuShopBuyOpen() {
         logD("MenuScene_menuShopOpen()");
-        menuMode = 5;
+        menuMode = MENU_MODE_QUEST_SHOP_BUY;
         shopMode = 1;
 
         menuBottomStart();
@@ -5662,7 +5662,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 	private void menuShopSaleOpen() {
 		logD("MenuScene_menuShopSaleOpen");
-		menuMode = 6;
+		menuMode = MENU_MODE_QUEST_SHOP_SALE;
 		targetId = 0;
 		listPageMax = 0;
 
@@ -6289,7 +6289,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	private void menuItemTradeOpen() {
 		logD("MenuScene_menuItemTradeOpen()");
 
-		menuMode = 7;
+		menuMode = MENU_MODE_QUEST_SHOP_TRADE;
 		menuBottomStart();
 
 		Cursor cursor = null;
@@ -6752,7 +6752,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 	private void menuNewMemberSelectOpen() {
 		logD("MenuScene_menuNewMemberSelectOpen");
-		menuMode = 4;
+		menuMode = MENU_MODE_QUEST_UNIT;
 		menuBottomStart();
 		Cursor cursor = null;
 		Cursor cursor2 = null;
@@ -7281,7 +7281,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 
 	private void menuUnitSelectOpen(boolean flg) {
-		menuMode = 12;
+		menuMode = MENU_MODE_UNIT_SELECT;
 		// The count must use the same WHERE filters as the page query below, or the page total
 		// will not match the rows shown.
 		String sql = "SELECT count(u.user_unit_id)" +
@@ -7664,7 +7664,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	 * Moves the unit list page shown by the status and BP lists: 91 back, 92 forward, wrapping.
 	 */
 	private void unitListPageMove(int tag) {
-		if (menuMode == 32) {
+		if (menuMode == MENU_MODE_PARTY_CHANGE) {
 			listPageReplace += (tag == 91) ? -1 : 1;
 			if (listPageReplace < 1) listPageReplace = listPageReplaceMax;
 			if (listPageReplaceMax < listPageReplace) listPageReplace = 1;
@@ -7695,7 +7695,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// Mode 32 lists the page kept in listPageReplace instead of the unit list page, with the
 		// party change's attribute filter.
 		int attrRefine = attrRefineUnit;
-		if (menuMode == 32) {
+		if (menuMode == MENU_MODE_PARTY_CHANGE) {
 			pageUnit = listPageReplace;
 			attrRefine = attrRefineParty;
 		}
@@ -7816,9 +7816,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             StringBuilder sSpd = new StringBuilder();
             // Mode 32 pages through its own counter, listPageReplace, so this list and the unit
             // list keep separate page positions.
-            if(menuMode==32)loadPageTmp=listPageReplace;	//リプレイス表記
+            if(menuMode==MENU_MODE_PARTY_CHANGE)loadPageTmp=listPageReplace;	//リプレイス表記
             // The attribute filter of the list the page belongs to.
-            int attrRefine = (menuMode == 32) ? attrRefineParty : attrRefineUnit;
+            int attrRefine = (menuMode == MENU_MODE_PARTY_CHANGE) ? attrRefineParty : attrRefineUnit;
             // Only the name column gets the header text. Every other column starts with a bare
             // "\n", so all seven columns start their first data row on the same line.
             sName.append("■名前/ＢＰ/合計/ＨＰ/攻撃/防御/速度"+"\n");
@@ -7918,7 +7918,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         // Logs the native heap in KB, as the allocated byte count divided by 1024.
         logD("MenuScene_menuUnitDetailOpen:nativeHeap_"+Debug.getNativeHeapAllocatedSize()/1024+"KB");
         // Mode and back page are set before the query, so they change even when no row is found.
-        menuMode=11;menuUnitBackPage=1;
+        menuMode=MENU_MODE_UNIT_DETAIL;menuUnitBackPage=1;
         int unitId=0;int favorite=0;int spellId=0;
         // Every column read below uses a fixed index into this select list (0 to 19), so
         // reordering or inserting columns shifts all of them.
@@ -8067,7 +8067,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			tStat[i] = 0;
 		}
 
-		menuMode = 17;
+		menuMode = MENU_MODE_UNIT_BP;
 		final String selectSql = "SELECT u.unit_id, u.name, u.lv, u.max_lv, u.exp, u.hp, u.sp, u.atk, u.def, u.spd, u.bp, u.hp_bp, u.atk_bp, u.def_bp, u.spd_bp, u.max_bp, u.skill, m.name, m.attr1, m.attr2, u.etc_1 FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.user_unit_id=" + targetUserUnitId;
 		Cursor cursor = null;
 		try {
@@ -8800,7 +8800,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         int y = 130;
 
-        menuMode = 13;
+        menuMode = MENU_MODE_UNIT_EQUIP;
         targetEquipId = 0;
 
         // The last decimal digit of targetId is the equipment slot and the rest is the party
@@ -9133,7 +9133,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         String sql;
 
-        menuMode = 15;
+        menuMode = MENU_MODE_UNIT_ITEM;
         menuBottomStart();
         listPageSubMax = 0;
         Cursor cursor = null;
@@ -10098,7 +10098,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	private void menuSkillListOpen(boolean moveAnimation){
 		try {
 		logD("MenuScene_menuSkillListOpen");
-		menuMode = 14;
+		menuMode = MENU_MODE_UNIT_SKILL;
 		menuUnitBackPage = 2;
 		Cursor cursor = null;
 		String query = "";
@@ -10497,7 +10497,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 	private void menuItemOpen(){
 		logD("MenuScene_menuItemOpen");
-		menuMode = 21;
+		menuMode = MENU_MODE_ITEM;
 		headlineBoxOpen("アイテム",true);
 		// リスト生成
 		int i=0;
@@ -10535,7 +10535,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	
 	private void menuItemListOpen() {
 		logD("MenuScene_menuItemListOpen");
-		menuMode = 22;
+		menuMode = MENU_MODE_ITEM_LIST;
 		menuBottomStart();
 		//一覧
 		logD("listHead:"+listHead);
@@ -11012,7 +11012,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
     private void menuPartyListOpen(boolean top, int partyMode, int iconMode) {
 
-        menuMode = 33;
+        menuMode = MENU_MODE_PARTY_LIST;
 
         // パーティーモード３：対象パーティーの編成を指定パーティーへコピー
         if (partyMode == 3) {
@@ -11176,7 +11176,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
     private void menuPartyOpen(boolean top) {
 
-        menuMode = 31;
+        menuMode = MENU_MODE_PARTY;
 
         // パーティー名取得
         String partyStr="";
@@ -11486,7 +11486,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         logD("MenuScene_menuPartyChangeOpen");
 
-        menuMode = 32;
+        menuMode = MENU_MODE_PARTY_CHANGE;
         listPageReplaceMax = 1;
 
         String sql = "SELECT count(u.user_unit_id) FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.etc_1<>999";
@@ -11782,7 +11782,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
     }
 
     private void menuOptionOpen() { //オプション関連のボタン生成
-        menuMode = 41;
+        menuMode = MENU_MODE_OPTION;
         headlineBoxOpen("オプション", true);
 
         int y = 130; //y座標
@@ -11974,7 +11974,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
     private void menuCollectOpen(boolean check, boolean counter){
 
-        menuMode = 45;
+        menuMode = MENU_MODE_OPTION_COLLECT;
 
         StringBuilder str = new StringBuilder();
 
@@ -12445,7 +12445,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	 * メニュー：ヘルプを開く
 	 */
 	private void menuHelpOpen() {
-		this.menuMode = 42;
+		this.menuMode = MENU_MODE_OPTION_HELP;
 		menuBottomStart();
 		headlineBoxOpen("ヘルプ/更新履歴",true);
 
@@ -12941,7 +12941,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      * データ画面を開く
      */
     private void menuDataOpen() {
-        menuMode = 44;
+        menuMode = MENU_MODE_OPTION_DATA;
         menuBottomStart();
         headlineBoxOpen("データ管理", true);
 
@@ -13032,7 +13032,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      * 設定画面を開く
      */
     private void menuConfigOpen() {
-        menuMode = 43;
+        menuMode = MENU_MODE_OPTION_CONFIG;
         menuBottomStart();
         headlineBoxOpen("ゲーム設定", true);
 
@@ -13176,7 +13176,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      * アイコンリスト表示
      */
     private void menuIconListOpen() {
-        menuMode = 46;
+        menuMode = MENU_MODE_OPTION_ICON;
         listPageMax = 0;
 
         int px = 30;
@@ -13977,11 +13977,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	// --------------------------------------------
 	private void attrChange(int attr){
 		// Only the unit list (12) and party change (32) react; other modes just store nothing.
-		if(menuMode == 12){
+		if(menuMode == MENU_MODE_UNIT_SELECT){
 			attrRefineUnit = attr;
 			menuUnitSelectClose();
 			menuUnitSelectOpen(true);
-		}else if(menuMode == 32){
+		}else if(menuMode == MENU_MODE_PARTY_CHANGE){
 			attrRefineParty = attr;
 			menuPartyChangeClose();
 			menuPartyChangeOpen();
@@ -14001,10 +14001,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//データ保存
 		editor.putInt("sortUnitList", sortUnitList);
 		editor.commit();
-		if(menuMode == 12){
+		if(menuMode == MENU_MODE_UNIT_SELECT){
 			menuUnitSelectClose();
 			menuUnitSelectOpen(false);
-		}else if(menuMode == 32){
+		}else if(menuMode == MENU_MODE_PARTY_CHANGE){
 			menuPartyChangeClose();
 			menuPartyChangeOpen();
 		}
