@@ -4074,7 +4074,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // AP
         if (userMaxAp == 0) {
-            userApVar = new Rectangle(7, 60, (float) 526, 5, getBaseActivity().getVertexBufferObjectManager());
+            userApVar = new Rectangle(7, 60, 526, 5, getBaseActivity().getVertexBufferObjectManager());
         } else {
             // Integer arithmetic clamped to the maximum; for example, AP 30 of 60 gives 263 px.
             userApVar = new Rectangle(7, 60, 526 * Math.min(userAp, userMaxAp) / userMaxAp, 5, getBaseActivity().getVertexBufferObjectManager());
@@ -4134,7 +4134,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         attachChild(userApText);
 
         if (userMaxAp == 0) {
-            userApVar.setWidth((float) 526);
+            userApVar.setWidth(526);
         } else {
             // Float division clamped to 1.0, so AP above max never draws past 526 px; for example,
             // 45 of 60 gives 394.5 px.
@@ -4142,7 +4142,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             if (1.0f <= apRate) {
                 apRate = 1.0f;
             }
-            userApVar.setWidth((float) 526 * apRate);
+            userApVar.setWidth(526 * apRate);
         }
     }
 
@@ -4387,7 +4387,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         areaMapFlg = true;
 
         // クエスト選択画面開放（黒いカーテン）
-        cartainQuest = new Rectangle(0, 112, (float) 540, (float) 648, getBaseActivity().getVertexBufferObjectManager());
+        cartainQuest = new Rectangle(0, 112, 540, 648, getBaseActivity().getVertexBufferObjectManager());
         cartainQuest.setColor(0.0f, 0.0f, 0.0f);
         cartainQuest.setAlpha(0.5f);
         attachChild(cartainQuest);
@@ -9447,7 +9447,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				//クエリの結果判定
 				if(cur.moveToFirst()){
 					//強化可否判断
-					if( (int)(cur.getInt(0)%2) == 1){
+					if( cur.getInt(0)%2 == 1){
 						skillId = cur.getInt(0);
 					}else{
 						skillId = 0;
@@ -10243,8 +10243,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// first.
 		tmpStr.setLength(0);
 		menuSkillDetailDisplay(targetSkillId);
-		String skillInfoText = tmpStr.toString();
-		infoText1 = new Text(20f,490f, fontWhite, skillInfoText,new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
+		infoText1 = new Text(20f,490f, fontWhite, tmpStr.toString(),new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
 		attachChild(infoText1);
 			infoText1Flg = true;
 		if(0<j){
@@ -11501,7 +11500,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             if (cr.moveToFirst()) {
                 // Pages are the unit count divided by 30, rounded up, so 61 units give 3 pages.
                 // The count takes the same favourite and attribute filters as the list below.
-                listPageReplaceMax = (int)Math.ceil((float) cr.getInt(0) / (float) 30);
+                listPageReplaceMax = (int)Math.ceil((float) cr.getInt(0) / 30);
             }
         } finally {
             if (cr != null) {
@@ -12786,8 +12785,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// ＢＧＭ一覧
 		else if(listHead == 4) {
 			// This must equal the number of pages below (4).
-			int tmpPageMax = 4;
-			listPageMax = tmpPageMax; //最大ページ設定
+			listPageMax = 4; //最大ページ設定
 			textStr = "■ＢＧＭ一覧（" + listPage
 					+ "／" + listPageMax + "）" + "\n\n";
 			// tmpStr is a shared buffer. Clearing it keeps text from an earlier call out of this
@@ -13201,7 +13199,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             }
         }
         // 1ページ36件
-        listPageMax = (int) Math.ceil((float) num / (float) 36);
+        listPageMax = (int) Math.ceil((float) num / 36);
         // listPage is only ever lowered here, never raised, so a page left over from a longer list
         // is pulled back to the last page.
         if (listPageMax < listPage) {
