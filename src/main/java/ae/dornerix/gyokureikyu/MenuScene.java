@@ -542,8 +542,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 	public MenuScene(MultiSceneActivity activity) {
 		super(activity);
-		// These limits are assigned here because the fields are declared outside this class rather
-		// than as constants in it.
+		// These limits are declared in this class without a value, so each is assigned here, once,
+		// before init() runs.
 		INITIAL_UNIT_LV=10;
 		INITIAL_MAX_TOTAL_BP=128;
 		SORT_MAX_NO=8;
