@@ -1265,7 +1265,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				endConfirmClose();
 			}
 		} else
-		if (buttonSprite.getTag() == 99999997)
+		if (buttonSprite.getTag() == NG_TAG)
 		{
 			//キャンセル音のみ
 			buttonCanceledSound.play();
@@ -3568,7 +3568,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				if(clearResultLogSendOkFlg){
 					confirmBoxOpen("\n前回のクエスト戦績を記録します。\n戦績は公式サイト上で公開されます。\n\n記録には通信が必要です。\nよろしいですか？\n\n※クエスト戦績を記録できるのは\n　消費霊力60以上または\n　Evエリア、HLエリアの\n　クエストのみとなります。\n\n"+ clearResultDataView ,114, 113,true);
 				}else{
-					confirmBoxOpen("\n記録可能な戦績はありません。\nユーザーコード確認："+ viewCode +"\n\n※バックアップデータIDを\n　発行済みの方のみご利用頂けます。\n※クエスト戦績を記録できるのは\n　消費霊力60以上または\n　Evエリア、HLエリアの\n　クエストのみとなります。\n※団体戦挑戦中は記録できません。\n※期間限定クエストは記録できません。", 99999997, 113,true);
+					confirmBoxOpen("\n記録可能な戦績はありません。\nユーザーコード確認："+ viewCode +"\n\n※バックアップデータIDを\n　発行済みの方のみご利用頂けます。\n※クエスト戦績を記録できるのは\n　消費霊力60以上または\n　Evエリア、HLエリアの\n　クエストのみとなります。\n※団体戦挑戦中は記録できません。\n※期間限定クエストは記録できません。", NG_TAG, 113,true);
 				}
 			} else
 			if (buttonSprite.getTag() == 104)
@@ -4245,7 +4245,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         } else {
             if (flg == true) {
                 // 99999997 uses the same image for normal and pressed states.
-                if (okTag == 99999997) {
+                if (okTag == NG_TAG) {
                     buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, okTag);
                 } else {
                     buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 650, okTag);
@@ -4316,7 +4316,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     // 未開放
                     mapButtonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("bg/areaS/0.jpg", "bg/areaS/0.jpg"));
                     // 99999997 is the tag used throughout for locked buttons.
-                    mapButtonList.get(i).setTag(99999997);
+                    mapButtonList.get(i).setTag(NG_TAG);
                     mapButtonList.get(i).setAlpha(0.8f);
                 } else {
                     // Open済
@@ -4395,7 +4395,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // ボーナスボタン
         if (userDemoNo < 21) {
-            buttonEtc1Open("button/quest/bonusNg.png", "button/quest/bonusNg.png", 360, 68, 99999997);
+            buttonEtc1Open("button/quest/bonusNg.png", "button/quest/bonusNg.png", 360, 68, NG_TAG);
         } else {
             buttonEtc1Open("button/quest/bonus.png", "button/quest/bonusP.png", 360, 68, 1000);
         }
@@ -4475,14 +4475,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                         if (questType == 3) {
                             // 選択不可
                             buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/baseNg.png", "button/baseNg.png"));
-                            buttonList.get(i).setTag(99999997);
+                            buttonList.get(i).setTag(NG_TAG);
                         } else if (questType == 5 && (questIdBk != questId - 1 || diffBk == 0)) {
                             // 直前のクエスト未クリア時：未クリアなら非表示、クリア済なら選択不可
                             if (diff == 0) {
                                 continue;
                             }
                             buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/baseNg.png", "button/baseNg.png"));
-                            buttonList.get(i).setTag(99999997);
+                            buttonList.get(i).setTag(NG_TAG);
                         } else {
 
                             if (4 <= questType && questType <= 9) {
@@ -4593,7 +4593,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         }
 
         // 透明ボタン・エリア移動ボタン
-        buttonEtc2Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+        buttonEtc2Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
         buttonEtc3Open("button/quest/buttonArea.png", "button/quest/buttonAreaP.png", 170, 674, 1011);
 
         menuBottomStart();
@@ -4920,7 +4920,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				if(drawFlg != 0) {
 					confirmBoxOpen(tmpStr.toString(), 1001, 1000, true);
 				} else {
-					confirmBoxOpen(tmpStr.toString(), 99999997, 1000, true);
+					confirmBoxOpen(tmpStr.toString(), NG_TAG, 1000, true);
 				}
 
 				/* 矢印ボタン */
@@ -5175,7 +5175,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     // 霊力が足りないとき
                     buttonCanceledSound.play();
                     menuQuestConfirmFlg = true;
-                    confirmBoxOpen("\n\n\n霊力が不足しています。\n\n霊力はその他メニューにある\n「デイリーボーナス」を受領するか、\n霊酒を使用することで回復できます。", 1002, 99999997, false);
+                    confirmBoxOpen("\n\n\n霊力が不足しています。\n\n霊力はその他メニューにある\n「デイリーボーナス」を受領するか、\n霊酒を使用することで回復できます。", 1002, NG_TAG, false);
                 } else {
                     // 霊力が足りるとき
                     userAp -= needAp;
@@ -5321,7 +5321,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 buttonList.add(buttonNumLocal, getBaseActivity().getResourceUtil().getButtonSprite("button/shop/menu.png", "button/shop/menuP.png"));
                 // Slot 3, and slot 2 outside the special quest, get tag 99999997. menuQuestStart's
                 // confirm box and the unaffordable-item button use the same tag.
-                buttonList.get(buttonNumLocal).setTag(99999997);
+                buttonList.get(buttonNumLocal).setTag(NG_TAG);
             }
             buttonList.get(buttonNumLocal).setPosition(320, buttonPosition);
             buttonList.get(buttonNumLocal).setOnClickListener(this);
@@ -5522,7 +5522,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         //購入ボタンを追加
         if (userMoney < itemInfo[1]) {
-            buttonNgOpen("button/shop/money.png", "button/shop/money.png", 0, 650, 99999997);
+            buttonNgOpen("button/shop/money.png", "button/shop/money.png", 0, 650, NG_TAG);
         } else {
             buttonNgOpen("button/shop/buy.png", "button/shop/buyP.png", 0, 650, 1001);
         }
@@ -5652,7 +5652,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					1001);
 		} else {
 			buttonNgOpen("button/shop/money.png", "button/shop/money.png", 0, 650,
-					99999997);
+					NG_TAG);
 		}
 
 		buttonOkOpen("button/stop.png", "button/stopP.png", 0, 750, 1000);
@@ -5827,8 +5827,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// show their Ng images.
 		if (cnt <= 0) {
 			buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 550,
-					99999997);
-			buttonEtc1Open("button/shop/saleAllNg.png", "button/shop/saleAllNg.png", 0, 650, 99999997);
+					NG_TAG);
+			buttonEtc1Open("button/shop/saleAllNg.png", "button/shop/saleAllNg.png", 0, 650, NG_TAG);
 		} else {
 			buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 550, 1001);
 			buttonEtc1Open("button/shop/saleAll.png", "button/shop/saleAllP.png", 0, 650, 1002);
@@ -5960,11 +5960,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					650, 1001);
 		} else {
 			buttonOkOpen("button/shop/saleAgainNg.png", "button/shop/saleAgainNg.png",
-					0, 650, 99999997);
+					0, 650, NG_TAG);
 		}
 
 		buttonNgOpen("button/stop.png", "button/stopP.png", 0, 750, 1000);
-		buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+		buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 		menuItemSaleOpenFlg = true;
 	}
 
@@ -6085,7 +6085,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			tmpStr.append("※所持金上限を超える分は\n　売却できませんでした。");
 		}
 
-		confirmBoxOpen(tmpStr.toString(), 3001, 99999997, false);
+		confirmBoxOpen(tmpStr.toString(), 3001, NG_TAG, false);
 		confirmBoxOpenFlg = true;
 	}
 
@@ -6242,14 +6242,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// 固定化アイテムは5個未満では使用できない
 				if ((id == 11 || id == 12) && num < 5) {
-					buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, 99999997);
+					buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, NG_TAG);
 				} else if (num <= 0) {
-					buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, 99999997);
+					buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, NG_TAG);
 				} else if (id < 10000) {
 					// 通常アイテム
 					buttonNgOpen("button/use.png", "button/useP.png", 0, 450, 10000000 + id);
 				} else {
-					buttonNgOpen("button/clear.png", "button/clear.png", 0, 450, 99999997);
+					buttonNgOpen("button/clear.png", "button/clear.png", 0, 450, NG_TAG);
 				}
 
 				if (protectFlg == 0) {
@@ -6262,7 +6262,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// 撤去ボタンを開く（保持アイテムは削除できない）
 				if (protectFlg == 1 || prize == 0) {
-					buttonEtc2Open("button/item/trashNg.png", "button/item/trashNg.png", 0, 650, 99999997);
+					buttonEtc2Open("button/item/trashNg.png", "button/item/trashNg.png", 0, 650, NG_TAG);
 				} else {
 					buttonEtc2Open("button/item/trash.png", "button/item/trashP.png", 0, 650, 40000000 + id);
 				}
@@ -6448,7 +6448,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// アイテムトレードボタン
 		if (rtnNum[1] == 0) {
 			// トレードできない
-			buttonNgOpen("button/shop/need.png", "button/shop/need.png", 0, 650, 99999997);
+			buttonNgOpen("button/shop/need.png", "button/shop/need.png", 0, 650, NG_TAG);
 		} else {
 			// トレードできる
 			buttonNgOpen("button/shop/trade.png", "button/shop/tradeP.png", 0, 650, 1001);
@@ -6610,7 +6610,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		infoText1Flg = true;
 
 		if (tradeNgFlg) {
-			buttonNgOpen("button/shop/need.png", "button/shop/need.png", 0, 650, 99999997);
+			buttonNgOpen("button/shop/need.png", "button/shop/need.png", 0, 650, NG_TAG);
 		} else {
 			buttonNgOpen("button/shop/tradeAgain.png", "button/shop/tradeAgainP.png", 0, 650, 1001);
 		}
@@ -7067,7 +7067,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 750, 20000000);
 						// The close routine always detaches buttonNg, so an invisible one at 0,0
 						// is opened here.
-						buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+						buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 					}
 				});
 				registerUpdateHandler(scoutHandler2);
@@ -7079,8 +7079,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			}
 			if (resultFlg) {
 				// In the result layout both arrows carry the same tag as the invisible NG button.
-				arrowOpen(99999997, 750, false);
-				arrowOpen(99999997, 750, true);
+				arrowOpen(NG_TAG, 750, false);
+				arrowOpen(NG_TAG, 750, true);
 			} else {
 				arrowOpen(91, 750, false);
 				arrowOpen(92, 750, true);
@@ -7255,7 +7255,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				buttonNgOpen("button/switchMid.png", "button/switchMidP.png", 90, 802, 10000000 * 2 + targetId);
 				buttonOkOpen("button/okM.png", "button/okMP.png", 280, 802, 10000000 + targetId);
 			} else {
-				buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+				buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 				buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 802, 10000000 + targetId);
 			}
 			arrowOpen(91, 802, false);
@@ -8016,7 +8016,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         this.buttonEtc3Open("button/unit/bp.png", "button/unit/bpP.png", 64, 582, 1003);
         //お気に入りでなく、ユニットが2体以上のときだけ外せる
         if(1>(favorite) && unitNum>1){this.buttonEtc4Open("button/unit/remove.png", "button/unit/removeP.png", 284, 582, 1004);}
-        else{this.buttonEtc4Open("button/unit/removeNg.png", "button/unit/removeNg.png", 284, 582, 99999997);}
+        else{this.buttonEtc4Open("button/unit/removeNg.png", "button/unit/removeNg.png", 284, 582, NG_TAG);}
         this.buttonEtc5Open("button/unit/close.png", "button/unit/closeP.png", 170, 670, 1099);
         //ページカーソル
         this.arrowOpen(91, 670, false);
@@ -8246,7 +8246,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				}
 				// 99999997 marks a disabled button. Enabled minus tags are 1010 + i: 1010–1013 for
 				// single steps and 1014–1017 for ten-steps.
-				buttonList.get(i).setTag(99999997);
+				buttonList.get(i).setTag(NG_TAG);
 			} else {
 				if (i < 4) {
 					buttonList.add(
@@ -8326,7 +8326,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 											"button/arrow/arrowRwP.png",
 											"button/arrow/arrowRwP.png"));
 				}
-				buttonList.get(i).setTag(99999997);
+				buttonList.get(i).setTag(NG_TAG);
 			}
 			buttonList.get(i).setPosition(buttonX, buttonY);
 			buttonList.get(i).setOnClickListener(this);
@@ -8899,7 +8899,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     // Entries with nothing left get the NG image and a shared tag, so they cannot
                     // pass as a real item id.
                     buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/baseNg.png", "button/baseNg.png"));
-                    buttonList.get(i).setTag(99999997);
+                    buttonList.get(i).setTag(NG_TAG);
                 } else {
                     buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/base.png", "button/baseP.png"));
                     // The tag is 10000000 plus item_id, so item 42 becomes 10000042.
@@ -9516,7 +9516,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		}else{					//進化可能アイテムでない場合
 			// A blank button is always created because the close method detaches buttonEtc1
 			// unconditionally.
-			buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+			buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 		}
 		
 		infoText1 = new Text(50, 50, fontWhite, tmpStr.toString(), new TextOptions(HorizontalAlign.LEFT), this.getBaseActivity().getVertexBufferObjectManager());	//インフォテキスト
@@ -9525,7 +9525,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// Blocked when a check failed or fewer items are owned than needed. The use tag is
 		// 10000000 plus the item id, e.g. 10003 gives 10010003.
 		if(useFlg != true || itemInfo[0] < lvNumFlg){		//ボタン変更(使用できないボタン)
-			buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 650, 99999997);
+			buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 650, NG_TAG);
 		}else{
 			buttonNgOpen("button/use.png", "button/useP.png", 0, 650, 10000000+itemId);
 		}
@@ -10195,7 +10195,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		buttonOkOpen("button/skill/pageBack.png", "button/skill/pageBackP.png", 195, 695, 1000);
 		// This is a transparent placeholder with the inert tag 99999997. The refresh detaches
 		// buttonEtc1 unconditionally, so it must exist first.
-		buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+		buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 
 		if(targetSkillId !=0 ){ menuSkillDetailReflesh(targetSkillId);}
 
@@ -10249,7 +10249,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if(0<j){
 			buttonEtc1Open("button/unit/skillGrowP.png", "button/unit/skillGrowP.png", 452, 480, 1002);
 		}else{
-			buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+			buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 		}
 	}
 	private void menuSkillDetailDisplay(int skillId){
@@ -10421,7 +10421,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					if(1 <= num_1){
 						buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 650, 1001);
 					}else{
-						buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, 99999997);
+						buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, NG_TAG);
 					}
 					// 「いいえ」ボタン
 					buttonNgOpen("button/informationNg.png", "button/informationNgP.png", 0, 750, 1000);
@@ -10674,7 +10674,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if(id == 1) {
 			buttonEtc3Open("button/allAp.png","button/allApP.png",0,350,20000000);
 		} else {
-			buttonEtc3Open("button/clear.png","button/clear.png",0,0,99999997);
+			buttonEtc3Open("button/clear.png","button/clear.png",0,0,NG_TAG);
 		}
 		
 		menuItemDetailOpenFlg = true;
@@ -10753,7 +10753,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			// With none left, "again" gets the inert tag and close gets the bare 10000000 instead
 			// of an id-bearing tag.
 			if(itemNum <= 0) {
-				buttonOkOpen("button/item/trashAgainNg.png","button/item/trashAgainNg.png",0,650,99999997);
+				buttonOkOpen("button/item/trashAgainNg.png","button/item/trashAgainNg.png",0,650,NG_TAG);
 				buttonNgOpen("button/close.png","button/closeP.png",0,750,10000000);
 			} else {
 				buttonOkOpen("button/item/trashAgain.png","button/item/trashAgainP.png",0,650,10000000+targetId);
@@ -10957,13 +10957,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			if(itemNum > 0) {
 				buttonOkOpen("button/useAgain.png","button/useAgainP.png",0,650,10000000+targetId);
 			} else {
-				buttonOkOpen("button/useAgainNg.png","button/useAgainNg.png",0,650,99999997);
+				buttonOkOpen("button/useAgainNg.png","button/useAgainNg.png",0,650,NG_TAG);
 			}
 			
 			buttonNgOpen("button/stop.png","button/stopP.png",0,750,10000000);
 			// Clear placeholders fill the Etc1 and Etc3 slots that the detail-close path detaches.
-			buttonEtc1Open("button/clear.png","button/clear.png",0,0,99999997);
-			buttonEtc3Open("button/clear.png","button/clear.png",0,0,99999997);
+			buttonEtc1Open("button/clear.png","button/clear.png",0,0,NG_TAG);
+			buttonEtc3Open("button/clear.png","button/clear.png",0,0,NG_TAG);
 			
 			menuBottomStop();
 			menuItemDetailOpenFlg = true;
@@ -11238,7 +11238,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 if (userQuestStatus <= 1) {
                     tmp = 10000000+i+1;
                 } else {
-                    tmp = 99999997;
+                    tmp = NG_TAG;
                 }
 
                 buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite(tmpUnitIcon, tmpUnitIcon));
@@ -11323,7 +11323,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                             // equipment 3 gives 20000023.
                             equipButtonList.get(equipCount).setTag(20000000+(i+1)*10+(j+1));
                         } else {
-                            equipButtonList.get(equipCount).setTag(99999997);
+                            equipButtonList.get(equipCount).setTag(NG_TAG);
                         }
                         equipButtonList.get(equipCount).setOnClickListener(this);
                         attachChild(equipButtonList.get(equipCount));
@@ -11334,7 +11334,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     equipButtonList.add(equipCount, getBaseActivity().getResourceUtil().getButtonSprite("common/status.png", "common/status.png"));
                     equipButtonList.get(equipCount).setPosition(jx+110-8, ky+10);
                     if (unitId == 0) {
-                        equipButtonList.get(equipCount).setTag(99999997);
+                        equipButtonList.get(equipCount).setTag(NG_TAG);
                     } else {
                         // The status button tag carries user_unit_id (column 0) rather than the
                         // slot number.
@@ -11384,10 +11384,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             buttonEtc5Open("button/arrow/arrowL.png", "button/arrow/arrowLP.png", 8, 678, 91);
             buttonEtc6Open("button/arrow/arrowR.png", "button/arrow/arrowRP.png", 468, 678, 92);
         } else {
-            buttonEtc3Open("button/party/listNg.png", "button/party/listNg.png", 100, 674, 99999997);
-            buttonEtc4Open("button/party/removeNg.png", "button/party/removeNg.png", 280, 674, 99999997);
-            buttonEtc5Open("button/arrow/arrowLNg.png", "button/arrow/arrowLNg.png", 8, 678, 99999997);
-            buttonEtc6Open("button/arrow/arrowRNg.png", "button/arrow/arrowRNg.png", 468, 678, 99999997);
+            buttonEtc3Open("button/party/listNg.png", "button/party/listNg.png", 100, 674, NG_TAG);
+            buttonEtc4Open("button/party/removeNg.png", "button/party/removeNg.png", 280, 674, NG_TAG);
+            buttonEtc5Open("button/arrow/arrowLNg.png", "button/arrow/arrowLNg.png", 8, 678, NG_TAG);
+            buttonEtc6Open("button/arrow/arrowRNg.png", "button/arrow/arrowRNg.png", 468, 678, NG_TAG);
         }
         menuBottomStart();
 
@@ -11578,7 +11578,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 // A nonzero etc_2 state dims the button and gives it tag 99999997. Every other
                 // unit gets 10000000 plus its user_unit_id, whether or not it is in the party.
                 if (m != 0) {
-                    buttonList.get(j).setTag(99999997);
+                    buttonList.get(j).setTag(NG_TAG);
                     buttonList.get(j).setAlpha(0.2f);
                 } else if (d == partyUnitArr[0] || d == partyUnitArr[1] || d == partyUnitArr[2] || d == partyUnitArr[3] || d == partyUnitArr[4] || d == partyUnitArr[5] || d == partyUnitArr[6] || d == partyUnitArr[7]) {
                     buttonList.get(j).setTag(10000000 + d);
@@ -11800,7 +11800,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             } else if (i == 4) {
                 buttonList.get(i).setTag(106);//タッチイベント5
             } else {
-                buttonList.get(i).setTag(99999997);
+                buttonList.get(i).setTag(NG_TAG);
             }
             buttonList.get(i).setPosition(-500,y);//座標設定
             buttonList.get(i).setOnClickListener(this);
@@ -12075,7 +12075,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     buttonList.get(buttonNum).setAlpha(1);
                 }else{
                     // 未所持（ダミー）
-                    buttonList.get(buttonNum).setTag(99999997);
+                    buttonList.get(buttonNum).setTag(NG_TAG);
                     buttonList.get(buttonNum).setAlpha(0.4f);
                 }
                 buttonList.get(buttonNum).setOnClickListener(this);
@@ -12967,13 +12967,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 if (userQuestStatus == 1) {
                     buttonList.get(i).setTag(101);
                 } else {
-                    buttonList.get(i).setTag(99999997);
+                    buttonList.get(i).setTag(NG_TAG);
                 }
             } else if (i == 1) {
                 if (userQuestStatus == 1) {
                     buttonList.get(i).setTag(102);
                 } else {
-                    buttonList.get(i).setTag(99999997);
+                    buttonList.get(i).setTag(NG_TAG);
                 }
             } else if (i == 2) {
                 buttonList.get(i).setTag(41);
@@ -13053,7 +13053,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
             if (i == 0) {
                 if (i == 0 && userQuestStatus != 1) {
-                    buttonList.get(i).setTag(99999997);
+                    buttonList.get(i).setTag(NG_TAG);
                 } else {
                     buttonList.get(i).setTag(101);
                 }
@@ -13653,7 +13653,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if(right){
 			// Tag 99999997 uses button/clear.png for both states instead of the arrow images; the
 			// position and listener are the same.
-			if(tag == 99999997)	this.buttonArrowR = this.getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png","button/clear.png");
+			if(tag == NG_TAG)	this.buttonArrowR = this.getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png","button/clear.png");
 			else				this.buttonArrowR = this.getBaseActivity().getResourceUtil().getButtonSprite("button/arrow/arrowR.png","button/arrow/arrowRP.png");
 			this.buttonArrowR.setPosition(468, y);
 			this.buttonArrowR.setTag(tag);
@@ -13662,7 +13662,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			this.registerTouchArea(buttonArrowR);
 			buttonArrowRFlg = true;
 		}else{
-			if(tag == 99999997)	this.buttonArrowL = this.getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png","button/clear.png");
+			if(tag == NG_TAG)	this.buttonArrowL = this.getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png","button/clear.png");
 			else				this.buttonArrowL = this.getBaseActivity().getResourceUtil().getButtonSprite("button/arrow/arrowL.png","button/arrow/arrowLP.png");
 			this.buttonArrowL.setPosition(8, y);
 			this.buttonArrowL.setTag(tag);
@@ -14920,7 +14920,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 								    		+ "\n少し時間を空けてから"
 								    		+ "\n再度操作をお願いします。"
 								    		, DAILY_BONUS_OK_TAG, 0, false);
-								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 						            break;
 						        default:
 								    confirmBoxOpen(""
@@ -14930,7 +14930,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 								    		+ "\n通信が良好な状態で"
 								    		+ "\n再度操作をお願いします。"
 								    		, DAILY_BONUS_OK_TAG, 0, false);
-								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 						            break;
 						        }
 						        return null;
@@ -14944,7 +14944,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					    		+ "\n少し時間を空けてから"
 					    		+ "\n再度操作をお願いします。"
 					    		, DAILY_BONUS_OK_TAG, 0, false);
-					    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+					    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 						e.printStackTrace();
 					} finally {
 						// Runs after both success and IOException, so the connections of this
