@@ -1389,20 +1389,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			{
 				// Difficulty runs from 1 to 4 and wraps both ways, so 91 from 1 gives 4 and 92
 				// from 4 gives 1.
-				if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+				if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					//難易度切り替え
 					buttonPressedSound.play();
 					menuQuestConfirmClose();
 					//対象切替
-					if (buttonSprite.getTag() == 91)
+					if (buttonSprite.getTag() == BUTTON_LEFT)
 					{
 						userDifficult--;
 						if (userDifficult < 1)
 						{
 							userDifficult = 4;
 						}
-					} else if (buttonSprite.getTag() == 92)
+					} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 					{
 						userDifficult++;
 						if (4 < userDifficult)
@@ -1719,7 +1719,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (menuNewMemberSelectConfirmFlg)
 		{
 			//対象変更
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//ページ切替音
 				pageMoveSound.play();
@@ -1772,7 +1772,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// -----------------------------------------------
 		if (menuNewMemberSkillConfirmFlg)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//ページ切替音
 				pageMoveSound.play();
@@ -1903,19 +1903,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		{
 			// Sub-list pages run from 1 to listPageSubMax and wrap both ways. With a maximum of 3,
 			// 91 from page 1 gives 3 and 92 from page 3 gives 1.
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				pageMoveSound.play();
 				menuUnitSkillListClose();
 
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageSub--;
 					if (listPageSub < 1)
 					{
 						listPageSub = listPageSubMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageSub++;
 					if (listPageSubMax < listPageSub)
@@ -1939,7 +1939,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuStatusListOpenFlg)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				pageMoveSound.play();
 				menuUnitStatusListClose();
@@ -1968,7 +1968,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuBpListOpenFlg)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				pageMoveSound.play();
 				menuUnitBpListClose();
@@ -2042,20 +2042,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuQuestConfirmFlg)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//難易度切り替え
 				buttonPressedSound.play();
 				menuQuestConfirmClose();
 				//対象切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					userDifficult--;
 					if (userDifficult < 1)
 					{
 						userDifficult = 4;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					userDifficult++;
 					if (4 < userDifficult)
@@ -2181,19 +2181,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				menuHelpDetailClose();
 				menuHelpOpen();
 			} else
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				menuHelpDetailClose();
 				pageMoveSound.play();
 
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -2436,7 +2436,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		//ソート選択リスト表示
 		//---------------------------------------------
-		if (buttonSprite.getTag() == 90)
+		if (buttonSprite.getTag() == BUTTON_SORT)
 		{
 			buttonPressedSound.play();
 			//ソートリスト表示
@@ -2444,7 +2444,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		//属性選択リスト表示
 		//---------------------------------------------
-		if (buttonSprite.getTag() == 94)
+		if (buttonSprite.getTag() == BUTTON_ATTR_REFINE)
 		{
 			buttonPressedSound.play();
 			//属性リスト表示
@@ -2632,16 +2632,16 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				menuQuestClose();
 				timeStampCheck();
 			} else
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//エリア切り替え
 				pageMoveSound.play();
 				menuQuestClose();
 				//対象切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					menuAreaScroll(false);
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					menuAreaScroll(true);
 				}
@@ -2707,12 +2707,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_UNIT_SELECT)
 		{
-            if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+            if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
             {
                 pageMoveSound.play();
                 //対象選択メニューを閉じる
                 menuUnitSelectClose();
-                if (buttonSprite.getTag() == 91)
+                if (buttonSprite.getTag() == BUTTON_LEFT)
                 {
                     //選択リストページ更新
                     listPageUnit--;
@@ -2721,7 +2721,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                         listPageUnit = listPageUnitMax;
                     }
                 } else
-                if (buttonSprite.getTag() == 92)
+                if (buttonSprite.getTag() == BUTTON_RIGHT)
                 {
                     //選択リストページ更新
                     listPageUnit++;
@@ -2793,7 +2793,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_UNIT_DETAIL)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
                 pageMoveSound.play();
                 //ユニット詳細メニューを閉じる
@@ -2867,13 +2867,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_UNIT_EQUIP)
 		{
-            if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+            if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
             {
                 pageMoveSound.play();
                 //装備選択をクローズ(開きなおし)
                 menuEquipSelectClose();
 
-                if (buttonSprite.getTag() == 91)
+                if (buttonSprite.getTag() == BUTTON_LEFT)
                 {
                     //選択リストページ更新
 					listPageEquip--;
@@ -2882,7 +2882,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						listPageEquip = listPageEquipMax;
 					}
 				} else
-				if (buttonSprite.getTag() == 92)
+				if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					//選択リストページ更新
 					listPageEquip++;
@@ -2949,20 +2949,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_UNIT_SKILL)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuSkillListClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageSub--;
 					if (listPageSub < 1)
 					{
 						listPageSub = listPageSubMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageSub++;
 					if (listPageSubMax < listPageSub)
@@ -3002,10 +3002,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				// because the selection belonged to the previous unit.
 				if (buttonSprite.getTag() == 1011)
 				{
-					menuUnitScroll(91);
+					menuUnitScroll(BUTTON_LEFT);
 				} else if (buttonSprite.getTag() == 1012)
 				{
-					menuUnitScroll(92);
+					menuUnitScroll(BUTTON_RIGHT);
 				}
 
 				//スキル一覧再表示
@@ -3022,20 +3022,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_UNIT_ITEM)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuUnitItemClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageSub--;
 					if (listPageSub < 1)
 					{
 						listPageSub = listPageSubMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageSub++;
 					if (listPageSubMax < listPageSub)
@@ -3092,20 +3092,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_QUEST_UNIT)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuNewMemberSelectClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageScout--;
 					if (listPageScout < 1)
 					{
 						listPageScout = listPageScoutMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageScout++;
 					if (listPageScoutMax < listPageScout)
@@ -3139,20 +3139,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_PARTY_CHANGE)
 		{
-            if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+            if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuPartyChangeClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageReplace--;
 					if (listPageReplace < 1)
 					{
 						listPageReplace = listPageReplaceMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageReplace++;
 					if (listPageReplaceMax < listPageReplace)
@@ -3200,18 +3200,18 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_PARTY)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				pageMoveSound.play();
 				menuPartyClose();
 				//編成切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					partyNo--;
 					// Steps within the current row only, the same as the 1011 and 1012 buttons in
 					// quest confirm.
 					if(partyNo % 10 == 0){partyNo = partyNo + 6;}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					partyNo++;
 					if(partyNo % 10 == 7){partyNo = partyNo - 6;}
@@ -3272,7 +3272,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				//ユニット詳細ショートカット
 				menuUnitDetailOpen();
 			} else
-			if (buttonSprite.getTag() == 93)
+			if (buttonSprite.getTag() == BUTTON_CHANGE)
 			{
 				//編成画面更新
 				buttonPressedSound.play();
@@ -3382,20 +3382,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_OPTION_CONFIG)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuConfigClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3611,20 +3611,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_OPTION_COLLECT)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuCollectClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageCollect--;
 					if (listPageCollect < 1)
 					{
 						listPageCollect = listPageCollectMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageCollect++;
 					if (listPageCollectMax < listPageCollect)
@@ -3658,20 +3658,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_OPTION_ICON)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuIconListClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3720,20 +3720,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_ITEM_LIST)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuItemListClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3756,20 +3756,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_QUEST_SHOP)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuShopClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3816,20 +3816,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_QUEST_SHOP_BUY)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuShopBuyClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3861,20 +3861,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_QUEST_SHOP_SALE)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuShopSaleClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3905,20 +3905,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuMode == MENU_MODE_QUEST_SHOP_TRADE)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuItemTradeClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -4926,8 +4926,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				/* 矢印ボタン */
 				buttonArrowL = getBaseActivity().getResourceUtil().getButtonSprite("button/arrow/arrowL.png", "button/arrow/arrowLP.png");
 				buttonArrowR = getBaseActivity().getResourceUtil().getButtonSprite("button/arrow/arrowR.png", "button/arrow/arrowRP.png");
-				buttonArrowL.setTag(91);
-				buttonArrowR.setTag(92);
+				buttonArrowL.setTag(BUTTON_LEFT);
+				buttonArrowR.setTag(BUTTON_RIGHT);
 				buttonArrowL.setPosition(300, 232);
 				buttonArrowR.setPosition(360, 232);
 				buttonArrowL.setOnClickListener(this);
@@ -5473,8 +5473,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         buttonEtc1Open("button/stop.png", "button/stopP.png", 0, 678, 1000);
         // 矢印
-        arrowOpen(91, 678, false);
-        arrowOpen(92, 678, true);
+        arrowOpen(BUTTON_LEFT, 678, false);
+        arrowOpen(BUTTON_RIGHT, 678, true);
     }
 
     /**
@@ -5758,8 +5758,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		buttonNum = j;
 		buttonEtc1Open("button/stop.png", "button/stopP.png", 0, 678, 1000);
 
-		arrowOpen(91, 678, false);
-		arrowOpen(92, 678, true);
+		arrowOpen(BUTTON_LEFT, 678, false);
+		arrowOpen(BUTTON_RIGHT, 678, true);
 		menuBottomStart();
 	}
 
@@ -6401,8 +6401,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		buttonEtc1Open("button/stop.png", "button/stopP.png", 0, 678, 1000);
 
 		// 矢印ボタン
-		arrowOpen(91, 678, false);
-		arrowOpen(92, 678, true);
+		arrowOpen(BUTTON_LEFT, 678, false);
+		arrowOpen(BUTTON_RIGHT, 678, true);
 	}
 
 	private void menuItemTradeClose() {
@@ -6827,8 +6827,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 		// 960-236-46 puts the row at y=678.
 		buttonOkOpen("button/stop.png", "button/stopP.png", 0, 960 - 236 - 46, 21);
-		arrowOpen(91, 960 - 236 - 46, false);
-		arrowOpen(92, 960 - 236 - 46, true);
+		arrowOpen(BUTTON_LEFT, 960 - 236 - 46, false);
+		arrowOpen(BUTTON_RIGHT, 960 - 236 - 46, true);
 	}
 
 	/**
@@ -7082,8 +7082,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				arrowOpen(NG_TAG, 750, false);
 				arrowOpen(NG_TAG, 750, true);
 			} else {
-				arrowOpen(91, 750, false);
-				arrowOpen(92, 750, true);
+				arrowOpen(BUTTON_LEFT, 750, false);
+				arrowOpen(BUTTON_RIGHT, 750, true);
 			}
 			menuNewMemberSelectConfirmFlg = true;
 		} catch (Throwable thrown) {
@@ -7141,7 +7141,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						// If targetId is not in the list, neither branch fires and targetId stays
 						// as it was.
 						if (unitId == targetId) {
-							if (action == 91) {
+							if (action == BUTTON_LEFT) {
 								if (lastUnitId > 0) {
 									targetId = lastUnitId;
 									break;
@@ -7258,8 +7258,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 				buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 802, 10000000 + targetId);
 			}
-			arrowOpen(91, 802, false);
-			arrowOpen(92, 802, true);
+			arrowOpen(BUTTON_LEFT, 802, false);
+			arrowOpen(BUTTON_RIGHT, 802, true);
 			menuNewMemberSkillConfirmFlg = true;
 		} catch (Throwable thrown) {
 			throw rethrow$(thrown);
@@ -7431,20 +7431,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		}
 
 		//ボタン
-		buttonEtc1Open("button/sort/sort" + sortUnitList + ".png", "button/sort/sort" + sortUnitList + "P.png", 430, 68, 90);
+		buttonEtc1Open("button/sort/sort" + sortUnitList + ".png", "button/sort/sort" + sortUnitList + "P.png", 430, 68, BUTTON_SORT);
 		// With any other refine value no second button is opened.
 		if (unitRefineList == 1) {
 			buttonEtc2Open("button/sort/refineAll.png", "button/sort/refineAllP.png", 300, 68, 1011);
 		} else if (unitRefineList == 2) {
 			buttonEtc2Open("button/sort/refineFavorite.png", "button/sort/refineFavoriteP.png", 300, 68, 1011);
 		}
-		buttonEtc3Open("attr/" + attrRefineUnit + ".png", "attr/" + attrRefineUnit + ".png", 240, 68, 94);
+		buttonEtc3Open("attr/" + attrRefineUnit + ".png", "attr/" + attrRefineUnit + ".png", 240, 68, BUTTON_ATTR_REFINE);
 		buttonEtc4Open("button/unit/statusList.png", "button/unit/statusListP.png", 65, 678, 1003);
 		buttonEtc5Open("button/unit/bpList.png", "button/unit/bpListP.png", 275, 678, 1004);
 
 		//移動キー
-		arrowOpen(91, 544, false);
-		arrowOpen(92, 544, true);
+		arrowOpen(BUTTON_LEFT, 544, false);
+		arrowOpen(BUTTON_RIGHT, 544, true);
 		menuBottomStart();
 	}
 
@@ -7633,8 +7633,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		infoText1Flg = true;
 
 		//移動キー
-		arrowOpen(91, 800, false);
-		arrowOpen(92, 800, true);
+		arrowOpen(BUTTON_LEFT, 800, false);
+		arrowOpen(BUTTON_RIGHT, 800, true);
 		//戻るボタン
 		buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 800, 1000);
 
@@ -7665,11 +7665,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	 */
 	private void unitListPageMove(int tag) {
 		if (menuMode == MENU_MODE_PARTY_CHANGE) {
-			listPageReplace += (tag == 91) ? -1 : 1;
+			listPageReplace += (tag == BUTTON_LEFT) ? -1 : 1;
 			if (listPageReplace < 1) listPageReplace = listPageReplaceMax;
 			if (listPageReplaceMax < listPageReplace) listPageReplace = 1;
 		} else {
-			listPageUnit += (tag == 91) ? -1 : 1;
+			listPageUnit += (tag == BUTTON_LEFT) ? -1 : 1;
 			if (listPageUnit < 1) listPageUnit = listPageUnitMax;
 			if (listPageUnitMax < listPageUnit) listPageUnit = 1;
 		}
@@ -7769,8 +7769,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		infoText6Flg = true;
 
 		//移動キー
-		arrowOpen(91, 800, false);
-		arrowOpen(92, 800, true);
+		arrowOpen(BUTTON_LEFT, 800, false);
+		arrowOpen(BUTTON_RIGHT, 800, true);
 		//戻るボタン
 		buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 800, 1000);
 
@@ -7891,8 +7891,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             this.attachChild(infoText7);
             infoText1Flg=true;infoText2Flg=true;infoText3Flg=true;infoText4Flg=true;infoText5Flg=true;infoText6Flg=true;infoText7Flg=true;
             //ページカーソル
-            this.arrowOpen(91, 800, false);
-            this.arrowOpen(92, 800, true);
+            this.arrowOpen(BUTTON_LEFT, 800, false);
+            this.arrowOpen(BUTTON_RIGHT, 800, true);
             //選択ボタン作成
             this.buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 800, 1000);
             menuBpListOpenFlg=true;
@@ -8019,8 +8019,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         else{this.buttonEtc4Open("button/unit/removeNg.png", "button/unit/removeNg.png", 284, 582, NG_TAG);}
         this.buttonEtc5Open("button/unit/close.png", "button/unit/closeP.png", 170, 670, 1099);
         //ページカーソル
-        this.arrowOpen(91, 670, false);
-        this.arrowOpen(92, 670, true);
+        this.arrowOpen(BUTTON_LEFT, 670, false);
+        this.arrowOpen(BUTTON_RIGHT, 670, true);
         this.menuBottomClose();
         this.menuBottomButton();
     }
@@ -8690,9 +8690,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		logD("MenuScene_menuUnitScroll:" + tCount + "/" + i);
 
 		// With 5 units, previous from position 0 goes to 4, and next from 4 goes to 0.
-		i = (direction == 91) ? (i - 1) : (i + 1);
+		i = (direction == BUTTON_LEFT) ? (i - 1) : (i + 1);
 		// 端まで来たら反対側へ回り込む
-		i = (direction == 91) ? ((0 > i) ? (tCount - 1) : i)
+		i = (direction == BUTTON_LEFT) ? ((0 > i) ? (tCount - 1) : i)
 				: ((tCount <= i) ? 0 : i);
 		selectSql = "SELECT u.user_unit_id FROM user_unit_t u"
 				+ " LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id" + " WHERE u.etc_1<>"
@@ -8942,8 +8942,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         //最終準備
 
         //一覧スクロールボタン
-        arrowOpen(91, 688, false);
-        arrowOpen(92, 688, true);
+        arrowOpen(BUTTON_LEFT, 688, false);
+        arrowOpen(BUTTON_RIGHT, 688, true);
 
         //異なる機能のボタン 戻る
         buttonEtc1Open("button/back.png", "button/backP.png", 100, 695, 1000);
@@ -9248,8 +9248,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         }
 
         //一覧スクロールボタン
-        arrowOpen(91, 678, false);
-        arrowOpen(92, 678, true);
+        arrowOpen(BUTTON_LEFT, 678, false);
+        arrowOpen(BUTTON_RIGHT, 678, true);
         //閉じるボタン
         buttonEtc1Open("button/close.png", "button/closeP.png", 0, 678, 1000);
     }
@@ -10627,8 +10627,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				buttonNum = i;
 				
 				//左右ボタン、閉じるボタン
-				arrowOpen(91,678,false);
-				arrowOpen(92,678,true);
+				arrowOpen(BUTTON_LEFT,678,false);
+				arrowOpen(BUTTON_RIGHT,678,true);
 				buttonEtc1Open("button/close.png","button/closeP.png",0,678,21);
 			
 			// The tutorial moves from step 16 to 17 only here, the first time the list opens at
@@ -11373,7 +11373,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // ボタン
         buttonEtc1Open("button/party/name.png", "button/party/name.png", 310, 60, 1002);
-        buttonEtc2Open("button/sort/change.png", "button/sort/changeP.png", 380, 68, 93);
+        buttonEtc2Open("button/sort/change.png", "button/sort/changeP.png", 380, 68, BUTTON_CHANGE);
 
         // When editing is locked, the same four buttons are shown with "Ng" images and the
         // disabled tag. This keeps buttonEtc3 to buttonEtc6 always attached, so the close method
@@ -11381,8 +11381,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         if (userQuestStatus <= 1) {
             buttonEtc3Open("button/party/list.png", "button/party/listP.png", 100, 674, 1001);
             buttonEtc4Open("button/party/remove.png", "button/party/removeP.png", 280, 674, 1000);
-            buttonEtc5Open("button/arrow/arrowL.png", "button/arrow/arrowLP.png", 8, 678, 91);
-            buttonEtc6Open("button/arrow/arrowR.png", "button/arrow/arrowRP.png", 468, 678, 92);
+            buttonEtc5Open("button/arrow/arrowL.png", "button/arrow/arrowLP.png", 8, 678, BUTTON_LEFT);
+            buttonEtc6Open("button/arrow/arrowR.png", "button/arrow/arrowRP.png", 468, 678, BUTTON_RIGHT);
         } else {
             buttonEtc3Open("button/party/listNg.png", "button/party/listNg.png", 100, 674, NG_TAG);
             buttonEtc4Open("button/party/removeNg.png", "button/party/removeNg.png", 280, 674, NG_TAG);
@@ -11659,7 +11659,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         menuBottomStart();
 
         //一覧種類ボタン
-        buttonEtc1Open("button/sort/sort" + sortUnitList + ".png", "button/sort/sort" + sortUnitList + "P.png", 430, 68, 90);
+        buttonEtc1Open("button/sort/sort" + sortUnitList + ".png", "button/sort/sort" + sortUnitList + "P.png", 430, 68, BUTTON_SORT);
         //戻るボタン
         buttonNgOpen("button/back.png", "button/backP.png", 100, 551, 31);
         //全解除ボタン
@@ -11673,11 +11673,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             buttonEtc2Open("button/sort/refineFavorite.png", "button/sort/refineFavoriteP.png", 300, 68, 1000);
         }
         //属性絞込みボタン
-        buttonEtc4Open("attr/" + attrRefineParty + ".png","attr/" + attrRefineParty + ".png", 240, 68, 94);
+        buttonEtc4Open("attr/" + attrRefineParty + ".png","attr/" + attrRefineParty + ".png", 240, 68, BUTTON_ATTR_REFINE);
 
         //ステータスページ送りボタン
-        arrowOpen(91, 544,false);
-        arrowOpen(92, 544,true);
+        arrowOpen(BUTTON_LEFT, 544,false);
+        arrowOpen(BUTTON_RIGHT, 544,true);
 
     }
 
@@ -12124,8 +12124,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 
         // 矢印
-        arrowOpen(91,544,false);
-        arrowOpen(92,544,true);
+        arrowOpen(BUTTON_LEFT,544,false);
+        arrowOpen(BUTTON_RIGHT,544,true);
 
         // ユニット詳細
         statusBox = getBaseActivity().getResourceUtil().getSprite("bg/collectDetail.png");
@@ -12903,9 +12903,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		infoText1Flg = true;
 
 		// 矢印（左ロールキー）作成
-		arrowOpen(91, 780,false); //左
+		arrowOpen(BUTTON_LEFT, 780,false); //左
 		// 矢印（右ロールキー）作成
-		arrowOpen(92, 780, true); //右
+		arrowOpen(BUTTON_RIGHT, 780, true); //右
 
 		// ボタン設置
 		buttonOkOpen("button/close.png", "button/closeP.png", 0, 780, 1000);
@@ -13278,8 +13278,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         buttonNum = num;
 
         buttonEtc1Open("button/close.png", "button/closeP.png", 170, 650, 10000000);
-        arrowOpen(91, 650, false);
-        arrowOpen(92, 650, true);
+        arrowOpen(BUTTON_LEFT, 650, false);
+        arrowOpen(BUTTON_RIGHT, 650, true);
     }
 
     /**
