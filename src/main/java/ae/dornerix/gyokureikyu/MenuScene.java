@@ -13610,19 +13610,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if(slide){
 			// Sliding boxes start one full screen width (540) to the left and move in over 0.4 s.
 			// The text keeps its 16 px offset from the box in both cases.
-			headlineBox.setPosition(-540,72);
-			headlineBoxText = new Text(-524,78,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
+			headlineBox.setPosition(-540,HEADLINE_Y);
+			headlineBoxText = new Text(-524,HEADLINE_TEXT_Y,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
 		}else{
-			headlineBox.setPosition(0,72);
-			headlineBoxText = new Text(16,78,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
+			headlineBox.setPosition(0,HEADLINE_Y);
+			headlineBoxText = new Text(16,HEADLINE_TEXT_Y,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
 		}
 		this.attachChild(headlineBox);
 		this.attachChild(headlineBoxText);
 		headlineBoxFlg = true;
 		
 		if(slide){
-			headlineBox.registerEntityModifier(new MoveModifier(0.4f,-540,0,72,72));
-			headlineBoxText.registerEntityModifier(new MoveModifier(0.4f,-524,16,78,78));
+			headlineBox.registerEntityModifier(new MoveModifier(0.4f,-540,0,HEADLINE_Y,HEADLINE_Y));
+			headlineBoxText.registerEntityModifier(new MoveModifier(0.4f,-524,16,HEADLINE_TEXT_Y,HEADLINE_TEXT_Y));
 		}
 	}
 	// -----------------------------------------
@@ -13631,19 +13631,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	private void titleBoxOpen(String text,boolean slide){
 		titleBox = this.getBaseActivity().getResourceUtil().getSprite("common/TitleBox.png");
 		if(slide){
-			titleBox.setPosition(-540,130);
-			titleBoxText = new Text(-502,136,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
+			titleBox.setPosition(-540,TITLE_Y);
+			titleBoxText = new Text(-502,TITLE_TEXT_Y,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
 		}else{
-			titleBox.setPosition(0,130);
-			titleBoxText = new Text(38,136,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
+			titleBox.setPosition(0,TITLE_Y);
+			titleBoxText = new Text(38,TITLE_TEXT_Y,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
 		}
 		this.attachChild(titleBox);
 		this.attachChild(titleBoxText);
 		titleBoxFlg = true;
 		
 		if(slide){
-			titleBox.registerEntityModifier(new MoveModifier(0.4f,-540,0,130,130));
-			titleBoxText.registerEntityModifier(new MoveModifier(0.4f,-502,38,136,136));
+			titleBox.registerEntityModifier(new MoveModifier(0.4f,-540,0,TITLE_Y,TITLE_Y));
+			titleBoxText.registerEntityModifier(new MoveModifier(0.4f,-502,38,TITLE_TEXT_Y,TITLE_TEXT_Y));
 		}
 	}
 	// -----------------------------------------
