@@ -11971,7 +11971,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
     }
 
 
-    private void menuCollectOpen(boolean check, boolean counter){
+    private void menuCollectOpen(boolean slide, boolean claimBonus){
 
         menuMode = MENU_MODE_OPTION_COLLECT;
 
@@ -12035,7 +12035,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         }
 
         // ヘッダー行
-        headlineBoxOpen("入手済みコダマ一覧（"+listPageCollect+"／"+listPageCollectMax+"）",check);
+        headlineBoxOpen("入手済みコダマ一覧（"+listPageCollect+"／"+listPageCollectMax+"）",slide);
 
         // ボタン取得
         str.setLength(0);
@@ -12142,11 +12142,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         // 説明文
         tmpStr.setLength(0);
         // Id 0 means no unit is picked: the panel shows the completion rate, or the collect bonus
-        // when counter is set.
+        // when claimBonus is set.
         if(targetUnitId == 0){
             // 収集達成ボーナス
-            if(counter){
-                int diff;
+            if(claimBonus){
+                int rewardNum;
                 int reward = 0;
                 // At most one step of 5 is granted per call: a stored 10 with 23 collected becomes
                 // 15 now and 20 only on the next call.
@@ -12156,21 +12156,21 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     // (reward 0, count 0).
                     if(userCollectBonus < 100) {
                         reward = 1002;
-                        diff = 1;
+                        rewardNum = 1;
                     }else{
                         reward = 0;
-                        diff = 0;
+                        rewardNum = 0;
                     }
                     tmpStr.append(userCollectBonus);
                     tmpStr.append("体到達ボーナス！\n");
                     tmpStr.append(getItemName(reward));
                     tmpStr.append("を");
-                    tmpStr.append(diff);
+                    tmpStr.append(rewardNum);
                     tmpStr.append("個獲得！\n（");
                     // The returned value is taken as the new total, so the old total shown is
-                    // after minus diff.
-                    int after = itemSend(reward, diff);
-                    tmpStr.append(after - diff);
+                    // after minus rewardNum.
+                    int after = itemSend(reward, rewardNum);
+                    tmpStr.append(after - rewardNum);
                     tmpStr.append("→");
                     tmpStr.append(after);
                     tmpStr.append("）");
