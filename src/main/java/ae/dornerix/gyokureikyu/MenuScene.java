@@ -542,8 +542,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 	public MenuScene(MultiSceneActivity activity) {
 		super(activity);
-		// These limits are assigned here because the fields are declared outside this class rather
-		// than as constants in it.
+		// These limits are declared in this class without a value, so each is assigned here, once,
+		// before init() runs.
 		INITIAL_UNIT_LV=10;
 		INITIAL_MAX_TOTAL_BP=128;
 		SORT_MAX_NO=8;
@@ -837,17 +837,17 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
 		fontWhite = FontFactory.create(getBaseActivity().getFontManager(),
 				droidFontTexture1, getBaseActivity().getResourceUtil()
-						.getTypeface(), 24,
+						.getTypeface(), FONT_SIZE,
 				true, Color.rgb(255, 255, 255));
 		fontWhite.load();
 		droidFontTexture2 = new BitmapTextureAtlas(getBaseActivity()
 				.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
 		fontBlack = FontFactory.create(getBaseActivity().getFontManager(),
 				droidFontTexture2, getBaseActivity().getResourceUtil()
-						.getTypeface(), 24,
+						.getTypeface(), FONT_SIZE,
 				true, Color.rgb(0, 0, 0));
 		fontBlack.load();
-		menuMode = 1;
+		menuMode = MENU_MODE_QUEST;
 		logD("MenuScene_init_menuStart");
 		// 各種ボタン類の格納用リストを生成
 		buttonBottom = new ArrayList<ButtonSprite>();
@@ -880,7 +880,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		placeToCenterX(endNg, 960);
 		// These tags let the shared click listener tell NG from OK. Other buttons must not reuse
 		// them.
-		endNg.setTag(99999998);
+		endNg.setTag(GAME_END_NG);
 		endNg.setOnClickListener(this);
 		attachChild(endNg);
 		registerTouchArea(endNg);
@@ -890,7 +890,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				.getButtonSprite("button/informationYes.png",
 						"button/informationYesP.png");
 		placeToCenterX(endOk, 960);
-		endOk.setTag(99999999);
+		endOk.setTag(GAME_END_OK);
 		endOk.setOnClickListener(this);
 		attachChild(endOk);
 		registerTouchArea(endOk);
@@ -939,7 +939,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				userMoney = cursor.getInt(4);
 				userAp = cursor.getInt(5);
 				// Max AP is fixed at 5000 here rather than taken from the user_max_ap column.
-				userMaxAp = 5000;
+				userMaxAp = MAX_AP;
 				userDifficult = cursor.getInt(7);
 				userQuestId = cursor.getInt(8);
 				userQuestStatus = cursor.getInt(9);
@@ -1254,18 +1254,18 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (endConfirmFlg)
 		{
 			// Exit confirmed. Textures are released before finishing the activity.
-			if (buttonSprite.getTag() == 99999999)
+			if (buttonSprite.getTag() == GAME_END_OK)
 			{
 				ResourceUtil.getInstance(getBaseActivity()).resetAllTexture();
 				getBaseActivity().finish();
 			} else
-			if (buttonSprite.getTag() == 99999998)
+			if (buttonSprite.getTag() == GAME_END_NG)
 			{
 				buttonCanceledSound.play();
 				endConfirmClose();
 			}
 		} else
-		if (buttonSprite.getTag() == 99999997)
+		if (buttonSprite.getTag() == NG_TAG)
 		{
 			//キャンセル音のみ
 			buttonCanceledSound.play();
@@ -1340,7 +1340,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					//ユニット選択確認ウィンドウ削除
 					initialUnitSelectConfirmClose();
 					//ユニット入手
-					newUnitGet(buttonSprite.getTag() - 20000000, 10);
+					newUnitGet(buttonSprite.getTag() - 20000000, INITIAL_UNIT_LV);
 					//DEMO 2へ
 					userDemoNo = 2;
 					// Only demo steps 2, 3 and 16 are written to user_t in this handler. The other
@@ -1389,20 +1389,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			{
 				// Difficulty runs from 1 to 4 and wraps both ways, so 91 from 1 gives 4 and 92
 				// from 4 gives 1.
-				if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+				if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					//難易度切り替え
 					buttonPressedSound.play();
 					menuQuestConfirmClose();
 					//対象切替
-					if (buttonSprite.getTag() == 91)
+					if (buttonSprite.getTag() == BUTTON_LEFT)
 					{
 						userDifficult--;
 						if (userDifficult < 1)
 						{
 							userDifficult = 4;
 						}
-					} else if (buttonSprite.getTag() == 92)
+					} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 					{
 						userDifficult++;
 						if (4 < userDifficult)
@@ -1719,7 +1719,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (menuNewMemberSelectConfirmFlg)
 		{
 			//対象変更
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//ページ切替音
 				pageMoveSound.play();
@@ -1772,7 +1772,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// -----------------------------------------------
 		if (menuNewMemberSkillConfirmFlg)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//ページ切替音
 				pageMoveSound.play();
@@ -1903,19 +1903,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		{
 			// Sub-list pages run from 1 to listPageSubMax and wrap both ways. With a maximum of 3,
 			// 91 from page 1 gives 3 and 92 from page 3 gives 1.
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				pageMoveSound.play();
 				menuUnitSkillListClose();
 
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageSub--;
 					if (listPageSub < 1)
 					{
 						listPageSub = listPageSubMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageSub++;
 					if (listPageSubMax < listPageSub)
@@ -1939,7 +1939,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuStatusListOpenFlg)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				pageMoveSound.play();
 				menuUnitStatusListClose();
@@ -1968,7 +1968,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuBpListOpenFlg)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				pageMoveSound.play();
 				menuUnitBpListClose();
@@ -2042,20 +2042,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuQuestConfirmFlg)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//難易度切り替え
 				buttonPressedSound.play();
 				menuQuestConfirmClose();
 				//対象切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					userDifficult--;
 					if (userDifficult < 1)
 					{
 						userDifficult = 4;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					userDifficult++;
 					if (4 < userDifficult)
@@ -2181,19 +2181,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				menuHelpDetailClose();
 				menuHelpOpen();
 			} else
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				menuHelpDetailClose();
 				pageMoveSound.play();
 
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -2377,7 +2377,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (menuDailyLoginFlg)
 		{
-			if (buttonSprite.getTag() == 99999996)
+			if (buttonSprite.getTag() == DAILY_BONUS_OK_TAG)
 			{
 				buttonPressedSound.play();
 				confirmBoxClose(false);
@@ -2386,7 +2386,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// The login bonus box returns to the quest menu when it was shown from there, and
 				// to options otherwise.
-				if(menuMode ==1){
+				if(menuMode ==MENU_MODE_QUEST){
 					menuQuestOpen(true);
 				}else{
 					menuOptionOpen();
@@ -2397,7 +2397,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//---------------------------------------------
 		if (clearResultLogSaveFlg)
 		{
-			if (buttonSprite.getTag() == 99999995)
+			if (buttonSprite.getTag() == RESULT_LOG_OK_TAG)
 			{
 				buttonPressedSound.play();
 				confirmBoxClose(false);
@@ -2436,7 +2436,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		//ソート選択リスト表示
 		//---------------------------------------------
-		if (buttonSprite.getTag() == 90)
+		if (buttonSprite.getTag() == BUTTON_SORT)
 		{
 			buttonPressedSound.play();
 			//ソートリスト表示
@@ -2444,7 +2444,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		//属性選択リスト表示
 		//---------------------------------------------
-		if (buttonSprite.getTag() == 94)
+		if (buttonSprite.getTag() == BUTTON_ATTR_REFINE)
 		{
 			buttonPressedSound.play();
 			//属性リスト表示
@@ -2452,7 +2452,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// メインボタン
 		//---------------------------------------------
-		if (buttonSprite.getTag() < 49)
+		if (buttonSprite.getTag() < MENU_MODE_MAX)
 		{
 			// The bottom menu stays locked during the first tutorial steps.
 			if (userDemoNo < 4)
@@ -2464,125 +2464,125 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// 編成強制クローズ
 				//---------------------------------------------
-				if (menuMode == 31)
+				if (menuMode == MENU_MODE_PARTY)
 				{
 					allFlgReset();
 					menuPartyClose();
 				} else
 				// ステータス強制クローズ
 				//---------------------------------------------
-				if (menuMode == 17)
+				if (menuMode == MENU_MODE_UNIT_BP)
 				{
 					allFlgReset();
 					menuUnitBpClose();
 				} else
 				// ショップ（トレード）強制クローズ
 				//---------------------------------------------
-				if (menuMode == 3)
+				if (menuMode == MENU_MODE_QUEST_SHOP)
 				{
 					allFlgReset();
 					menuShopClose();
 				} else
-				if (menuMode == 4)
+				if (menuMode == MENU_MODE_QUEST_UNIT)
 				{
 					allFlgReset();
 					menuNewMemberSelectClose();
 				} else
-				if (menuMode == 5)
+				if (menuMode == MENU_MODE_QUEST_SHOP_BUY)
 				{
 					allFlgReset();
 					menuShopBuyClose();
 				} else
-				if (menuMode == 6)
+				if (menuMode == MENU_MODE_QUEST_SHOP_SALE)
 				{
 					allFlgReset();
 					menuShopSaleClose();
 				} else
-				if (menuMode == 7)
+				if (menuMode == MENU_MODE_QUEST_SHOP_TRADE)
 				{
 					allFlgReset();
 					menuItemTradeClose();
 				} else
-				if (menuMode == 11)
+				if (menuMode == MENU_MODE_UNIT_DETAIL)
 				{
 					allFlgReset();
 					menuUnitDetailClose();
 				} else
-				if (menuMode == 12)
+				if (menuMode == MENU_MODE_UNIT_SELECT)
 				{
 					allFlgReset();
 					menuUnitSelectClose();
 				} else
-				if (menuMode == 13)
+				if (menuMode == MENU_MODE_UNIT_EQUIP)
 				{
 					allFlgReset();
 					menuEquipSelectClose();
 				} else
-				if (menuMode == 14)
+				if (menuMode == MENU_MODE_UNIT_SKILL)
 				{
 					allFlgReset();
 					menuSkillListClose();
 				} else
-				if (menuMode == 15)
+				if (menuMode == MENU_MODE_UNIT_ITEM)
 				{
 					allFlgReset();
 					menuUnitItemClose();
 				} else
-				if (menuMode == 21)
+				if (menuMode == MENU_MODE_ITEM)
 				{
 					allFlgReset();
 					menuItemClose();
 				} else
-				if (menuMode == 22)
+				if (menuMode == MENU_MODE_ITEM_LIST)
 				{
 					allFlgReset();
 					menuItemListClose();
 				} else
-				if (menuMode == 32)
+				if (menuMode == MENU_MODE_PARTY_CHANGE)
 				{
 					allFlgReset();
 					menuPartyChangeClose();
 				} else
-				if (menuMode == 33)
+				if (menuMode == MENU_MODE_PARTY_LIST)
 				{
 					allFlgReset();
 					menuPartyListClose();
 				} else
 				// メインメニュー強制クローズ
 				//---------------------------------------------
-				if (menuMode == 1)
+				if (menuMode == MENU_MODE_QUEST)
 				{
 					allFlgReset();
 					menuQuestClose();
 				} else
 				// オプション強制クローズ
 				//---------------------------------------------
-				if (menuMode == 41)
+				if (menuMode == MENU_MODE_OPTION)
 				{
 					allFlgReset();
 					menuOptionClose();
 				} else
-				if (menuMode == 42)
+				if (menuMode == MENU_MODE_OPTION_HELP)
 				{
 					allFlgReset();
 					menuHelpClose();
 				} else
-				if (menuMode == 43)
+				if (menuMode == MENU_MODE_OPTION_CONFIG)
 				{
 					allFlgReset();
 					menuConfigClose();
 				} else
-				if (menuMode == 44)
+				if (menuMode == MENU_MODE_OPTION_DATA)
 				{
 					allFlgReset();
 					menuDataClose();
 				} else
-				if (menuMode == 45)
+				if (menuMode == MENU_MODE_OPTION_COLLECT)
 				{
 					allFlgReset();
 					menuCollectClose();
 				} else
-				if (menuMode == 46)
+				if (menuMode == MENU_MODE_OPTION_ICON)
 				{
 					allFlgReset();
 					menuIconListClose();
@@ -2594,28 +2594,28 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				//各メニューごとの起動処理
 				//---------------------------------------------
-				if (buttonSprite.getTag() == 1)
+				if (buttonSprite.getTag() == MENU_MODE_QUEST)
 				{	//メインメニュー
 					menuQuestOpen(true);
 				} else
-				if (buttonSprite.getTag() == 12)
+				if (buttonSprite.getTag() == MENU_MODE_UNIT_SELECT)
 				{	//ユニット
 					//ユニット選択メニューを開く
 					targetUserUnitId = 0;
 					menuUnitSelectOpen(true);
 				} else
-				if (buttonSprite.getTag() == 21)
+				if (buttonSprite.getTag() == MENU_MODE_ITEM)
 				{	//アイテム
 					//アイテムメニューを開く
 					menuItemOpen();
 				} else
-				if (buttonSprite.getTag() == 31)
+				if (buttonSprite.getTag() == MENU_MODE_PARTY)
 				{	//編成
 					//編成メニューを開く
 					listPage = 1;
 					menuPartyOpen(true);
 				} else
-				if (buttonSprite.getTag() == 41)
+				if (buttonSprite.getTag() == MENU_MODE_OPTION)
 				{	//オプション
 					//オプションを開く
 					menuOptionOpen();
@@ -2624,7 +2624,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// クエスト選択
 		//---------------------------------------------
-		if (menuMode == 1)
+		if (menuMode == MENU_MODE_QUEST)
 		{
 			if (buttonSprite.getTag() == 1000)
 			{
@@ -2632,16 +2632,16 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				menuQuestClose();
 				timeStampCheck();
 			} else
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//エリア切り替え
 				pageMoveSound.play();
 				menuQuestClose();
 				//対象切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					menuAreaScroll(false);
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					menuAreaScroll(true);
 				}
@@ -2705,14 +2705,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニット選択
 		//---------------------------------------------
-		if (menuMode == 12)
+		if (menuMode == MENU_MODE_UNIT_SELECT)
 		{
-            if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+            if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
             {
                 pageMoveSound.play();
                 //対象選択メニューを閉じる
                 menuUnitSelectClose();
-                if (buttonSprite.getTag() == 91)
+                if (buttonSprite.getTag() == BUTTON_LEFT)
                 {
                     //選択リストページ更新
                     listPageUnit--;
@@ -2721,7 +2721,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                         listPageUnit = listPageUnitMax;
                     }
                 } else
-                if (buttonSprite.getTag() == 92)
+                if (buttonSprite.getTag() == BUTTON_RIGHT)
                 {
                     //選択リストページ更新
                     listPageUnit++;
@@ -2791,9 +2791,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニット詳細
 		//---------------------------------------------
-		if (menuMode == 11)
+		if (menuMode == MENU_MODE_UNIT_DETAIL)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
                 pageMoveSound.play();
                 //ユニット詳細メニューを閉じる
@@ -2865,15 +2865,15 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// 装備選択
 		//---------------------------------------------
-		if (menuMode == 13)
+		if (menuMode == MENU_MODE_UNIT_EQUIP)
 		{
-            if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+            if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
             {
                 pageMoveSound.play();
                 //装備選択をクローズ(開きなおし)
                 menuEquipSelectClose();
 
-                if (buttonSprite.getTag() == 91)
+                if (buttonSprite.getTag() == BUTTON_LEFT)
                 {
                     //選択リストページ更新
 					listPageEquip--;
@@ -2882,7 +2882,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						listPageEquip = listPageEquipMax;
 					}
 				} else
-				if (buttonSprite.getTag() == 92)
+				if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					//選択リストページ更新
 					listPageEquip++;
@@ -2947,22 +2947,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// スキル一覧
 		//---------------------------------------------
-		if (menuMode == 14)
+		if (menuMode == MENU_MODE_UNIT_SKILL)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuSkillListClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageSub--;
 					if (listPageSub < 1)
 					{
 						listPageSub = listPageSubMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageSub++;
 					if (listPageSubMax < listPageSub)
@@ -3002,10 +3002,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				// because the selection belonged to the previous unit.
 				if (buttonSprite.getTag() == 1011)
 				{
-					menuUnitScroll(91);
+					menuUnitScroll(BUTTON_LEFT);
 				} else if (buttonSprite.getTag() == 1012)
 				{
-					menuUnitScroll(92);
+					menuUnitScroll(BUTTON_RIGHT);
 				}
 
 				//スキル一覧再表示
@@ -3020,22 +3020,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニットアイテムリスト
 		//---------------------------------------------
-		if (menuMode == 15)
+		if (menuMode == MENU_MODE_UNIT_ITEM)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuUnitItemClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageSub--;
 					if (listPageSub < 1)
 					{
 						listPageSub = listPageSubMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageSub++;
 					if (listPageSubMax < listPageSub)
@@ -3063,7 +3063,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニットBP
 		//---------------------------------------------
-		if (menuMode == 17)
+		if (menuMode == MENU_MODE_UNIT_BP)
 		{
 			if (buttonSprite.getTag() == 1000)
 			{
@@ -3090,22 +3090,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// スカウト一覧
 		//---------------------------------------------
-		if (menuMode == 4)
+		if (menuMode == MENU_MODE_QUEST_UNIT)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuNewMemberSelectClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageScout--;
 					if (listPageScout < 1)
 					{
 						listPageScout = listPageScoutMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageScout++;
 					if (listPageScoutMax < listPageScout)
@@ -3137,22 +3137,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// 編成変更リスト
 		//---------------------------------------------
-		if (menuMode == 32)
+		if (menuMode == MENU_MODE_PARTY_CHANGE)
 		{
-            if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+            if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuPartyChangeClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageReplace--;
 					if (listPageReplace < 1)
 					{
 						listPageReplace = listPageReplaceMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageReplace++;
 					if (listPageReplaceMax < listPageReplace)
@@ -3198,20 +3198,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// 編成
 		//---------------------------------------------
-		if (menuMode == 31)
+		if (menuMode == MENU_MODE_PARTY)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				pageMoveSound.play();
 				menuPartyClose();
 				//編成切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					partyNo--;
 					// Steps within the current row only, the same as the 1011 and 1012 buttons in
 					// quest confirm.
 					if(partyNo % 10 == 0){partyNo = partyNo + 6;}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					partyNo++;
 					if(partyNo % 10 == 7){partyNo = partyNo - 6;}
@@ -3272,7 +3272,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				//ユニット詳細ショートカット
 				menuUnitDetailOpen();
 			} else
-			if (buttonSprite.getTag() == 93)
+			if (buttonSprite.getTag() == BUTTON_CHANGE)
 			{
 				//編成画面更新
 				buttonPressedSound.play();
@@ -3288,7 +3288,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// オプション
 		//---------------------------------------------
-		if (menuMode == 41)
+		if (menuMode == MENU_MODE_OPTION)
 		{
 			if (buttonSprite.getTag() == 101)
 			{
@@ -3380,22 +3380,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// コンフィグ画面
 		//---------------------------------------------
-		if (menuMode == 43)
+		if (menuMode == MENU_MODE_OPTION_CONFIG)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuConfigClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3519,7 +3519,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ヘルプ一覧
 		//---------------------------------------------
-		if (menuMode == 42)
+		if (menuMode == MENU_MODE_OPTION_HELP)
 		{
 			buttonPressedSound.play();
 			if (buttonSprite.getTag() == 106)
@@ -3544,7 +3544,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// データ一覧
 		//---------------------------------------------
-		if (menuMode == 44)
+		if (menuMode == MENU_MODE_OPTION_DATA)
 		{
 			if (buttonSprite.getTag() == 101)
 			{
@@ -3568,7 +3568,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				if(clearResultLogSendOkFlg){
 					confirmBoxOpen("\n前回のクエスト戦績を記録します。\n戦績は公式サイト上で公開されます。\n\n記録には通信が必要です。\nよろしいですか？\n\n※クエスト戦績を記録できるのは\n　消費霊力60以上または\n　Evエリア、HLエリアの\n　クエストのみとなります。\n\n"+ clearResultDataView ,114, 113,true);
 				}else{
-					confirmBoxOpen("\n記録可能な戦績はありません。\nユーザーコード確認："+ viewCode +"\n\n※バックアップデータIDを\n　発行済みの方のみご利用頂けます。\n※クエスト戦績を記録できるのは\n　消費霊力60以上または\n　Evエリア、HLエリアの\n　クエストのみとなります。\n※団体戦挑戦中は記録できません。\n※期間限定クエストは記録できません。", 99999997, 113,true);
+					confirmBoxOpen("\n記録可能な戦績はありません。\nユーザーコード確認："+ viewCode +"\n\n※バックアップデータIDを\n　発行済みの方のみご利用頂けます。\n※クエスト戦績を記録できるのは\n　消費霊力60以上または\n　Evエリア、HLエリアの\n　クエストのみとなります。\n※団体戦挑戦中は記録できません。\n※期間限定クエストは記録できません。", NG_TAG, 113,true);
 				}
 			} else
 			if (buttonSprite.getTag() == 104)
@@ -3609,22 +3609,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// ユニット図鑑
 		//---------------------------------------------
-		if (menuMode == 45)
+		if (menuMode == MENU_MODE_OPTION_COLLECT)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuCollectClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPageCollect--;
 					if (listPageCollect < 1)
 					{
 						listPageCollect = listPageCollectMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPageCollect++;
 					if (listPageCollectMax < listPageCollect)
@@ -3656,22 +3656,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイコン一覧
 		//---------------------------------------------
-		if (menuMode == 46)
+		if (menuMode == MENU_MODE_OPTION_ICON)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuIconListClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3702,7 +3702,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテムメニュー
 		//---------------------------------------------
-		if (menuMode == 21)
+		if (menuMode == MENU_MODE_ITEM)
 		{
 			// Item class buttons include 10000000 itself, which gives class 0.
 			if (buttonSprite.getTag() >= 10000000)
@@ -3718,22 +3718,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテム一覧
 		//---------------------------------------------
-		if (menuMode == 22)
+		if (menuMode == MENU_MODE_ITEM_LIST)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuItemListClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3754,22 +3754,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテムショップ
 		//---------------------------------------------
-		if (menuMode == 3)
+		if (menuMode == MENU_MODE_QUEST_SHOP)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuShopClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3814,22 +3814,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテムショップ購入決定
 		//---------------------------------------------
-		if (menuMode == 5)
+		if (menuMode == MENU_MODE_QUEST_SHOP_BUY)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuShopBuyClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3859,22 +3859,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテムショップ売却決定
 		//---------------------------------------------
-		if (menuMode == 6)
+		if (menuMode == MENU_MODE_QUEST_SHOP_SALE)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuShopSaleClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3903,22 +3903,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// アイテム交換
 		//---------------------------------------------
-		if (menuMode == 7)
+		if (menuMode == MENU_MODE_QUEST_SHOP_TRADE)
 		{
-			if (buttonSprite.getTag() == 91 || buttonSprite.getTag() == 92)
+			if (buttonSprite.getTag() == BUTTON_LEFT || buttonSprite.getTag() == BUTTON_RIGHT)
 			{
 				//選択リストページ更新
 				pageMoveSound.play();
 				menuItemTradeClose();
 				//ページ切替
-				if (buttonSprite.getTag() == 91)
+				if (buttonSprite.getTag() == BUTTON_LEFT)
 				{
 					listPage--;
 					if (listPage < 1)
 					{
 						listPage = listPageMax;
 					}
-				} else if (buttonSprite.getTag() == 92)
+				} else if (buttonSprite.getTag() == BUTTON_RIGHT)
 				{
 					listPage++;
 					if (listPageMax < listPage)
@@ -3947,7 +3947,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		} else
 		// 編成リスト
 		//---------------------------------------------
-		if (menuMode == 33)
+		if (menuMode == MENU_MODE_PARTY_LIST)
 		{
 			if (buttonSprite.getTag() == 1000)
 			{
@@ -4074,7 +4074,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // AP
         if (userMaxAp == 0) {
-            userApVar = new Rectangle(7, 60, (float) 526, 5, getBaseActivity().getVertexBufferObjectManager());
+            userApVar = new Rectangle(7, 60, 526, 5, getBaseActivity().getVertexBufferObjectManager());
         } else {
             // Integer arithmetic clamped to the maximum; for example, AP 30 of 60 gives 263 px.
             userApVar = new Rectangle(7, 60, 526 * Math.min(userAp, userMaxAp) / userMaxAp, 5, getBaseActivity().getVertexBufferObjectManager());
@@ -4134,7 +4134,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         attachChild(userApText);
 
         if (userMaxAp == 0) {
-            userApVar.setWidth((float) 526);
+            userApVar.setWidth(526);
         } else {
             // Float division clamped to 1.0, so AP above max never draws past 526 px; for example,
             // 45 of 60 gives 394.5 px.
@@ -4142,7 +4142,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             if (1.0f <= apRate) {
                 apRate = 1.0f;
             }
-            userApVar.setWidth((float) 526 * apRate);
+            userApVar.setWidth(526 * apRate);
         }
     }
 
@@ -4156,15 +4156,15 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             buttonBottom.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/menu/menu" + (i + 1) + ".png", "button/menu/menu" + (i + 1) + "P.png"));
             buttonBottom.get(i).setPosition(i * 108, 760);
             if (i == 0) {
-                buttonBottom.get(i).setTag(1);
+                buttonBottom.get(i).setTag(MENU_MODE_QUEST);
             } else if (i == 1) {
-                buttonBottom.get(i).setTag(12);
+                buttonBottom.get(i).setTag(MENU_MODE_UNIT_SELECT);
             } else if (i == 2) {
-                buttonBottom.get(i).setTag(31);
+                buttonBottom.get(i).setTag(MENU_MODE_PARTY);
             } else if (i == 3) {
-                buttonBottom.get(i).setTag(21);
+                buttonBottom.get(i).setTag(MENU_MODE_ITEM);
             } else if (i == 4) {
-                buttonBottom.get(i).setTag(41);
+                buttonBottom.get(i).setTag(MENU_MODE_OPTION);
             }
             buttonBottom.get(i).setOnClickListener(this);
             attachChild(buttonBottom.get(i));
@@ -4215,11 +4215,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
     /**
      * 確認ボックスOPEN
      * @param message 表示メッセージ
-     * @param cancelTag OKボタンのタグ
+     * @param okTag OKボタンのタグ
      * @param ngTag NGボタンのタグ
      * @param flg NGボタンを表示するか
      */
-    private void confirmBoxOpen(String message, int cancelTag, int ngTag, boolean flg) {
+    private void confirmBoxOpen(String message, int okTag, int ngTag, boolean flg) {
         logD("MenuScene_confirmBoxOpen:" + message);
         menuBottomStop();
         attachChild(informationBox);
@@ -4229,7 +4229,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         // 20.
         int drawMargin = 60;  // Y座標調整（画像貼付け用）
         // 99999996 is the close-only mode: one OK button at (170, 400) and no NG button.
-        if (cancelTag == 99999996) {
+        if (okTag == DAILY_BONUS_OK_TAG) {
             // 閉じるだけなので、文字が下がらない
             drawMargin = 20;
         }
@@ -4240,19 +4240,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         infoText1Flg = true;
 
         // Okのみ
-        if (cancelTag == 99999996) {
-            buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 400, cancelTag);
+        if (okTag == DAILY_BONUS_OK_TAG) {
+            buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 400, okTag);
         } else {
             if (flg == true) {
                 // 99999997 uses the same image for normal and pressed states.
-                if (cancelTag == 99999997) {
-                    buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, cancelTag);
+                if (okTag == NG_TAG) {
+                    buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, okTag);
                 } else {
-                    buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 650, cancelTag);
+                    buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 650, okTag);
                 }
                 buttonNgOpen("button/informationNg.png", "button/informationNgP.png", 0, 750, ngTag);
             } else {
-                buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 750, cancelTag);
+                buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 750, okTag);
             }
         }
     }
@@ -4316,7 +4316,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     // 未開放
                     mapButtonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("bg/areaS/0.jpg", "bg/areaS/0.jpg"));
                     // 99999997 is the tag used throughout for locked buttons.
-                    mapButtonList.get(i).setTag(99999997);
+                    mapButtonList.get(i).setTag(NG_TAG);
                     mapButtonList.get(i).setAlpha(0.8f);
                 } else {
                     // Open済
@@ -4373,7 +4373,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      * クエストエリア選択画面
      */
     private void menuQuestOpen(boolean headlineMoveFlg) {
-        menuMode = 1;
+        menuMode = MENU_MODE_QUEST;
 
         // Fallback label used when area_m has no row for areaSelect.
         String areaName = "エリア名";
@@ -4387,7 +4387,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         areaMapFlg = true;
 
         // クエスト選択画面開放（黒いカーテン）
-        cartainQuest = new Rectangle(0, 112, (float) 540, (float) 648, getBaseActivity().getVertexBufferObjectManager());
+        cartainQuest = new Rectangle(0, 112, 540, 648, getBaseActivity().getVertexBufferObjectManager());
         cartainQuest.setColor(0.0f, 0.0f, 0.0f);
         cartainQuest.setAlpha(0.5f);
         attachChild(cartainQuest);
@@ -4395,7 +4395,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // ボーナスボタン
         if (userDemoNo < 21) {
-            buttonEtc1Open("button/quest/bonusNg.png", "button/quest/bonusNg.png", 360, 68, 99999997);
+            buttonEtc1Open("button/quest/bonusNg.png", "button/quest/bonusNg.png", 360, 68, NG_TAG);
         } else {
             buttonEtc1Open("button/quest/bonus.png", "button/quest/bonusP.png", 360, 68, 1000);
         }
@@ -4475,14 +4475,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                         if (questType == 3) {
                             // 選択不可
                             buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/baseNg.png", "button/baseNg.png"));
-                            buttonList.get(i).setTag(99999997);
+                            buttonList.get(i).setTag(NG_TAG);
                         } else if (questType == 5 && (questIdBk != questId - 1 || diffBk == 0)) {
                             // 直前のクエスト未クリア時：未クリアなら非表示、クリア済なら選択不可
                             if (diff == 0) {
                                 continue;
                             }
                             buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/baseNg.png", "button/baseNg.png"));
-                            buttonList.get(i).setTag(99999997);
+                            buttonList.get(i).setTag(NG_TAG);
                         } else {
 
                             if (4 <= questType && questType <= 9) {
@@ -4593,7 +4593,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         }
 
         // 透明ボタン・エリア移動ボタン
-        buttonEtc2Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+        buttonEtc2Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
         buttonEtc3Open("button/quest/buttonArea.png", "button/quest/buttonAreaP.png", 170, 674, 1011);
 
         menuBottomStart();
@@ -4920,14 +4920,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				if(drawFlg != 0) {
 					confirmBoxOpen(tmpStr.toString(), 1001, 1000, true);
 				} else {
-					confirmBoxOpen(tmpStr.toString(), 99999997, 1000, true);
+					confirmBoxOpen(tmpStr.toString(), NG_TAG, 1000, true);
 				}
 
 				/* 矢印ボタン */
 				buttonArrowL = getBaseActivity().getResourceUtil().getButtonSprite("button/arrow/arrowL.png", "button/arrow/arrowLP.png");
 				buttonArrowR = getBaseActivity().getResourceUtil().getButtonSprite("button/arrow/arrowR.png", "button/arrow/arrowRP.png");
-				buttonArrowL.setTag(91);
-				buttonArrowR.setTag(92);
+				buttonArrowL.setTag(BUTTON_LEFT);
+				buttonArrowR.setTag(BUTTON_RIGHT);
 				buttonArrowL.setPosition(300, 232);
 				buttonArrowR.setPosition(360, 232);
 				buttonArrowL.setOnClickListener(this);
@@ -5175,7 +5175,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     // 霊力が足りないとき
                     buttonCanceledSound.play();
                     menuQuestConfirmFlg = true;
-                    confirmBoxOpen("\n\n\n霊力が不足しています。\n\n霊力はその他メニューにある\n「デイリーボーナス」を受領するか、\n霊酒を使用することで回復できます。", 1002, 99999997, false);
+                    confirmBoxOpen("\n\n\n霊力が不足しています。\n\n霊力はその他メニューにある\n「デイリーボーナス」を受領するか、\n霊酒を使用することで回復できます。", 1002, NG_TAG, false);
                 } else {
                     // 霊力が足りるとき
                     userAp -= needAp;
@@ -5235,7 +5235,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      */
     private void menuShopOpen() {
         logD("MenuScene_menuShopOpen()");
-        menuMode = 3;
+        menuMode = MENU_MODE_QUEST_SHOP;
         shopMode = 0;
         targetId = 0;
         listPageSub = 1;
@@ -5321,7 +5321,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 buttonList.add(buttonNumLocal, getBaseActivity().getResourceUtil().getButtonSprite("button/shop/menu.png", "button/shop/menuP.png"));
                 // Slot 3, and slot 2 outside the special quest, get tag 99999997. menuQuestStart's
                 // confirm box and the unaffordable-item button use the same tag.
-                buttonList.get(buttonNumLocal).setTag(99999997);
+                buttonList.get(buttonNumLocal).setTag(NG_TAG);
             }
             buttonList.get(buttonNumLocal).setPosition(320, buttonPosition);
             buttonList.get(buttonNumLocal).setOnClickListener(this);
@@ -5377,7 +5377,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      */
     private void menuShopBuyOpen() {
         logD("MenuScene_menuShopOpen()");
-        menuMode = 5;
+        menuMode = MENU_MODE_QUEST_SHOP_BUY;
         shopMode = 1;
 
         menuBottomStart();
@@ -5473,8 +5473,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         buttonEtc1Open("button/stop.png", "button/stopP.png", 0, 678, 1000);
         // 矢印
-        arrowOpen(91, 678, false);
-        arrowOpen(92, 678, true);
+        arrowOpen(BUTTON_LEFT, 678, false);
+        arrowOpen(BUTTON_RIGHT, 678, true);
     }
 
     /**
@@ -5522,7 +5522,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         //購入ボタンを追加
         if (userMoney < itemInfo[1]) {
-            buttonNgOpen("button/shop/money.png", "button/shop/money.png", 0, 650, 99999997);
+            buttonNgOpen("button/shop/money.png", "button/shop/money.png", 0, 650, NG_TAG);
         } else {
             buttonNgOpen("button/shop/buy.png", "button/shop/buyP.png", 0, 650, 1001);
         }
@@ -5604,8 +5604,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			} else {
 				++cnt;
 				// The owned count is capped at 999,999.
-				if (999999 < cnt) {
-					cnt = 999999;
+				if (ITEM_LIMIT < cnt) {
+					cnt = ITEM_LIMIT;
 				}
 				sql = "UPDATE user_item_t SET num=" + cnt + " WHERE item_id="
 						+ targetId + ";";
@@ -5652,7 +5652,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					1001);
 		} else {
 			buttonNgOpen("button/shop/money.png", "button/shop/money.png", 0, 650,
-					99999997);
+					NG_TAG);
 		}
 
 		buttonOkOpen("button/stop.png", "button/stopP.png", 0, 750, 1000);
@@ -5662,7 +5662,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 	private void menuShopSaleOpen() {
 		logD("MenuScene_menuShopSaleOpen");
-		menuMode = 6;
+		menuMode = MENU_MODE_QUEST_SHOP_SALE;
 		targetId = 0;
 		listPageMax = 0;
 
@@ -5758,8 +5758,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		buttonNum = j;
 		buttonEtc1Open("button/stop.png", "button/stopP.png", 0, 678, 1000);
 
-		arrowOpen(91, 678, false);
-		arrowOpen(92, 678, true);
+		arrowOpen(BUTTON_LEFT, 678, false);
+		arrowOpen(BUTTON_RIGHT, 678, true);
 		menuBottomStart();
 	}
 
@@ -5827,8 +5827,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// show their Ng images.
 		if (cnt <= 0) {
 			buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 550,
-					99999997);
-			buttonEtc1Open("button/shop/saleAllNg.png", "button/shop/saleAllNg.png", 0, 650, 99999997);
+					NG_TAG);
+			buttonEtc1Open("button/shop/saleAllNg.png", "button/shop/saleAllNg.png", 0, 650, NG_TAG);
 		} else {
 			buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 550, 1001);
 			buttonEtc1Open("button/shop/saleAll.png", "button/shop/saleAllP.png", 0, 650, 1002);
@@ -5882,7 +5882,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			cs = db.rawQuery(sql, null);
 			if (cs.moveToNext()) {
 				// 現在の価値の半分の金額で売却できる。
-				price = Math.round(cs.getInt(1) / 100.0 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * SALE_RATE);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -5896,7 +5896,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 		// Money is capped at 999,999,999. Over the cap the old amount is restored and nothing is
 		// written, so the sale is refused.
-		if (999999999 < userMoney) {
+		if (MONEY_LIMIT < userMoney) {
 			// 所持金が上限を越えるなら売却不可
 			userMoney = tmpMoney;
 
@@ -5960,11 +5960,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					650, 1001);
 		} else {
 			buttonOkOpen("button/shop/saleAgainNg.png", "button/shop/saleAgainNg.png",
-					0, 650, 99999997);
+					0, 650, NG_TAG);
 		}
 
 		buttonNgOpen("button/stop.png", "button/stopP.png", 0, 750, 1000);
-		buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+		buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 		menuItemSaleOpenFlg = true;
 	}
 
@@ -5981,7 +5981,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			cs = db.rawQuery(tmpStr2, null);
 			if (cs.moveToNext()) {
 				// 現在の価値の半額で売却できる
-				price = Math.round(cs.getInt(1) / 100.0 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * SALE_RATE);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -6008,7 +6008,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int cnt = 0;
 		// Keeps the money from before the sale so the result text can show the old amount next to
 		// the new one.
-		long moves = userMoney;
+		long moneyBefore = userMoney;
 		boolean limit = false;
 
 		int itemNum = getItemNum(targetId);
@@ -6021,7 +6021,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		try {
 			cs = db.rawQuery(tmpStr2, null);
 			if (cs.moveToNext()) {
-				price = Math.round(cs.getInt(1) / 100.0 * 50);
+				price = Math.round(cs.getInt(1) / 100.0 * SALE_RATE);
 				name = cs.getString(0);
 			}
 		} finally {
@@ -6036,7 +6036,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// 999,999,999. Example: 999,999,900 in hand, price 50, 5 owned gives 2 sold, 3 kept, limit
 		// set.
 		for (int i = 0; i < itemNum; ++i) {
-			if (999999999 < userMoney + price) {
+			if (MONEY_LIMIT < userMoney + price) {
 				limit = true;
 				break;
 			} else {
@@ -6077,7 +6077,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		tmpStr.append(String.format("%,d", price)).append("銭で売却しました。");
 		tmpStr.append("\n").append("\n").append(name).append("：")
 				.append(itemNum).append("→").append(tmpNum);
-		tmpStr.append("\n所持金：").append(String.format("%,d", moves));
+		tmpStr.append("\n所持金：").append(String.format("%,d", moneyBefore));
 		tmpStr.append("→").append(String.format("%,d", userMoney));
 
 		if (limit) {
@@ -6085,7 +6085,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			tmpStr.append("※所持金上限を超える分は\n　売却できませんでした。");
 		}
 
-		confirmBoxOpen(tmpStr.toString(), 3001, 99999997, false);
+		confirmBoxOpen(tmpStr.toString(), 3001, NG_TAG, false);
 		confirmBoxOpenFlg = true;
 	}
 
@@ -6153,7 +6153,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				if (prize != 0) {
 					// 撤去
-					long prize50 = prize * 50 / 100;
+					long prize50 = prize * SALE_RATE / 100;
 					tmpStr.append("\n\n上記アイテムを\n");
 					tmpStr.append(String.format("%,d", prize50));
 					tmpStr.append("銭で売却します。\n\nよろしいですか？");
@@ -6242,14 +6242,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// 固定化アイテムは5個未満では使用できない
 				if ((id == 11 || id == 12) && num < 5) {
-					buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, 99999997);
+					buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, NG_TAG);
 				} else if (num <= 0) {
-					buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, 99999997);
+					buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 450, NG_TAG);
 				} else if (id < 10000) {
 					// 通常アイテム
 					buttonNgOpen("button/use.png", "button/useP.png", 0, 450, 10000000 + id);
 				} else {
-					buttonNgOpen("button/clear.png", "button/clear.png", 0, 450, 99999997);
+					buttonNgOpen("button/clear.png", "button/clear.png", 0, 450, NG_TAG);
 				}
 
 				if (protectFlg == 0) {
@@ -6262,7 +6262,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// 撤去ボタンを開く（保持アイテムは削除できない）
 				if (protectFlg == 1 || prize == 0) {
-					buttonEtc2Open("button/item/trashNg.png", "button/item/trashNg.png", 0, 650, 99999997);
+					buttonEtc2Open("button/item/trashNg.png", "button/item/trashNg.png", 0, 650, NG_TAG);
 				} else {
 					buttonEtc2Open("button/item/trash.png", "button/item/trashP.png", 0, 650, 40000000 + id);
 				}
@@ -6289,7 +6289,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	private void menuItemTradeOpen() {
 		logD("MenuScene_menuItemTradeOpen()");
 
-		menuMode = 7;
+		menuMode = MENU_MODE_QUEST_SHOP_TRADE;
 		menuBottomStart();
 
 		Cursor cursor = null;
@@ -6347,7 +6347,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int y = 130;
 		int cnt = 0;
 
-		int label = 0;
+		int itemId = 0;
 		String itemName = "";
 
 		// listPage counts from 1. Page 2 gives "LIMIT 8, 8", which is rows 9 to 16 in trade_id
@@ -6360,13 +6360,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 			while (cursor.moveToNext()) {
 				// 品名
-				label = cursor.getInt(0);
+				itemId = cursor.getInt(0);
 				itemName = cursor.getString(1);
 
 				// アイテムボタンリスト
 				buttonList.add(cnt, getBaseActivity().getResourceUtil().getButtonSprite("button/baseTrade.png", "button/baseTrade.png"));
 				buttonList.get(cnt).setPosition(x, y);
-				buttonList.get(cnt).setTag(10000000 + label);
+				buttonList.get(cnt).setTag(10000000 + itemId);
 				buttonList.get(cnt).setOnClickListener(this);
 				this.attachChild(buttonList.get(cnt));
 				this.registerTouchArea(buttonList.get(cnt));
@@ -6376,7 +6376,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				this.attachChild(buttonListText[cnt]);
 
 				// アイテム画像
-				iconList.add(cnt, getBaseActivity().getResourceUtil().getSprite("item/" + label + ".png"));
+				iconList.add(cnt, getBaseActivity().getResourceUtil().getSprite("item/" + itemId + ".png"));
 				iconList.get(cnt).setPosition(x + 14, y + 10);
 				this.attachChild(iconList.get(cnt));
 
@@ -6401,8 +6401,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		buttonEtc1Open("button/stop.png", "button/stopP.png", 0, 678, 1000);
 
 		// 矢印ボタン
-		arrowOpen(91, 678, false);
-		arrowOpen(92, 678, true);
+		arrowOpen(BUTTON_LEFT, 678, false);
+		arrowOpen(BUTTON_RIGHT, 678, true);
 	}
 
 	private void menuItemTradeClose() {
@@ -6448,7 +6448,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// アイテムトレードボタン
 		if (rtnNum[1] == 0) {
 			// トレードできない
-			buttonNgOpen("button/shop/need.png", "button/shop/need.png", 0, 650, 99999997);
+			buttonNgOpen("button/shop/need.png", "button/shop/need.png", 0, 650, NG_TAG);
 		} else {
 			// トレードできる
 			buttonNgOpen("button/shop/trade.png", "button/shop/tradeP.png", 0, 650, 1001);
@@ -6529,18 +6529,18 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		int tmpInt = 0;
 		int tmpNum = 0;
 
-		String item01 = "";
+		String needItemName = "";
 		boolean tradeNgFlg = false;
 		try {
 			cursor = db.rawQuery(sql, null);
 
 			while (cursor.moveToNext()) {
-				item01 = cursor.getString(3);
+				needItemName = cursor.getString(3);
 
 				tmpInt = cursor.getInt(0);
 
 				tmpStr.append("\n");
-				tmpStr.append(item01);
+				tmpStr.append(needItemName);
 				tmpStr.append("：");
 
 				if (cursor.getString(2) != null) {
@@ -6610,7 +6610,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		infoText1Flg = true;
 
 		if (tradeNgFlg) {
-			buttonNgOpen("button/shop/need.png", "button/shop/need.png", 0, 650, 99999997);
+			buttonNgOpen("button/shop/need.png", "button/shop/need.png", 0, 650, NG_TAG);
 		} else {
 			buttonNgOpen("button/shop/tradeAgain.png", "button/shop/tradeAgainP.png", 0, 650, 1001);
 		}
@@ -6752,24 +6752,24 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 	private void menuNewMemberSelectOpen() {
 		logD("MenuScene_menuNewMemberSelectOpen");
-		menuMode = 4;
+		menuMode = MENU_MODE_QUEST_UNIT;
 		menuBottomStart();
 		Cursor cursor = null;
 		Cursor cursor2 = null;
 		String sqlWhere = getScoutUnitSqlWhere(targetTicketId);
 		listPageScoutMax = 1;
 		String sql = "SELECT m.unit_id FROM unit_m m WHERE " + sqlWhere;
-		int unitSqlBase = 0;
+		int unitCount = 0;
 		try {
 			cursor = db.rawQuery(sql, null);
 			// 一覧と同じ条件の件数からページ数を求める
-			unitSqlBase = cursor.getCount();
+			unitCount = cursor.getCount();
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		listPageScoutMax = (int) Math.ceil(unitSqlBase / (float) (6 * 6));
+		listPageScoutMax = (int) Math.ceil(unitCount / (float) (6 * 6));
 		if (listPageScoutMax < this.listPageScout) {
 			this.listPageScout = listPageScoutMax;
 		}
@@ -6827,8 +6827,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 		// 960-236-46 puts the row at y=678.
 		buttonOkOpen("button/stop.png", "button/stopP.png", 0, 960 - 236 - 46, 21);
-		arrowOpen(91, 960 - 236 - 46, false);
-		arrowOpen(92, 960 - 236 - 46, true);
+		arrowOpen(BUTTON_LEFT, 960 - 236 - 46, false);
+		arrowOpen(BUTTON_RIGHT, 960 - 236 - 46, true);
 	}
 
 	/**
@@ -6863,22 +6863,22 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 			Calendar calendar = Calendar.getInstance();
 			int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
-			int unitSqlBase = 0;
+			int dischargeValue = 0;
 			int[] unitIdList = new int[100];
-			for (unitSqlBase = 0; unitSqlBase < 100; unitSqlBase++) {
-				unitIdList[unitSqlBase] = 0;
+			for (dischargeValue = 0; dischargeValue < 100; dischargeValue++) {
+				unitIdList[dischargeValue] = 0;
 			}
 
-			unitSqlBase = 0;
+			dischargeValue = 0;
 			Cursor cursor = null;
 			if (targetId == 0) {
 				if (targetTicketId == 11) {
 					try {
 						cursor = db.rawQuery("SELECT d.value FROM user_discharge_t d WHERE d.no=1;", null);
 						if (cursor.moveToFirst()) {
-							unitSqlBase = cursor.getInt(0);
+							dischargeValue = cursor.getInt(0);
 						} else {
-							unitSqlBase = 10000;
+							dischargeValue = 10000;
 						}
 					} finally {
 						if (cursor != null) {
@@ -6929,7 +6929,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 					// The stored value picks a slot by modulo. For example, a value of 257 with 40
 					// collected ids selects unitIdList[17]. With none collected, no unit is chosen.
-					targetId = (unitCount == 0) ? 0 : unitIdList[unitSqlBase % unitCount];
+					targetId = (unitCount == 0) ? 0 : unitIdList[dischargeValue % unitCount];
 				} else if (targetTicketId == 12) {
 					// Rounds userEtc6 down to a multiple of ten (1237 becomes 1230). If unit_m has
 					// no such row, userEtc6 is used unchanged.
@@ -6982,16 +6982,16 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 							infoText += "\n\n▽Lv.100ステータス";
 							// With integer arithmetic, *100/100 leaves the value unchanged, so HP
 							// is (hp+10)*2+110. For example, hp 50 gives 230.
-							int unitSqlBase2 = (int) Math.floor((cursor.getInt(4) + 10) * 2 * 100 / 100 + 100 + 10);
-							infoText += "\nＨＰ：" + (unitSqlBase2);
+							int statValue = (int) Math.floor((cursor.getInt(4) + 10) * 2 * 100 / 100 + 100 + 10);
+							infoText += "\nＨＰ：" + (statValue);
 							// Attack, defence and speed are (value+10)*2+5. For example, atk 30
 							// gives 85.
-							unitSqlBase2 = Math.round((cursor.getInt(5) + 10) * 2 * 100 / 100 + 5);
-							infoText += "\n攻撃：" + (unitSqlBase2);
-							unitSqlBase2 = Math.round((cursor.getInt(6) + 10) * 2 * 100 / 100 + 5);
-							infoText += "\n防御：" + (unitSqlBase2);
-							unitSqlBase2 = Math.round((cursor.getInt(7) + 10) * 2 * 100 / 100 + 5);
-							infoText += "\n速度：" + (unitSqlBase2);
+							statValue = Math.round((cursor.getInt(5) + 10) * 2 * 100 / 100 + 5);
+							infoText += "\n攻撃：" + (statValue);
+							statValue = Math.round((cursor.getInt(6) + 10) * 2 * 100 / 100 + 5);
+							infoText += "\n防御：" + (statValue);
+							statValue = Math.round((cursor.getInt(7) + 10) * 2 * 100 / 100 + 5);
+							infoText += "\n速度：" + (statValue);
 							infoText += "\n\nカードを１枚消費して\n上記コダマと契約します。\nよろしいですか？";
 						} else {
 							infoText = "■" + cursor.getString(0) + "のコダマと契約しました！";
@@ -6999,7 +6999,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 							// is owned. Tickets 11 and 12 cost five cards, floored at zero; other
 							// tickets cost one.
 							if (1 <= cardNum) {
-								newUnitGet(targetId, 10);
+								newUnitGet(targetId, INITIAL_UNIT_LV);
 								if (targetTicketId == 11 || targetTicketId == 12) {
 									cardNum -= 5;
 									if (cardNum < 0) {
@@ -7067,7 +7067,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 750, 20000000);
 						// The close routine always detaches buttonNg, so an invisible one at 0,0
 						// is opened here.
-						buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+						buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 					}
 				});
 				registerUpdateHandler(scoutHandler2);
@@ -7079,11 +7079,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			}
 			if (resultFlg) {
 				// In the result layout both arrows carry the same tag as the invisible NG button.
-				arrowOpen(99999997, 750, false);
-				arrowOpen(99999997, 750, true);
+				arrowOpen(NG_TAG, 750, false);
+				arrowOpen(NG_TAG, 750, true);
 			} else {
-				arrowOpen(91, 750, false);
-				arrowOpen(92, 750, true);
+				arrowOpen(BUTTON_LEFT, 750, false);
+				arrowOpen(BUTTON_RIGHT, 750, true);
 			}
 			menuNewMemberSelectConfirmFlg = true;
 		} catch (Throwable thrown) {
@@ -7141,7 +7141,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 						// If targetId is not in the list, neither branch fires and targetId stays
 						// as it was.
 						if (unitId == targetId) {
-							if (action == 91) {
+							if (action == BUTTON_LEFT) {
 								if (lastUnitId > 0) {
 									targetId = lastUnitId;
 									break;
@@ -7255,11 +7255,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				buttonNgOpen("button/switchMid.png", "button/switchMidP.png", 90, 802, 10000000 * 2 + targetId);
 				buttonOkOpen("button/okM.png", "button/okMP.png", 280, 802, 10000000 + targetId);
 			} else {
-				buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+				buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 				buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 170, 802, 10000000 + targetId);
 			}
-			arrowOpen(91, 802, false);
-			arrowOpen(92, 802, true);
+			arrowOpen(BUTTON_LEFT, 802, false);
+			arrowOpen(BUTTON_RIGHT, 802, true);
 			menuNewMemberSkillConfirmFlg = true;
 		} catch (Throwable thrown) {
 			throw rethrow$(thrown);
@@ -7281,7 +7281,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 
 	private void menuUnitSelectOpen(boolean flg) {
-		menuMode = 12;
+		menuMode = MENU_MODE_UNIT_SELECT;
 		// The count must use the same WHERE filters as the page query below, or the page total
 		// will not match the rows shown.
 		String sql = "SELECT count(u.user_unit_id)" +
@@ -7431,20 +7431,20 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		}
 
 		//ボタン
-		buttonEtc1Open("button/sort/sort" + sortUnitList + ".png", "button/sort/sort" + sortUnitList + "P.png", 430, 68, 90);
+		buttonEtc1Open("button/sort/sort" + sortUnitList + ".png", "button/sort/sort" + sortUnitList + "P.png", 430, 68, BUTTON_SORT);
 		// With any other refine value no second button is opened.
 		if (unitRefineList == 1) {
 			buttonEtc2Open("button/sort/refineAll.png", "button/sort/refineAllP.png", 300, 68, 1011);
 		} else if (unitRefineList == 2) {
 			buttonEtc2Open("button/sort/refineFavorite.png", "button/sort/refineFavoriteP.png", 300, 68, 1011);
 		}
-		buttonEtc3Open("attr/" + attrRefineUnit + ".png", "attr/" + attrRefineUnit + ".png", 240, 68, 94);
+		buttonEtc3Open("attr/" + attrRefineUnit + ".png", "attr/" + attrRefineUnit + ".png", 240, 68, BUTTON_ATTR_REFINE);
 		buttonEtc4Open("button/unit/statusList.png", "button/unit/statusListP.png", 65, 678, 1003);
 		buttonEtc5Open("button/unit/bpList.png", "button/unit/bpListP.png", 275, 678, 1004);
 
 		//移動キー
-		arrowOpen(91, 544, false);
-		arrowOpen(92, 544, true);
+		arrowOpen(BUTTON_LEFT, 544, false);
+		arrowOpen(BUTTON_RIGHT, 544, true);
 		menuBottomStart();
 	}
 
@@ -7633,8 +7633,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		infoText1Flg = true;
 
 		//移動キー
-		arrowOpen(91, 800, false);
-		arrowOpen(92, 800, true);
+		arrowOpen(BUTTON_LEFT, 800, false);
+		arrowOpen(BUTTON_RIGHT, 800, true);
 		//戻るボタン
 		buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 800, 1000);
 
@@ -7664,12 +7664,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	 * Moves the unit list page shown by the status and BP lists: 91 back, 92 forward, wrapping.
 	 */
 	private void unitListPageMove(int tag) {
-		if (menuMode == 32) {
-			listPageReplace += (tag == 91) ? -1 : 1;
+		if (menuMode == MENU_MODE_PARTY_CHANGE) {
+			listPageReplace += (tag == BUTTON_LEFT) ? -1 : 1;
 			if (listPageReplace < 1) listPageReplace = listPageReplaceMax;
 			if (listPageReplaceMax < listPageReplace) listPageReplace = 1;
 		} else {
-			listPageUnit += (tag == 91) ? -1 : 1;
+			listPageUnit += (tag == BUTTON_LEFT) ? -1 : 1;
 			if (listPageUnit < 1) listPageUnit = listPageUnitMax;
 			if (listPageUnitMax < listPageUnit) listPageUnit = 1;
 		}
@@ -7695,7 +7695,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// Mode 32 lists the page kept in listPageReplace instead of the unit list page, with the
 		// party change's attribute filter.
 		int attrRefine = attrRefineUnit;
-		if (menuMode == 32) {
+		if (menuMode == MENU_MODE_PARTY_CHANGE) {
 			pageUnit = listPageReplace;
 			attrRefine = attrRefineParty;
 		}
@@ -7769,8 +7769,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		infoText6Flg = true;
 
 		//移動キー
-		arrowOpen(91, 800, false);
-		arrowOpen(92, 800, true);
+		arrowOpen(BUTTON_LEFT, 800, false);
+		arrowOpen(BUTTON_RIGHT, 800, true);
 		//戻るボタン
 		buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 800, 1000);
 
@@ -7816,9 +7816,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             StringBuilder sSpd = new StringBuilder();
             // Mode 32 pages through its own counter, listPageReplace, so this list and the unit
             // list keep separate page positions.
-            if(menuMode==32)loadPageTmp=listPageReplace;	//リプレイス表記
+            if(menuMode==MENU_MODE_PARTY_CHANGE)loadPageTmp=listPageReplace;	//リプレイス表記
             // The attribute filter of the list the page belongs to.
-            int attrRefine = (menuMode == 32) ? attrRefineParty : attrRefineUnit;
+            int attrRefine = (menuMode == MENU_MODE_PARTY_CHANGE) ? attrRefineParty : attrRefineUnit;
             // Only the name column gets the header text. Every other column starts with a bare
             // "\n", so all seven columns start their first data row on the same line.
             sName.append("■名前/ＢＰ/合計/ＨＰ/攻撃/防御/速度"+"\n");
@@ -7891,8 +7891,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             this.attachChild(infoText7);
             infoText1Flg=true;infoText2Flg=true;infoText3Flg=true;infoText4Flg=true;infoText5Flg=true;infoText6Flg=true;infoText7Flg=true;
             //ページカーソル
-            this.arrowOpen(91, 800, false);
-            this.arrowOpen(92, 800, true);
+            this.arrowOpen(BUTTON_LEFT, 800, false);
+            this.arrowOpen(BUTTON_RIGHT, 800, true);
             //選択ボタン作成
             this.buttonOkOpen("button/informationOk.png", "button/informationOkP.png", 0, 800, 1000);
             menuBpListOpenFlg=true;
@@ -7918,7 +7918,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         // Logs the native heap in KB, as the allocated byte count divided by 1024.
         logD("MenuScene_menuUnitDetailOpen:nativeHeap_"+Debug.getNativeHeapAllocatedSize()/1024+"KB");
         // Mode and back page are set before the query, so they change even when no row is found.
-        menuMode=11;menuUnitBackPage=1;
+        menuMode=MENU_MODE_UNIT_DETAIL;menuUnitBackPage=1;
         int unitId=0;int favorite=0;int spellId=0;
         // Every column read below uses a fixed index into this select list (0 to 19), so
         // reordering or inserting columns shifts all of them.
@@ -8016,11 +8016,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         this.buttonEtc3Open("button/unit/bp.png", "button/unit/bpP.png", 64, 582, 1003);
         //お気に入りでなく、ユニットが2体以上のときだけ外せる
         if(1>(favorite) && unitNum>1){this.buttonEtc4Open("button/unit/remove.png", "button/unit/removeP.png", 284, 582, 1004);}
-        else{this.buttonEtc4Open("button/unit/removeNg.png", "button/unit/removeNg.png", 284, 582, 99999997);}
+        else{this.buttonEtc4Open("button/unit/removeNg.png", "button/unit/removeNg.png", 284, 582, NG_TAG);}
         this.buttonEtc5Open("button/unit/close.png", "button/unit/closeP.png", 170, 670, 1099);
         //ページカーソル
-        this.arrowOpen(91, 670, false);
-        this.arrowOpen(92, 670, true);
+        this.arrowOpen(BUTTON_LEFT, 670, false);
+        this.arrowOpen(BUTTON_RIGHT, 670, true);
         this.menuBottomClose();
         this.menuBottomButton();
     }
@@ -8067,7 +8067,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			tStat[i] = 0;
 		}
 
-		menuMode = 17;
+		menuMode = MENU_MODE_UNIT_BP;
 		final String selectSql = "SELECT u.unit_id, u.name, u.lv, u.max_lv, u.exp, u.hp, u.sp, u.atk, u.def, u.spd, u.bp, u.hp_bp, u.atk_bp, u.def_bp, u.spd_bp, u.max_bp, u.skill, m.name, m.attr1, m.attr2, u.etc_1 FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.user_unit_id=" + targetUserUnitId;
 		Cursor cursor = null;
 		try {
@@ -8199,10 +8199,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			tmpStr.append("：");
 			tmpStr.append(tStat[i]);
 			tmpStr.append("/");
-			tmpStr.append(64);
+			tmpStr.append(MAX_BP);
 			tmpStr.append("\n");
 
-			if (tStat[i] < 64) {
+			if (tStat[i] < MAX_BP) {
 				// The next point costs (current+1)²; at 5 points this reads "あと36BP". Nothing is
 				// shown once the stat reaches the cap of 64.
 				tmpStr.append("　あと" + ((tStat[i] + 1) * (tStat[i] + 1)) + "BP");
@@ -8246,7 +8246,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				}
 				// 99999997 marks a disabled button. Enabled minus tags are 1010 + i: 1010–1013 for
 				// single steps and 1014–1017 for ten-steps.
-				buttonList.get(i).setTag(99999997);
+				buttonList.get(i).setTag(NG_TAG);
 			} else {
 				if (i < 4) {
 					buttonList.add(
@@ -8284,7 +8284,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		for (i = 8; i < 16; i++) {
 			// This is the same test menuUnitBpExe applies before its first step, so an enabled
 			// button can raise the stat at least once.
-			if (tBpMax > tBpSum && 64 > tStat[i % 4]
+			if (tBpMax > tBpSum && MAX_BP > tStat[i % 4]
 					&& tBp >= (tStat[i % 4] + 1) * (tStat[i % 4] + 1)) {
 				// BPに余裕があればボタンを有効化
 				if (i < 12) {
@@ -8326,7 +8326,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 											"button/arrow/arrowRwP.png",
 											"button/arrow/arrowRwP.png"));
 				}
-				buttonList.get(i).setTag(99999997);
+				buttonList.get(i).setTag(NG_TAG);
 			}
 			buttonList.get(i).setPosition(buttonX, buttonY);
 			buttonList.get(i).setOnClickListener(this);
@@ -8424,9 +8424,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if (isPlus) {
 			// プラス
 			for (i = 0; i < tCount; i++) {
-				if (64 <= tStat[tStatType]) {
+				if (MAX_BP <= tStat[tStatType]) {
 					// ステータス上限に達したら終了
-					tStat[tStatType] = 64;
+					tStat[tStatType] = MAX_BP;
 					break;
 				}
 				// Raising n to n+1 costs (n+1)² BP, so 3→4 costs 16. A ten-step stops early at 64,
@@ -8457,8 +8457,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					// Lowering n to n−1 refunds n², exactly what was paid for that point (4→3
 					// returns 16). The balance is capped at 9999999.
 					tBp += (tStat[tStatType]) * (tStat[tStatType]);
-					if (9999999 < tBp) {
-						tBp = 9999999;
+					if (BP_LIMIT < tBp) {
+						tBp = BP_LIMIT;
 					}
 					tStat[tStatType]--;
 				} else {
@@ -8690,9 +8690,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		logD("MenuScene_menuUnitScroll:" + tCount + "/" + i);
 
 		// With 5 units, previous from position 0 goes to 4, and next from 4 goes to 0.
-		i = (direction == 91) ? (i - 1) : (i + 1);
+		i = (direction == BUTTON_LEFT) ? (i - 1) : (i + 1);
 		// 端まで来たら反対側へ回り込む
-		i = (direction == 91) ? ((0 > i) ? (tCount - 1) : i)
+		i = (direction == BUTTON_LEFT) ? ((0 > i) ? (tCount - 1) : i)
 				: ((tCount <= i) ? 0 : i);
 		selectSql = "SELECT u.user_unit_id FROM user_unit_t u"
 				+ " LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id" + " WHERE u.etc_1<>"
@@ -8800,7 +8800,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         int y = 130;
 
-        menuMode = 13;
+        menuMode = MENU_MODE_UNIT_EQUIP;
         targetEquipId = 0;
 
         // The last decimal digit of targetId is the equipment slot and the rest is the party
@@ -8899,7 +8899,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     // Entries with nothing left get the NG image and a shared tag, so they cannot
                     // pass as a real item id.
                     buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/baseNg.png", "button/baseNg.png"));
-                    buttonList.get(i).setTag(99999997);
+                    buttonList.get(i).setTag(NG_TAG);
                 } else {
                     buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite("button/base.png", "button/baseP.png"));
                     // The tag is 10000000 plus item_id, so item 42 becomes 10000042.
@@ -8942,8 +8942,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         //最終準備
 
         //一覧スクロールボタン
-        arrowOpen(91, 688, false);
-        arrowOpen(92, 688, true);
+        arrowOpen(BUTTON_LEFT, 688, false);
+        arrowOpen(BUTTON_RIGHT, 688, true);
 
         //異なる機能のボタン 戻る
         buttonEtc1Open("button/back.png", "button/backP.png", 100, 695, 1000);
@@ -9133,7 +9133,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         String sql;
 
-        menuMode = 15;
+        menuMode = MENU_MODE_UNIT_ITEM;
         menuBottomStart();
         listPageSubMax = 0;
         Cursor cursor = null;
@@ -9248,8 +9248,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         }
 
         //一覧スクロールボタン
-        arrowOpen(91, 678, false);
-        arrowOpen(92, 678, true);
+        arrowOpen(BUTTON_LEFT, 678, false);
+        arrowOpen(BUTTON_RIGHT, 678, true);
         //閉じるボタン
         buttonEtc1Open("button/close.png", "button/closeP.png", 0, 678, 1000);
     }
@@ -9447,7 +9447,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				//クエリの結果判定
 				if(cur.moveToFirst()){
 					//強化可否判断
-					if( (int)(cur.getInt(0)%2) == 1){
+					if( cur.getInt(0)%2 == 1){
 						skillId = cur.getInt(0);
 					}else{
 						skillId = 0;
@@ -9516,7 +9516,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		}else{					//進化可能アイテムでない場合
 			// A blank button is always created because the close method detaches buttonEtc1
 			// unconditionally.
-			buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+			buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 		}
 		
 		infoText1 = new Text(50, 50, fontWhite, tmpStr.toString(), new TextOptions(HorizontalAlign.LEFT), this.getBaseActivity().getVertexBufferObjectManager());	//インフォテキスト
@@ -9525,7 +9525,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// Blocked when a check failed or fewer items are owned than needed. The use tag is
 		// 10000000 plus the item id, e.g. 10003 gives 10010003.
 		if(useFlg != true || itemInfo[0] < lvNumFlg){		//ボタン変更(使用できないボタン)
-			buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 650, 99999997);
+			buttonNgOpen("button/useNg.png", "button/useNg.png", 0, 650, NG_TAG);
 		}else{
 			buttonNgOpen("button/use.png", "button/useP.png", 0, 650, 10000000+itemId);
 		}
@@ -9596,7 +9596,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 		int skill;
 
-		int finint;
+		int restNum;
 
 
 		// Nothing happens when the item row is missing or its count is 0. Item ID ranges exclude
@@ -9642,9 +9642,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// The count is clamped at 0, so holding fewer than useNum items still applies the
 				// level raise.
-				finint = itemNum - useNum;
-				if(finint<0){
-					finint = 0;
+				restNum = itemNum - useNum;
+				if(restNum<0){
+					restNum = 0;
 				}
 				// An itemValue of 0 means the unit row was missing, so no item is consumed.
 				if(itemValue!=0){
@@ -9653,7 +9653,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					try{
 
 						query = "UPDATE user_item_t "
-								+ "SET num=" + finint + " "
+								+ "SET num=" + restNum + " "
 								+ "WHERE item_id=" + itemId;
 						logD(query);
 						db.execSQL(query);
@@ -9741,9 +9741,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 				}
 
-				finint = itemNum - 1;
-				if(finint<0){
-					finint = 0;
+				restNum = itemNum - 1;
+				if(restNum<0){
+					restNum = 0;
 				}
 
 				// collectFlg stays 0 when no row exists, and the insert below then records the new
@@ -9768,7 +9768,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				db.beginTransaction();
 				try{
 
-					query = "UPDATE user_item_t " + "SET num=" + finint + " "
+					query = "UPDATE user_item_t " + "SET num=" + restNum + " "
 							+ "WHERE item_id=" + itemId;
 					logD(query);
 					db.execSQL(query);
@@ -9824,14 +9824,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 				}
 
-				finint = itemNum - 1;
-				if(finint<0){
-					finint = 0;
+				restNum = itemNum - 1;
+				if(restNum<0){
+					restNum = 0;
 				}
 				// Added BP is capped at 9999999. For example, 9999990 + 50 gives 9999999.
 				int tmpBp = bp + itemValue;
-				if(9999999<tmpBp){
-					tmpBp = 9999999;
+				if(BP_LIMIT<tmpBp){
+					tmpBp = BP_LIMIT;
 				}
 
 				// COMMIT
@@ -9839,7 +9839,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				try{
 
 					query = "UPDATE user_item_t "
-							+ "SET num=" + finint + " "
+							+ "SET num=" + restNum + " "
 							+ "WHERE item_id=" + itemId;
 					logD(query);
 					db.execSQL(query);
@@ -9888,9 +9888,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 				}
 
-				finint = itemNum - 1;
-				if(finint<0){
-					finint = 0;
+				restNum = itemNum - 1;
+				if(restNum<0){
+					restNum = 0;
 				}
 
 				// A skill of 0 means the unit row was missing, since a read value is always raised
@@ -9901,7 +9901,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					try{
 
 						query = "UPDATE user_item_t "
-								+ "SET num=" + finint + " "
+								+ "SET num=" + restNum + " "
 								+ "WHERE item_id=" + itemId;
 						logD(query);
 						db.execSQL(query);
@@ -10098,7 +10098,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	private void menuSkillListOpen(boolean moveAnimation){
 		try {
 		logD("MenuScene_menuSkillListOpen");
-		menuMode = 14;
+		menuMode = MENU_MODE_UNIT_SKILL;
 		menuUnitBackPage = 2;
 		Cursor cursor = null;
 		String query = "";
@@ -10195,7 +10195,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		buttonOkOpen("button/skill/pageBack.png", "button/skill/pageBackP.png", 195, 695, 1000);
 		// This is a transparent placeholder with the inert tag 99999997. The refresh detaches
 		// buttonEtc1 unconditionally, so it must exist first.
-		buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+		buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 
 		if(targetSkillId !=0 ){ menuSkillDetailReflesh(targetSkillId);}
 
@@ -10243,14 +10243,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// first.
 		tmpStr.setLength(0);
 		menuSkillDetailDisplay(targetSkillId);
-		String skillInfoText = tmpStr.toString();
-		infoText1 = new Text(20f,490f, fontWhite, skillInfoText,new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
+		infoText1 = new Text(20f,490f, fontWhite, tmpStr.toString(),new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
 		attachChild(infoText1);
 			infoText1Flg = true;
 		if(0<j){
 			buttonEtc1Open("button/unit/skillGrowP.png", "button/unit/skillGrowP.png", 452, 480, 1002);
 		}else{
-			buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, 99999997);
+			buttonEtc1Open("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 		}
 	}
 	private void menuSkillDetailDisplay(int skillId){
@@ -10422,7 +10421,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					if(1 <= num_1){
 						buttonOkOpen("button/informationYes.png", "button/informationYesP.png", 0, 650, 1001);
 					}else{
-						buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, 99999997);
+						buttonOkOpen("button/informationYesNg.png", "button/informationYesNg.png", 0, 650, NG_TAG);
 					}
 					// 「いいえ」ボタン
 					buttonNgOpen("button/informationNg.png", "button/informationNgP.png", 0, 750, 1000);
@@ -10497,7 +10496,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 	private void menuItemOpen(){
 		logD("MenuScene_menuItemOpen");
-		menuMode = 21;
+		menuMode = MENU_MODE_ITEM;
 		headlineBoxOpen("アイテム",true);
 		// リスト生成
 		int i=0;
@@ -10535,17 +10534,17 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	
 	private void menuItemListOpen() {
 		logD("MenuScene_menuItemListOpen");
-		menuMode = 22;
+		menuMode = MENU_MODE_ITEM_LIST;
 		menuBottomStart();
 		//一覧
 		logD("listHead:"+listHead);
-		String itemChkTrue = "";
-			itemChkTrue = "m.type=" +listHead;		//アイテム
+		String itemTypeWhere = "";
+			itemTypeWhere = "m.type=" +listHead;		//アイテム
 			if(listPage <= 0) listPage = 1;
 			
 			//リストのページ数を取得
 			listPageMax = 0;
-			String sqlPageCount = "SELECT count(u.item_id) FROM user_item_t u LEFT OUTER JOIN item_m m ON u.item_id=m.item_id WHERE u.item_id<>0 AND 0 < u.num AND "+itemChkTrue;
+			String sqlPageCount = "SELECT count(u.item_id) FROM user_item_t u LEFT OUTER JOIN item_m m ON u.item_id=m.item_id WHERE u.item_id<>0 AND 0 < u.num AND "+itemTypeWhere;
 			logD(sqlPageCount);
 			Cursor cursorPageCount = null;
 			try {
@@ -10572,7 +10571,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				//DBからアイテムリストを取得
 				String sql = "SELECT u.item_id, u.num, m.name, m.text, u.protect_flg FROM user_item_t u " +
 						"LEFT OUTER JOIN item_m m ON u.item_id=m.item_id " +
-						"WHERE u.item_id<>0 AND 0 < u.num AND "+itemChkTrue+
+						"WHERE u.item_id<>0 AND 0 < u.num AND "+itemTypeWhere+
 						" ORDER BY m.sort ASC, m.value ASC, m.kana ASC, u.item_id ASC "+
 						"LIMIT "+((listPage-1)*8)+", 8";
 				logD(sql);
@@ -10628,8 +10627,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				buttonNum = i;
 				
 				//左右ボタン、閉じるボタン
-				arrowOpen(91,678,false);
-				arrowOpen(92,678,true);
+				arrowOpen(BUTTON_LEFT,678,false);
+				arrowOpen(BUTTON_RIGHT,678,true);
 				buttonEtc1Open("button/close.png","button/closeP.png",0,678,21);
 			
 			// The tutorial moves from step 16 to 17 only here, the first time the list opens at
@@ -10675,7 +10674,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if(id == 1) {
 			buttonEtc3Open("button/allAp.png","button/allApP.png",0,350,20000000);
 		} else {
-			buttonEtc3Open("button/clear.png","button/clear.png",0,0,99999997);
+			buttonEtc3Open("button/clear.png","button/clear.png",0,0,NG_TAG);
 		}
 		
 		menuItemDetailOpenFlg = true;
@@ -10754,7 +10753,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			// With none left, "again" gets the inert tag and close gets the bare 10000000 instead
 			// of an id-bearing tag.
 			if(itemNum <= 0) {
-				buttonOkOpen("button/item/trashAgainNg.png","button/item/trashAgainNg.png",0,650,99999997);
+				buttonOkOpen("button/item/trashAgainNg.png","button/item/trashAgainNg.png",0,650,NG_TAG);
 				buttonNgOpen("button/close.png","button/closeP.png",0,750,10000000);
 			} else {
 				buttonOkOpen("button/item/trashAgain.png","button/item/trashAgainP.png",0,650,10000000+targetId);
@@ -10958,13 +10957,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			if(itemNum > 0) {
 				buttonOkOpen("button/useAgain.png","button/useAgainP.png",0,650,10000000+targetId);
 			} else {
-				buttonOkOpen("button/useAgainNg.png","button/useAgainNg.png",0,650,99999997);
+				buttonOkOpen("button/useAgainNg.png","button/useAgainNg.png",0,650,NG_TAG);
 			}
 			
 			buttonNgOpen("button/stop.png","button/stopP.png",0,750,10000000);
 			// Clear placeholders fill the Etc1 and Etc3 slots that the detail-close path detaches.
-			buttonEtc1Open("button/clear.png","button/clear.png",0,0,99999997);
-			buttonEtc3Open("button/clear.png","button/clear.png",0,0,99999997);
+			buttonEtc1Open("button/clear.png","button/clear.png",0,0,NG_TAG);
+			buttonEtc3Open("button/clear.png","button/clear.png",0,0,NG_TAG);
 			
 			menuBottomStop();
 			menuItemDetailOpenFlg = true;
@@ -11012,7 +11011,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
     private void menuPartyListOpen(boolean top, int partyMode, int iconMode) {
 
-        menuMode = 33;
+        menuMode = MENU_MODE_PARTY_LIST;
 
         // パーティーモード３：対象パーティーの編成を指定パーティーへコピー
         if (partyMode == 3) {
@@ -11176,7 +11175,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
     private void menuPartyOpen(boolean top) {
 
-        menuMode = 31;
+        menuMode = MENU_MODE_PARTY;
 
         // パーティー名取得
         String partyStr="";
@@ -11239,7 +11238,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 if (userQuestStatus <= 1) {
                     tmp = 10000000+i+1;
                 } else {
-                    tmp = 99999997;
+                    tmp = NG_TAG;
                 }
 
                 buttonList.add(i, getBaseActivity().getResourceUtil().getButtonSprite(tmpUnitIcon, tmpUnitIcon));
@@ -11324,7 +11323,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                             // equipment 3 gives 20000023.
                             equipButtonList.get(equipCount).setTag(20000000+(i+1)*10+(j+1));
                         } else {
-                            equipButtonList.get(equipCount).setTag(99999997);
+                            equipButtonList.get(equipCount).setTag(NG_TAG);
                         }
                         equipButtonList.get(equipCount).setOnClickListener(this);
                         attachChild(equipButtonList.get(equipCount));
@@ -11335,7 +11334,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     equipButtonList.add(equipCount, getBaseActivity().getResourceUtil().getButtonSprite("common/status.png", "common/status.png"));
                     equipButtonList.get(equipCount).setPosition(jx+110-8, ky+10);
                     if (unitId == 0) {
-                        equipButtonList.get(equipCount).setTag(99999997);
+                        equipButtonList.get(equipCount).setTag(NG_TAG);
                     } else {
                         // The status button tag carries user_unit_id (column 0) rather than the
                         // slot number.
@@ -11374,7 +11373,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // ボタン
         buttonEtc1Open("button/party/name.png", "button/party/name.png", 310, 60, 1002);
-        buttonEtc2Open("button/sort/change.png", "button/sort/changeP.png", 380, 68, 93);
+        buttonEtc2Open("button/sort/change.png", "button/sort/changeP.png", 380, 68, BUTTON_CHANGE);
 
         // When editing is locked, the same four buttons are shown with "Ng" images and the
         // disabled tag. This keeps buttonEtc3 to buttonEtc6 always attached, so the close method
@@ -11382,13 +11381,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         if (userQuestStatus <= 1) {
             buttonEtc3Open("button/party/list.png", "button/party/listP.png", 100, 674, 1001);
             buttonEtc4Open("button/party/remove.png", "button/party/removeP.png", 280, 674, 1000);
-            buttonEtc5Open("button/arrow/arrowL.png", "button/arrow/arrowLP.png", 8, 678, 91);
-            buttonEtc6Open("button/arrow/arrowR.png", "button/arrow/arrowRP.png", 468, 678, 92);
+            buttonEtc5Open("button/arrow/arrowL.png", "button/arrow/arrowLP.png", 8, 678, BUTTON_LEFT);
+            buttonEtc6Open("button/arrow/arrowR.png", "button/arrow/arrowRP.png", 468, 678, BUTTON_RIGHT);
         } else {
-            buttonEtc3Open("button/party/listNg.png", "button/party/listNg.png", 100, 674, 99999997);
-            buttonEtc4Open("button/party/removeNg.png", "button/party/removeNg.png", 280, 674, 99999997);
-            buttonEtc5Open("button/arrow/arrowLNg.png", "button/arrow/arrowLNg.png", 8, 678, 99999997);
-            buttonEtc6Open("button/arrow/arrowRNg.png", "button/arrow/arrowRNg.png", 468, 678, 99999997);
+            buttonEtc3Open("button/party/listNg.png", "button/party/listNg.png", 100, 674, NG_TAG);
+            buttonEtc4Open("button/party/removeNg.png", "button/party/removeNg.png", 280, 674, NG_TAG);
+            buttonEtc5Open("button/arrow/arrowLNg.png", "button/arrow/arrowLNg.png", 8, 678, NG_TAG);
+            buttonEtc6Open("button/arrow/arrowRNg.png", "button/arrow/arrowRNg.png", 468, 678, NG_TAG);
         }
         menuBottomStart();
 
@@ -11486,7 +11485,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         logD("MenuScene_menuPartyChangeOpen");
 
-        menuMode = 32;
+        menuMode = MENU_MODE_PARTY_CHANGE;
         listPageReplaceMax = 1;
 
         String sql = "SELECT count(u.user_unit_id) FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.etc_1<>999";
@@ -11501,7 +11500,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             if (cr.moveToFirst()) {
                 // Pages are the unit count divided by 30, rounded up, so 61 units give 3 pages.
                 // The count takes the same favourite and attribute filters as the list below.
-                listPageReplaceMax = (int)Math.ceil((float) cr.getInt(0) / (float) 30);
+                listPageReplaceMax = (int)Math.ceil((float) cr.getInt(0) / 30);
             }
         } finally {
             if (cr != null) {
@@ -11579,7 +11578,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 // A nonzero etc_2 state dims the button and gives it tag 99999997. Every other
                 // unit gets 10000000 plus its user_unit_id, whether or not it is in the party.
                 if (m != 0) {
-                    buttonList.get(j).setTag(99999997);
+                    buttonList.get(j).setTag(NG_TAG);
                     buttonList.get(j).setAlpha(0.2f);
                 } else if (d == partyUnitArr[0] || d == partyUnitArr[1] || d == partyUnitArr[2] || d == partyUnitArr[3] || d == partyUnitArr[4] || d == partyUnitArr[5] || d == partyUnitArr[6] || d == partyUnitArr[7]) {
                     buttonList.get(j).setTag(10000000 + d);
@@ -11660,7 +11659,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         menuBottomStart();
 
         //一覧種類ボタン
-        buttonEtc1Open("button/sort/sort" + sortUnitList + ".png", "button/sort/sort" + sortUnitList + "P.png", 430, 68, 90);
+        buttonEtc1Open("button/sort/sort" + sortUnitList + ".png", "button/sort/sort" + sortUnitList + "P.png", 430, 68, BUTTON_SORT);
         //戻るボタン
         buttonNgOpen("button/back.png", "button/backP.png", 100, 551, 31);
         //全解除ボタン
@@ -11674,11 +11673,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             buttonEtc2Open("button/sort/refineFavorite.png", "button/sort/refineFavoriteP.png", 300, 68, 1000);
         }
         //属性絞込みボタン
-        buttonEtc4Open("attr/" + attrRefineParty + ".png","attr/" + attrRefineParty + ".png", 240, 68, 94);
+        buttonEtc4Open("attr/" + attrRefineParty + ".png","attr/" + attrRefineParty + ".png", 240, 68, BUTTON_ATTR_REFINE);
 
         //ステータスページ送りボタン
-        arrowOpen(91, 544,false);
-        arrowOpen(92, 544,true);
+        arrowOpen(BUTTON_LEFT, 544,false);
+        arrowOpen(BUTTON_RIGHT, 544,true);
 
     }
 
@@ -11782,7 +11781,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
     }
 
     private void menuOptionOpen() { //オプション関連のボタン生成
-        menuMode = 41;
+        menuMode = MENU_MODE_OPTION;
         headlineBoxOpen("オプション", true);
 
         int y = 130; //y座標
@@ -11801,7 +11800,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             } else if (i == 4) {
                 buttonList.get(i).setTag(106);//タッチイベント5
             } else {
-                buttonList.get(i).setTag(99999997);
+                buttonList.get(i).setTag(NG_TAG);
             }
             buttonList.get(i).setPosition(-500,y);//座標設定
             buttonList.get(i).setOnClickListener(this);
@@ -11972,9 +11971,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
     }
 
 
-    private void menuCollectOpen(boolean check, boolean counter){
+    private void menuCollectOpen(boolean slide, boolean claimBonus){
 
-        menuMode = 45;
+        menuMode = MENU_MODE_OPTION_COLLECT;
 
         StringBuilder str = new StringBuilder();
 
@@ -12036,7 +12035,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         }
 
         // ヘッダー行
-        headlineBoxOpen("入手済みコダマ一覧（"+listPageCollect+"／"+listPageCollectMax+"）",check);
+        headlineBoxOpen("入手済みコダマ一覧（"+listPageCollect+"／"+listPageCollectMax+"）",slide);
 
         // ボタン取得
         str.setLength(0);
@@ -12076,7 +12075,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     buttonList.get(buttonNum).setAlpha(1);
                 }else{
                     // 未所持（ダミー）
-                    buttonList.get(buttonNum).setTag(99999997);
+                    buttonList.get(buttonNum).setTag(NG_TAG);
                     buttonList.get(buttonNum).setAlpha(0.4f);
                 }
                 buttonList.get(buttonNum).setOnClickListener(this);
@@ -12125,8 +12124,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 
         // 矢印
-        arrowOpen(91,544,false);
-        arrowOpen(92,544,true);
+        arrowOpen(BUTTON_LEFT,544,false);
+        arrowOpen(BUTTON_RIGHT,544,true);
 
         // ユニット詳細
         statusBox = getBaseActivity().getResourceUtil().getSprite("bg/collectDetail.png");
@@ -12143,11 +12142,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         // 説明文
         tmpStr.setLength(0);
         // Id 0 means no unit is picked: the panel shows the completion rate, or the collect bonus
-        // when counter is set.
+        // when claimBonus is set.
         if(targetUnitId == 0){
             // 収集達成ボーナス
-            if(counter){
-                int diff;
+            if(claimBonus){
+                int rewardNum;
                 int reward = 0;
                 // At most one step of 5 is granted per call: a stored 10 with 23 collected becomes
                 // 15 now and 20 only on the next call.
@@ -12157,21 +12156,21 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                     // (reward 0, count 0).
                     if(userCollectBonus < 100) {
                         reward = 1002;
-                        diff = 1;
+                        rewardNum = 1;
                     }else{
                         reward = 0;
-                        diff = 0;
+                        rewardNum = 0;
                     }
                     tmpStr.append(userCollectBonus);
                     tmpStr.append("体到達ボーナス！\n");
                     tmpStr.append(getItemName(reward));
                     tmpStr.append("を");
-                    tmpStr.append(diff);
+                    tmpStr.append(rewardNum);
                     tmpStr.append("個獲得！\n（");
                     // The returned value is taken as the new total, so the old total shown is
-                    // after minus diff.
-                    int after = itemSend(reward, diff);
-                    tmpStr.append(after - diff);
+                    // after minus rewardNum.
+                    int after = itemSend(reward, rewardNum);
+                    tmpStr.append(after - rewardNum);
                     tmpStr.append("→");
                     tmpStr.append(after);
                     tmpStr.append("）");
@@ -12318,8 +12317,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             int before = userAp;
             // Ap grows by 500 only while below 5000. Example: 4800 becomes 5300, while 5000 stays
             // 5000.
-            if(userAp < 5000){
-                userAp = userAp + 500;
+            if(userAp < MAX_AP){
+                userAp = userAp + DAILY_AP;
             }
             tmpStr.append("・霊力が");
             tmpStr.append(userAp - before);
@@ -12438,14 +12437,14 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         }
 
-        confirmBoxOpen(tmpStr.toString(), 99999996, 0, false);
+        confirmBoxOpen(tmpStr.toString(), DAILY_BONUS_OK_TAG, 0, false);
 
     }
 	/**
 	 * メニュー：ヘルプを開く
 	 */
 	private void menuHelpOpen() {
-		this.menuMode = 42;
+		this.menuMode = MENU_MODE_OPTION_HELP;
 		menuBottomStart();
 		headlineBoxOpen("ヘルプ/更新履歴",true);
 
@@ -12786,8 +12785,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// ＢＧＭ一覧
 		else if(listHead == 4) {
 			// This must equal the number of pages below (4).
-			int tmpPageMax = 4;
-			listPageMax = tmpPageMax; //最大ページ設定
+			listPageMax = 4; //最大ページ設定
 			textStr = "■ＢＧＭ一覧（" + listPage
 					+ "／" + listPageMax + "）" + "\n\n";
 			// tmpStr is a shared buffer. Clearing it keeps text from an earlier call out of this
@@ -12905,9 +12903,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		infoText1Flg = true;
 
 		// 矢印（左ロールキー）作成
-		arrowOpen(91, 780,false); //左
+		arrowOpen(BUTTON_LEFT, 780,false); //左
 		// 矢印（右ロールキー）作成
-		arrowOpen(92, 780, true); //右
+		arrowOpen(BUTTON_RIGHT, 780, true); //右
 
 		// ボタン設置
 		buttonOkOpen("button/close.png", "button/closeP.png", 0, 780, 1000);
@@ -12941,7 +12939,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      * データ画面を開く
      */
     private void menuDataOpen() {
-        menuMode = 44;
+        menuMode = MENU_MODE_OPTION_DATA;
         menuBottomStart();
         headlineBoxOpen("データ管理", true);
 
@@ -12969,13 +12967,13 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 if (userQuestStatus == 1) {
                     buttonList.get(i).setTag(101);
                 } else {
-                    buttonList.get(i).setTag(99999997);
+                    buttonList.get(i).setTag(NG_TAG);
                 }
             } else if (i == 1) {
                 if (userQuestStatus == 1) {
                     buttonList.get(i).setTag(102);
                 } else {
-                    buttonList.get(i).setTag(99999997);
+                    buttonList.get(i).setTag(NG_TAG);
                 }
             } else if (i == 2) {
                 buttonList.get(i).setTag(41);
@@ -13032,7 +13030,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      * 設定画面を開く
      */
     private void menuConfigOpen() {
-        menuMode = 43;
+        menuMode = MENU_MODE_OPTION_CONFIG;
         menuBottomStart();
         headlineBoxOpen("ゲーム設定", true);
 
@@ -13055,7 +13053,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 
             if (i == 0) {
                 if (i == 0 && userQuestStatus != 1) {
-                    buttonList.get(i).setTag(99999997);
+                    buttonList.get(i).setTag(NG_TAG);
                 } else {
                     buttonList.get(i).setTag(101);
                 }
@@ -13176,7 +13174,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
      * アイコンリスト表示
      */
     private void menuIconListOpen() {
-        menuMode = 46;
+        menuMode = MENU_MODE_OPTION_ICON;
         listPageMax = 0;
 
         int px = 30;
@@ -13201,7 +13199,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             }
         }
         // 1ページ36件
-        listPageMax = (int) Math.ceil((float) num / (float) 36);
+        listPageMax = (int) Math.ceil((float) num / 36);
         // listPage is only ever lowered here, never raised, so a page left over from a longer list
         // is pulled back to the last page.
         if (listPageMax < listPage) {
@@ -13280,8 +13278,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
         buttonNum = num;
 
         buttonEtc1Open("button/close.png", "button/closeP.png", 170, 650, 10000000);
-        arrowOpen(91, 650, false);
-        arrowOpen(92, 650, true);
+        arrowOpen(BUTTON_LEFT, 650, false);
+        arrowOpen(BUTTON_RIGHT, 650, true);
     }
 
     /**
@@ -13612,19 +13610,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if(slide){
 			// Sliding boxes start one full screen width (540) to the left and move in over 0.4 s.
 			// The text keeps its 16 px offset from the box in both cases.
-			headlineBox.setPosition(-540,72);
-			headlineBoxText = new Text(-524,78,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
+			headlineBox.setPosition(-540,HEADLINE_Y);
+			headlineBoxText = new Text(-524,HEADLINE_TEXT_Y,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
 		}else{
-			headlineBox.setPosition(0,72);
-			headlineBoxText = new Text(16,78,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
+			headlineBox.setPosition(0,HEADLINE_Y);
+			headlineBoxText = new Text(16,HEADLINE_TEXT_Y,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
 		}
 		this.attachChild(headlineBox);
 		this.attachChild(headlineBoxText);
 		headlineBoxFlg = true;
 		
 		if(slide){
-			headlineBox.registerEntityModifier(new MoveModifier(0.4f,-540,0,72,72));
-			headlineBoxText.registerEntityModifier(new MoveModifier(0.4f,-524,16,78,78));
+			headlineBox.registerEntityModifier(new MoveModifier(0.4f,-540,0,HEADLINE_Y,HEADLINE_Y));
+			headlineBoxText.registerEntityModifier(new MoveModifier(0.4f,-524,16,HEADLINE_TEXT_Y,HEADLINE_TEXT_Y));
 		}
 	}
 	// -----------------------------------------
@@ -13633,19 +13631,19 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	private void titleBoxOpen(String text,boolean slide){
 		titleBox = this.getBaseActivity().getResourceUtil().getSprite("common/TitleBox.png");
 		if(slide){
-			titleBox.setPosition(-540,130);
-			titleBoxText = new Text(-502,136,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
+			titleBox.setPosition(-540,TITLE_Y);
+			titleBoxText = new Text(-502,TITLE_TEXT_Y,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
 		}else{
-			titleBox.setPosition(0,130);
-			titleBoxText = new Text(38,136,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
+			titleBox.setPosition(0,TITLE_Y);
+			titleBoxText = new Text(38,TITLE_TEXT_Y,fontBlack,text,new TextOptions(HorizontalAlign.LEFT),this.getBaseActivity().getVertexBufferObjectManager());
 		}
 		this.attachChild(titleBox);
 		this.attachChild(titleBoxText);
 		titleBoxFlg = true;
 		
 		if(slide){
-			titleBox.registerEntityModifier(new MoveModifier(0.4f,-540,0,130,130));
-			titleBoxText.registerEntityModifier(new MoveModifier(0.4f,-502,38,136,136));
+			titleBox.registerEntityModifier(new MoveModifier(0.4f,-540,0,TITLE_Y,TITLE_Y));
+			titleBoxText.registerEntityModifier(new MoveModifier(0.4f,-502,38,TITLE_TEXT_Y,TITLE_TEXT_Y));
 		}
 	}
 	// -----------------------------------------
@@ -13655,7 +13653,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if(right){
 			// Tag 99999997 uses button/clear.png for both states instead of the arrow images; the
 			// position and listener are the same.
-			if(tag == 99999997)	this.buttonArrowR = this.getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png","button/clear.png");
+			if(tag == NG_TAG)	this.buttonArrowR = this.getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png","button/clear.png");
 			else				this.buttonArrowR = this.getBaseActivity().getResourceUtil().getButtonSprite("button/arrow/arrowR.png","button/arrow/arrowRP.png");
 			this.buttonArrowR.setPosition(468, y);
 			this.buttonArrowR.setTag(tag);
@@ -13664,7 +13662,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			this.registerTouchArea(buttonArrowR);
 			buttonArrowRFlg = true;
 		}else{
-			if(tag == 99999997)	this.buttonArrowL = this.getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png","button/clear.png");
+			if(tag == NG_TAG)	this.buttonArrowL = this.getBaseActivity().getResourceUtil().getButtonSprite("button/clear.png","button/clear.png");
 			else				this.buttonArrowL = this.getBaseActivity().getResourceUtil().getButtonSprite("button/arrow/arrowL.png","button/arrow/arrowLP.png");
 			this.buttonArrowL.setPosition(8, y);
 			this.buttonArrowL.setTag(tag);
@@ -13689,7 +13687,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		if(userUnitId != 0){
 			String sql = "SELECT u.lv, m.hp, m.atk, m.def, m.spd, u.hp_bp, u.atk_bp, u.def_bp, u.spd_bp FROM user_unit_t u LEFT OUTER JOIN unit_m m ON u.unit_id=m.unit_id WHERE u.user_unit_id="+userUnitId;
 			logD(sql);
-			boolean gd = true;
+			boolean dataFound = true;
 			Cursor sDataCursor = null;
 			try{
 				sDataCursor = db.rawQuery(sql, null);
@@ -13713,7 +13711,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					// result is identical.
 					dataList[4] = (int)Math.floor(lv * ((sDataCursor.getInt(4) + 10) * 2) / 100 + 5) + sDataCursor.getInt(8);	//SPD
 				}else{
-					gd = false;
+					dataFound = false;
 					popAlert("データ取得エラー","statusCalculate_1\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
 				}
 			} finally {
@@ -13724,7 +13722,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 			
 			// The UPDATE is skipped when the row was not found, so a missing unit is never
 			// overwritten with zeros.
-			if(gd == true){
+			if(dataFound == true){
 				this.tmpStr.setLength(0);
 				this.tmpStr.append("UPDATE user_unit_t SET");
 				this.tmpStr.append("  hp=");
@@ -13749,7 +13747,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	//-----------------------------------------
 	//スキル/スペル更新チェック
 	//-----------------------------------------
-	private void skillUpdateCheck(int userUnitId, int unitType){
+	private void skillUpdateCheck(int userUnitId, int unitId){
 		//スキルの処理
 		String sql = "SELECT u.skill FROM user_unit_t u" +
 				" WHERE u.user_unit_id="+userUnitId;
@@ -13763,9 +13761,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				// evolved, so the rewrite keeps the same parity state.
 				if((skill == 0) || (skill % 2 != 0)){
 					// The second argument is used as unit_id in the unit_learn_m lookup.
-					skillUpdate(userUnitId, unitType, false);
+					skillUpdate(userUnitId, unitId, false);
 				}else{
-					skillUpdate(userUnitId, unitType, true);
+					skillUpdate(userUnitId, unitId, true);
 				}
 			}else{
 				popAlert("データ取得エラー", "skillUpdateCheck/skill\nデータ読み込みに失敗しました。\n大変申し訳ありませんが、\nアプリを再起動してください。");
@@ -13789,9 +13787,9 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				for(int j=0; j<5; j++){
 					int spell = sDataCursor.getInt(j);
 					if((spell == 0) || (spell % 2 != 0)){
-						spellUpdate(userUnitId, unitType, false, j+1);
+						spellUpdate(userUnitId, unitId, false, j+1);
 					}else{
-						spellUpdate(userUnitId, unitType, true, j+1);
+						spellUpdate(userUnitId, unitId, true, j+1);
 					}
 				}
 			}else{
@@ -13977,11 +13975,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	// --------------------------------------------
 	private void attrChange(int attr){
 		// Only the unit list (12) and party change (32) react; other modes just store nothing.
-		if(menuMode == 12){
+		if(menuMode == MENU_MODE_UNIT_SELECT){
 			attrRefineUnit = attr;
 			menuUnitSelectClose();
 			menuUnitSelectOpen(true);
-		}else if(menuMode == 32){
+		}else if(menuMode == MENU_MODE_PARTY_CHANGE){
 			attrRefineParty = attr;
 			menuPartyChangeClose();
 			menuPartyChangeOpen();
@@ -14001,10 +13999,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 		//データ保存
 		editor.putInt("sortUnitList", sortUnitList);
 		editor.commit();
-		if(menuMode == 12){
+		if(menuMode == MENU_MODE_UNIT_SELECT){
 			menuUnitSelectClose();
 			menuUnitSelectOpen(false);
-		}else if(menuMode == 32){
+		}else if(menuMode == MENU_MODE_PARTY_CHANGE){
 			menuPartyChangeClose();
 			menuPartyChangeOpen();
 		}
@@ -14190,10 +14188,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 	
 	//データベースにアイテム情報を入力する
-	private int itemSend(int safeId, int num){
+	private int itemSend(int itemId, int num){
 		//ユーザ保有アイテムを確認して、あれば更新、無ければ追加
 		Cursor sDataCursor = null;
-		String sql = "SELECT u.num FROM user_item_t u WHERE u.item_id=" + safeId;
+		String sql = "SELECT u.num FROM user_item_t u WHERE u.item_id=" + itemId;
 		try {
 			//検索処理
 			sDataCursor = db.rawQuery(sql, null);
@@ -14209,12 +14207,12 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				}
 				
 				//アイテムデータベースを更新
-				sql = "UPDATE user_item_t SET num=" + num + " WHERE item_id=" + safeId + ";";
+				sql = "UPDATE user_item_t SET num=" + num + " WHERE item_id=" + itemId + ";";
 				db.execSQL(sql);
 				
 			} else {
 				//無いものについて新規でUserアイテムテーブルに追加
-				sql = "INSERT INTO user_item_t VALUES (" + safeId + ", " + num + ", 0);";
+				sql = "INSERT INTO user_item_t VALUES (" + itemId + ", " + num + ", 0);";
 				db.execSQL(sql);
 			}
 			
@@ -14228,10 +14226,10 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 	
 	//アイテム更新用のSQL文を作成して返す
-	private String itemSendSql(int safeId, int num){
+	private String itemSendSql(int itemId, int num){
 		//ユーザ保有アイテムを確認して、あれば更新文、無ければ追加文を作成
 		Cursor sDataCursor = null;
-		String sql = "SELECT u.num FROM user_item_t u WHERE u.item_id=" + safeId;
+		String sql = "SELECT u.num FROM user_item_t u WHERE u.item_id=" + itemId;
 		String changeSql = "";
 		try {
 			//検索処理
@@ -14243,11 +14241,11 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 				num = sDataCursor.getInt(0) + num;
 				
 				//アイテムデータベースの更新文を作成
-				sql = "UPDATE user_item_t SET num=" + num + " WHERE item_id=" + safeId + ";";
+				sql = "UPDATE user_item_t SET num=" + num + " WHERE item_id=" + itemId + ";";
 				changeSql = sql;
 			} else {
 				//無いものについて新規でUserアイテムテーブルに追加
-				sql = "INSERT INTO user_item_t VALUES (" + safeId + ", " + num + ", 0);";
+				sql = "INSERT INTO user_item_t VALUES (" + itemId + ", " + num + ", 0);";
 				changeSql = sql;
 			}
 			
@@ -14921,8 +14919,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 								    		+ "\n\nお手数ですが、"
 								    		+ "\n少し時間を空けてから"
 								    		+ "\n再度操作をお願いします。"
-								    		, 99999996, 0, false);
-								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+								    		, DAILY_BONUS_OK_TAG, 0, false);
+								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 						            break;
 						        default:
 								    confirmBoxOpen(""
@@ -14931,8 +14929,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 								    		+ "\n\nお手数ですが、"
 								    		+ "\n通信が良好な状態で"
 								    		+ "\n再度操作をお願いします。"
-								    		, 99999996, 0, false);
-								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+								    		, DAILY_BONUS_OK_TAG, 0, false);
+								    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 						            break;
 						        }
 						        return null;
@@ -14945,8 +14943,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					    		+ "\n\nお手数ですが、"
 					    		+ "\n少し時間を空けてから"
 					    		+ "\n再度操作をお願いします。"
-					    		, 99999996, 0, false);
-					    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, 99999997);
+					    		, DAILY_BONUS_OK_TAG, 0, false);
+					    buttonNgOpen("button/clear.png", "button/clear.png", 0, 0, NG_TAG);
 						e.printStackTrace();
 					} finally {
 						// Runs after both success and IOException, so the connections of this
