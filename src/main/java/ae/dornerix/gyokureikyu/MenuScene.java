@@ -9813,10 +9813,6 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
 					// 全行を処理
 					while (cursor.moveToNext()) {
 						bp = cursor.getInt(0);
-						for(int i=1;i<=4;i++){
-							int loopNum = cursor.getInt(i);
-							for(int j=0;j<loopNum;j++){}
-						}
 					}
 				}finally{
 					if (cursor != null) {
@@ -12055,8 +12051,8 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
             int top = 136;
             while(cursor.moveToNext()){
                 // キャラ番号
-                int UnitId = cursor.getInt(0);
-                String spriteUnit = "kodama_s/"+UnitId+".png";
+                int unitId = cursor.getInt(0);
+                String spriteUnit = "kodama_s/"+unitId+".png";
                 // Units with no row in unit_collect_t come back NULL from the outer join, so the
                 // null check makes them count as not collected.
                 boolean collect = cursor.getString(3) != null && cursor.getInt(3) == 1;
@@ -12071,7 +12067,7 @@ public class MenuScene extends KeyListenScene implements IOnSceneTouchListener, 
                 buttonList.get(buttonNum).setPosition(left, top);
                 if(collect){
                     // 所持中
-                    buttonList.get(buttonNum).setTag(10000000+UnitId);
+                    buttonList.get(buttonNum).setTag(10000000+unitId);
                     buttonList.get(buttonNum).setAlpha(1);
                 }else{
                     // 未所持（ダミー）
